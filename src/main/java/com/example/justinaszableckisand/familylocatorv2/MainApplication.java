@@ -41,7 +41,7 @@ public class MainApplication extends Application {
      * Static so that one socket is shared by the whole process.
      */
     private static Socket mSocket;
-    private final String SERVER_URL = "https://locator-server.example:6001";
+    private final String SERVER_URL = System.getProperty("socket.url", "https://locator-server.example:6001");
 
     public static synchronized MainApplication get() {
         return mInstance;

@@ -41,9 +41,9 @@ public class NetworkingManager {
     private static LoginApiInterface sLoginApiInterface;
     private static MainApiInterface sMainApiInterface;
 
-    private static final String BASE_URL = "https://tracker-api.example";
+    private static final String BASE_URL = System.getProperty("api.base.url", "https://tracker-api.example");
     private static final String ENDPOINT = "/api/v1/";
-    private static final String ENDPOINT_LINK = "https://tracker-api.example/";
+    private static final String ENDPOINT_LINK = BASE_URL + "/";
     private static final String ENDPOINT_USER = "user/";
     private static final String ENDPOINT_CIRCLE = "circle/";
 
