@@ -114,7 +114,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                 .setNumber(++numMessages)
                 .setColorized(true);
 
-        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.OREO){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             setupChannels(notificationChannelId, notificationsChanel, defaultSoundUri);
         }
 

@@ -11,7 +11,7 @@ public class ProtocolFormatter {
         return formatRequest(ctx, position, null);
     }
     public static String formatRequest(Context ctx, UserPosition position, String alarm) {
-        String url = "http://203.0.113.10/api/v1/user".replace("https://", "").replace("http://", "");
+        String url = System.getProperty("tracking.url", "http://203.0.113.10/api/v1/user").replace("https://", "").replace("http://", "");
 
         Uri.Builder builder = new Uri.Builder()
                 .scheme("http")
