@@ -440,7 +440,7 @@ public class MainApplication extends Application {
         Uri defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.step_winner);
 
         NotificationChannel adminChannel =
-                new NotificationChannel(getString(R.string.notification_channel_join_circle), adminChannelName, NotificationManager.IMPORTANCE_HIGH);
+                new NotificationChannel(getString(R.string.notification_channel_steps_winner), adminChannelName, NotificationManager.IMPORTANCE_HIGH);
 
         adminChannel.setImportance(NotificationManager.IMPORTANCE_HIGH);
         adminChannel.setDescription(adminChannelDescription);
@@ -476,7 +476,7 @@ public class MainApplication extends Application {
         Uri defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.pop_2);
 
         NotificationChannel adminChannel =
-                new NotificationChannel(getString(R.string.notification_channel_join_circle), adminChannelName, NotificationManager.IMPORTANCE_HIGH);
+                new NotificationChannel(getString(R.string.notification_channel_premium), adminChannelName, NotificationManager.IMPORTANCE_HIGH);
 
         adminChannel.setImportance(NotificationManager.IMPORTANCE_HIGH);
         adminChannel.setDescription(adminChannelDescription);

@@ -186,7 +186,7 @@ public class LoginCheckEmailActivity extends BaseActivity implements LoginContra
         TextView tvAppBarTitle = findViewById(R.id.tvAppBarTitle);
         TextView tvAppBarSaveButton = findViewById(R.id.tvSaveButton);
         tvAppBarSaveButton.setVisibility(View.INVISIBLE);
-        // Default title. "log_in" maps to "Sign up" and "sign_up" maps to "Log in". Other values
+        // Default title. "log_in" maps to "Log in" and "sign_up" maps to "Sign up". Other values
         // keep this default.
         titleText = getString(R.string.title_sign_in);
         mActionBar = getSupportActionBar();
@@ -195,12 +195,12 @@ public class LoginCheckEmailActivity extends BaseActivity implements LoginContra
         switch (extrasValue) {
             case "log_in":
 
-                titleText = "Sign up";
+                titleText = "Log in";
 
                 break;
             case "sign_up":
 
-                titleText = "Log in";
+                titleText = "Sign up";
                 break;
         }
 
