@@ -30,14 +30,14 @@ final class ChatHandlers {
         server.route("POST", "/api/v1/chats/{chatId}/read", true, this::read);
     }
 
-    /** The caller's rooms in the circle, latest activity first. */
+    /** The caller's rooms in the circle, oldest activity first (the app sorts by last message and reverses). */
     private Server.Reply rooms(Server.Req r) {
         Store.Circle c = store.memberCircle(r.integer("circleId"), r.user);
         if (c == null) return fail(200, "Not a member of this circle");
         List<Store.Room> list = new ArrayList<>();
         for (Store.Room room : store.rooms.values())
             if (room.circleId == c.id && room.members.contains(r.user.id)) list.add(room);
-        list.sort((a, b) -> Integer.compare(lastId(b), lastId(a)));
+        list.sort((a, b) -> Integer.compare(lastId(a), lastId(b)));
         JsonArray a = new JsonArray();
         for (Store.Room room : list) a.add(Views.room(store, room, r.user, r.base));
         return okData(a);

@@ -160,13 +160,17 @@ final class CircleHandlers {
         return fail(200, "Purchase could not be verified");
     }
 
-    /** Goal, today's steps per member, and yesterday's winner (most steps at or over the goal). */
+    /**
+     * Goal, today's steps per member, and yesterday's winner (most steps at or over yesterday's goal). After a won
+     * day the goal reads 0 until a new one is set today: the app then lets only the winner set it.
+     */
     private Server.Reply stepsGoal(Server.Req r) {
         Store.Circle c = store.memberCircle(r.integer("circleId"), r.user);
         if (c == null) return fail(200, "Not a member of this circle");
         if (c.stepsGoal == null) return fail(200, "No steps goal set");
         String today = Store.day(Store.now());
         String yesterday = LocalDate.now(ZoneOffset.UTC).minusDays(1).toString();
+        Long yesterdayGoal = today.equals(c.stepsGoalDay) ? c.stepsGoalBefore : c.stepsGoal;
         JsonObject steps = new JsonObject();
         Store.User winner = null;
         long best = 0;
@@ -174,13 +178,13 @@ final class CircleHandlers {
             Store.User u = store.users.get(uid);
             steps.addProperty(String.valueOf(uid), (int) Math.min(Integer.MAX_VALUE, store.stepsOn(u, today)));
             long y = store.stepsOn(u, yesterday);
-            if (y >= c.stepsGoal && y > best) {
+            if (yesterdayGoal != null && y >= yesterdayGoal && y > best) {
                 best = y;
                 winner = u;
             }
         }
         JsonObject data = new JsonObject();
-        data.addProperty("steps_goal", c.stepsGoal);
+        data.addProperty("steps_goal", winner != null && !today.equals(c.stepsGoalDay) ? 0 : c.stepsGoal);
         data.add("users_steps", steps);
         data.add("last_winner", winner == null ? JsonNull.INSTANCE : Views.user(store, winner, c, r.user, r.base));
         data.addProperty("last_winner_steps", (int) Math.min(Integer.MAX_VALUE, best));
@@ -192,7 +196,10 @@ final class CircleHandlers {
         if (c == null) return fail(200, "Not a member of this circle");
         long goal = r.lng("steps_goal", 0);
         if (goal <= 0) return fail(200, "The goal must be above 0");
+        String today = Store.day(Store.now());
+        if (!today.equals(c.stepsGoalDay)) c.stepsGoalBefore = c.stepsGoal;
         c.stepsGoal = goal;
+        c.stepsGoalDay = today;
         for (int uid : c.members.keySet())
             if (uid != r.user.id) store.notify(uid, "StepsCompetitionGoalSet", "Steps goal",
                     Store.displayName(r.user) + " set the daily steps goal to " + goal, r.user, c.id);

@@ -48,7 +48,7 @@ final class LocationHandlers {
     }
 
     /**
-     * editUser: the periodic upload. Profile fields present are applied; the position is stored, alerts run,
+     * editUser: the periodic upload (also TrackingController's query-string upload, battery as battery_level). Profile fields present are applied; the position is stored, alerts run,
      * and every member of each circle the user shares the location with gets a UserLocationUpdated push
      * (the user too: the app refreshes its own row from it).
      */
@@ -71,7 +71,7 @@ final class LocationHandlers {
             u.updatedAt = Store.now();
             return ok();
         }
-        store.upload(u, r.dbl("lat", 0), r.dbl("lng", 0), r.integer("bat", -1), r.dbl("acc", 0),
+        store.upload(u, r.dbl("lat", 0), r.dbl("lng", 0), r.integer("bat", r.integer("battery_level", -1)), r.dbl("acc", 0),
                 r.integer("speed", 0), r.lng("steps", 0), r.lng("time", 0));
         Set<Integer> to = new LinkedHashSet<>();
         to.add(u.id);

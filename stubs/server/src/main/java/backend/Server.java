@@ -192,6 +192,14 @@ public class Server {
         return "http://" + host + ":" + socketPort;
     }
 
+    /** The FCM token the server holds for a user (null for no such user); tests read it, no API returns it. */
+    public String fcmTokenOf(int userId) {
+        synchronized (store) {
+            Store.User u = store.users.get(userId);
+            return u == null ? null : u.fcmToken;
+        }
+    }
+
     public int httpPort() {
         return http.getAddress().getPort();
     }

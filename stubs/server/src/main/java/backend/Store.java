@@ -49,8 +49,9 @@ public class Store {
 
     static class Circle {
         int id, creatorUid;
-        String name, invitationCode;
-        Long stepsGoal;
+        String name, invitationCode, stepsGoalDay;
+        /** The goal now, the day it was set, and the goal in force before that day. */
+        Long stepsGoal, stepsGoalBefore;
         final Map<Integer, Member> members = new LinkedHashMap<>();
     }
 
@@ -77,6 +78,7 @@ public class Store {
 
     static class Room {
         int id, circleId;
+        boolean circleRoom;
         final List<Integer> members = new ArrayList<>();
         final List<Message> messages = new ArrayList<>();
         final Map<Integer, Integer> lastRead = new HashMap<>();
@@ -233,6 +235,13 @@ public class Store {
         c.members.put(creator.id, new Member());
         circles.put(c.id, c);
         creator.currentCircleId = c.id;
+        // The circle's own chat room: every member is in it; while it holds the creator alone the app shows "invite".
+        Room room = new Room();
+        room.id = newId();
+        room.circleId = c.id;
+        room.circleRoom = true;
+        room.members.add(creator.id);
+        rooms.put(room.id, room);
         return c;
     }
 
@@ -249,6 +258,7 @@ public class Store {
         if (c.members.containsKey(u.id)) return;
         c.members.put(u.id, new Member());
         u.currentCircleId = c.id;
+        for (Room r : rooms.values()) if (r.circleId == c.id && r.circleRoom) r.members.add(u.id);
         for (int uid : c.members.keySet())
             if (uid != u.id) notify(uid, "JoinCircle", "New circle member",
                     displayName(u) + " joined " + c.name, u, c.id);

@@ -13,7 +13,7 @@ final class Views {
     private Views() {
     }
 
-    /** A User; in circle c the member's location_sharing applies and a non-sharing member's position is hidden from others. */
+    /** A User; in circle c the member's location_sharing applies and a non-sharing member's position is hidden from others; none sent yet gives null. */
     static JsonObject user(Store s, Store.User u, Store.Circle c, Store.User viewer, String base) {
         int sharing = 1;
         if (c != null && c.members.containsKey(u.id)) sharing = c.members.get(u.id).locationSharing;
@@ -28,8 +28,8 @@ final class Views {
         o.addProperty("current_circle_id", u.currentCircleId);
         o.addProperty("location_sharing", sharing);
         o.addProperty("location_permission", u.locationPermission);
-        o.addProperty("lat", hide ? "" : u.lat);
-        o.addProperty("lng", hide ? "" : u.lng);
+        o.addProperty("lat", hide ? "" : u.lat.isEmpty() ? null : u.lat);
+        o.addProperty("lng", hide ? "" : u.lng.isEmpty() ? null : u.lng);
         o.addProperty("bat", u.bat);
         JsonObject p = new JsonObject();
         p.addProperty("bat", u.bat);

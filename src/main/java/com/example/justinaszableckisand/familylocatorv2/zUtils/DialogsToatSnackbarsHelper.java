@@ -490,6 +490,7 @@ public class DialogsToatSnackbarsHelper {
             // Passes the unparsed speed text together with "kmh" or "mph".
             speedDialogListeners.onPositiveClick(lDialog, inputTextSpeed, speedType);
         });
+        cvBtnSet.setClickable(false);
         tvNotNow.setOnClickListener(v -> {
             speedDialogListeners.onNegativeClick(lDialog);
         });
