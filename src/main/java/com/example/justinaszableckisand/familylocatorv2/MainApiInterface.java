@@ -224,6 +224,7 @@ public interface MainApiInterface {
     @PUT("places/{placeId}")
     Call<PlaceResponse> updatePlace(@Header("X-Api-Key") String apiKey, @Path("placeId") int placeId,
                                     @Field("name") String name, @Field("circle_id") int circleId,
+                                    @Field("address") String address,
                                     @Field("radius") double radius, @Field("lat") double lat,
                                     @Field("lng") double lng);
 

@@ -59,6 +59,8 @@ public class UserPlaceAdapter extends RecyclerView.Adapter<UserPlaceAdapter.View
         NameInitialsCircleImageView.ImageInfo imageUserBuilder = new NameInitialsCircleImageView.ImageInfo.Builder(UserHelper.getShortedName(nameOrEmail))
                 .setImageUrl(mUserInOutList.get(position).getUser().getPicture()).setInvalidateImageCache(false).build();
         viewHolder.nicMemberImage.setImageInfo(imageUserBuilder);
+        viewHolder.mSwitchArrives.setOnCheckedChangeListener(null);
+        viewHolder.mSwitchLeaves.setOnCheckedChangeListener(null);
 
         // A null InOut or a null flag leaves the switch as it was.
         if(mUserInOutList.get(position).getInOut() != null){

@@ -60,7 +60,7 @@ class AddPlacePresenter(private val mView: AddPlaceContract.View,
     override fun editPlace(apiKey: String, placeId: Int, name: String, circleId: Int,
                            address: String, radius: Double, latLng: LatLng) {
         val updatePlaceCall = NetworkingManager.getMainApi(mContext, 2).updatePlace(
-                apiKey, placeId, name, circleId,  radius, latLng.latitude, latLng.longitude
+                apiKey, placeId, name, circleId, address, radius, latLng.latitude, latLng.longitude
         )
         updatePlaceCall.enqueue(object : Callback<PlaceResponse>{
             override fun onFailure(call: Call<PlaceResponse>, t: Throwable) {
