@@ -62,11 +62,11 @@ final class CircleHandlers {
         return okData(data);
     }
 
-    /** Only the circle's admin (creator) renames it. */
+    /** Only the circle's admin (creator) renames it; anyone else gets 403. */
     private Server.Reply rename(Server.Req r) {
         Store.Circle c = store.memberCircle(r.integer("circleId"), r.user);
         if (c == null) return fail(200, "Circle not found");
-        if (c.creatorUid != r.user.id) return fail(200, "Only the circle admin can rename it");
+        if (c.creatorUid != r.user.id) return fail(403, "Only the circle admin can rename it");
         String name = r.str("name", "").trim();
         if (name.isEmpty()) return fail(200, "A circle name is required");
         c.name = name;

@@ -200,6 +200,14 @@ public class Server {
         }
     }
 
+    /** Tests stand in for time passing: the user's last update moves back by the given seconds. */
+    public void backdateLastUpdate(int userId, long seconds) {
+        synchronized (store) {
+            Store.User u = store.users.get(userId);
+            if (u != null) u.updatedAt -= seconds;
+        }
+    }
+
     public int httpPort() {
         return http.getAddress().getPort();
     }

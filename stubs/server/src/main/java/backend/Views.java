@@ -30,9 +30,10 @@ final class Views {
         o.addProperty("location_permission", u.locationPermission);
         o.addProperty("lat", hide ? "" : u.lat.isEmpty() ? null : u.lat);
         o.addProperty("lng", hide ? "" : u.lng.isEmpty() ? null : u.lng);
-        o.addProperty("bat", u.bat);
+        // No battery reading yet is null: the app parses any text it gets as a number.
+        o.addProperty("bat", u.bat.isEmpty() ? null : u.bat);
         JsonObject p = new JsonObject();
-        p.addProperty("bat", u.bat);
+        p.addProperty("bat", u.bat.isEmpty() ? null : u.bat);
         p.addProperty("steps", String.valueOf(s.stepsOn(u, Store.day(Store.now()))));
         p.addProperty("acc", u.acc);
         p.addProperty("phone_usage", "");

@@ -151,7 +151,7 @@ public class CircleMembersPresenter implements CircleMembersContract.Presenter {
         changeCircleName.enqueue(new Callback<JoinCircleResponse>() {
             @Override
             public void onResponse(Call<JoinCircleResponse> call, Response<JoinCircleResponse> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() || response.code() == 403) {
                     if (response.body() != null && response.body().getSuccess()) {
                         mView.updateCircleName(circleName);
                     } else {

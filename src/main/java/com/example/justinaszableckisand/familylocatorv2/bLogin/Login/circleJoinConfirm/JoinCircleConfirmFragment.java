@@ -401,6 +401,7 @@ public class JoinCircleConfirmFragment extends BaseFragment implements JoinCircl
     public void finishActivity() {
         // CLEAR_TOP removes activities above an existing MainScreenActivity in the task. Finishing
         // this activity keeps back from returning to the confirmation screen.
+        SharedPreferenceUtils.getInstance(getContext()).setValue("current_circle_id", mCircleResponse.getData().getId().intValue());
         getContext().startActivity(new Intent(getActivity(), MainScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         getActivity().finish();
     }
