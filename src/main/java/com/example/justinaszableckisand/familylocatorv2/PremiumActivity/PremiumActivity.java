@@ -112,7 +112,7 @@ public class PremiumActivity extends BaseActivity implements PremiuimContract.Vi
     int currentCircleId = 0;
     String apiKey = "";
     /**
-     * True while one validation retry is still allowed. The first code 0 error in onError sets it
+     * True while one validation retry is still allowed. The first code 1 error in onError sets it
      * to false.
      */
     boolean secondAttemptToValidate = true;
@@ -678,8 +678,8 @@ public class PremiumActivity extends BaseActivity implements PremiuimContract.Vi
     }
 
     /**
-     * Code 0 means validation came back unsuccessful. It is retried once with mPurchase, and the
-     * flag is never reset, so this screen allows one retry in total. Code 1 means no network, and
+     * Code 1 means validation came back unsuccessful. It is retried once with mPurchase, and the
+     * flag is never reset, so this screen allows one retry in total. Code 0 means no network, and
      * there is no retry.
      */
     @Override
@@ -687,7 +687,7 @@ public class PremiumActivity extends BaseActivity implements PremiuimContract.Vi
         cancelSmallProgressBar();
         switch (errorResourceId) {
             // response success false
-            case 0 :
+            case 1 :
                 if(secondAttemptToValidate) {
                     // retry validation only once
                     secondAttemptToValidate = false;
@@ -705,7 +705,7 @@ public class PremiumActivity extends BaseActivity implements PremiuimContract.Vi
 
                 break;
             // no network connection
-            case 1 :
+            case 0 :
                 DialogsToatSnackbarsHelper.showInfoSneakbar(this,"Attention!", "Check your Internet connection!",R.drawable.ic_bel_png);
                 break;
 

@@ -1124,7 +1124,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
                         @Override
                         public void onPositiveButtonClick(@NotNull Dialog dialog) {
                             Intent toLocationSharing = new Intent(MainScreenActivity.this, LocationSharingActivity.class);
-                            toLocationSharing.putExtra("act", "main");
+                            toLocationSharing.putExtra("intentExtras", "mainScreen");
                             startActivity(toLocationSharing);
                             dialog.dismiss();
                             finish();
