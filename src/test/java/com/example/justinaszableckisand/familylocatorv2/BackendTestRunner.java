@@ -26,6 +26,11 @@ public class BackendTestRunner extends RobolectricTestRunner {
         System.setProperty("socket.url", SERVER.socketUrl());
     }
 
+    /** For tests that must inspect server state (public: tests run in the sandbox's class loader). */
+    public static Server server() {
+        return SERVER;
+    }
+
     public BackendTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }

@@ -108,6 +108,7 @@ public class BackgroundService extends Service implements GoogleApiClient.OnConn
             }
         } else {
             super.onStartCommand(intent, flags, startId);
+            startTracking();
         }
         return START_STICKY;
     }
