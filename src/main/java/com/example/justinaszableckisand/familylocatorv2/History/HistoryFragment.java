@@ -102,7 +102,6 @@ public class HistoryFragment extends BaseFragment implements HistoryFragmentCont
     public void showUserHistoryUi(int userId) {
         String USER_ID = "USER_ID";
 
-        UIHelper.openActivity(getContext(), HistoryUserActivity.class, USER_ID, userId);
         Intent intent = new Intent(getContext(), HistoryUserActivity.class);
         intent.putExtra(USER_ID, userId);
         startActivity(intent);

@@ -22,8 +22,12 @@ public class SharedPreferenceUtils {
 
     /**
      * Keeps the application context, so activities, fragments and services share one instance.
+     * A fragment not yet attached passes a null context and gets that instance.
      */
     public static synchronized SharedPreferenceUtils getInstance(Context context) {
+        if (context == null && sInstance != null) {
+            return sInstance;
+        }
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (sInstance == null || sInstance.mContext != appContext) {
             sInstance = new SharedPreferenceUtils(appContext);

@@ -1,0 +1,276 @@
+package com.example.justinaszableckisand.familylocatorv2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.justinaszableckisand.familylocatorv2.History.HistoryActivity;
+import com.example.justinaszableckisand.familylocatorv2.History.HistoryUserDetail.HistoryUserActivity;
+import com.example.justinaszableckisand.familylocatorv2.Messages.ChatActivity.ChatActivity;
+import com.example.justinaszableckisand.familylocatorv2.Messages.MessagesRoomsActivity;
+import com.example.justinaszableckisand.familylocatorv2.PremiumActivity.PremiumActivity;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.CreateCircleData;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Messages.ChatRoomData;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Messages.Messages.MessageData;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
+import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MainScreenActivity;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.List;
+
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J26 member history, J27 chat rooms, J28 chat in a room, J29 new chat, J30 chat from a push or a member card. */
+@RunWith(BackendTestRunner.class)
+public class HistoryChatTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private int circleId;
+
+    private MainApiInterface api() {
+        return NetworkingManager.getMainApi(context, 2);
+    }
+
+    /** The first user is signed in with a new circle; the others join it by its code. */
+    private User[] circle(String... who) throws IOException {
+        User[] users = new User[who.length];
+        users[0] = TestAccounts.register(context, who[0]);
+        CreateCircleData made = TestAccounts.createCircle(context, users[0], "Family").getData();
+        circleId = made.getId();
+        for (int i = 1; i < who.length; i++) {
+            users[i] = TestAccounts.register(context, who[i]);
+            assertTrue(api().addUserToCircle(made.getInvitationCode(), users[i].getApiKey()).execute().isSuccessful());
+        }
+        TestAccounts.signIn(context, users[0], circleId);
+        return users;
+    }
+
+    private void say(User from, int roomId, String text) throws IOException {
+        assertTrue(api().sendMessageToChatRoom(roomId, from.getApiKey(), text).execute().body().getSuccess());
+    }
+
+    private List<ChatRoomData> rooms(User user) throws IOException {
+        return api().getCircleChats(circleId, user.getApiKey()).execute().body().getChatRoomData();
+    }
+
+    /** The row at position i, bound by the list's own adapter. */
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(text(((ViewGroup) view).getChildAt(i)));
+        return sb.toString();
+    }
+
+    private static View rowWith(RecyclerView list, String s) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) if (text(row(list, i)).contains(s)) return row(list, i);
+        fail("no row shows " + s);
+        return null;
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    private static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** J27 -> J28: the rooms screen lists the room, a tap opens it in ChatActivity. */
+    private ChatActivity openRoomFromList(String shown) {
+        MessagesRoomsActivity rooms = start(MessagesRoomsActivity.class, null);
+        RecyclerView list = rooms.findViewById(R.id.rcChatRooms);
+        waitFor("rooms", () -> count(list) > 0);
+        rowWith(list, shown).performClick();
+        return start(ChatActivity.class, next(rooms, ChatActivity.class));
+    }
+
+    private static RecyclerView messages(ChatActivity chat, int n) {
+        RecyclerView list = chat.findViewById(R.id.rcMessages);
+        waitFor(n + " messages", () -> count(list) == n);
+        return list;
+    }
+
+    // J26
+    @Test
+    public void historyShowsMemberDayOnListAndMap() throws Exception {
+        User[] u = circle("hist", "histmember");
+        long noon = LocalDate.now().atTime(12, 0).toEpochSecond(ZoneOffset.UTC);
+        assertTrue(api().editUser(u[1].getApiKey(), null, null, null, null, null, null, null,
+                54.6872, 25.2797, 80, 10, 0, 0, 0, (int) noon).execute().isSuccessful());
+
+        HistoryActivity history = start(HistoryActivity.class, null);
+        RecyclerView members = history.findViewById(R.id.rcUsers);
+        waitFor("members", () -> count(members) == 2);
+        rowWith(members, u[1].getEmail()).performClick();
+        Intent detail = next(history, HistoryUserActivity.class);
+        assertEquals(u[1].getId().intValue(), detail.getIntExtra("USER_ID", 0));
+        assertNull("one tap opens the history once", shadowOf(history).getNextStartedActivity());
+
+        HistoryUserActivity day = start(HistoryUserActivity.class, detail);
+        waitFor("day list", () -> day.findViewById(R.id.rc_users) != null && count(day.findViewById(R.id.rc_users)) == 1);
+        assertEquals("Today", ((TextView) day.findViewById(R.id.tv_history_date)).getText().toString());
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) day.findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
+        waitFor("stop marker", () -> map[0] != null && map[0].getMarkers().size() == 1);
+        Marker stop = map[0].getMarkers().get(0);
+        assertEquals(54.6872, stop.getPosition().latitude, 1e-4);
+        assertEquals(25.2797, stop.getPosition().longitude, 1e-4);
+    }
+
+    // J26, section D: earlier days are for premium circles only
+    @Test
+    public void earlierDayOpensPremiumForFreeCircle() throws Exception {
+        User[] u = circle("free");
+        HistoryUserActivity day = start(HistoryUserActivity.class,
+                new Intent(context, HistoryUserActivity.class).putExtra("USER_ID", u[0].getId().intValue()));
+        waitFor("day list", () -> day.findViewById(R.id.rc_users) != null);
+        day.findViewById(R.id.tv_left).performClick();
+        next(day, PremiumActivity.class);
+        assertEquals("Today", ((TextView) day.findViewById(R.id.tv_history_date)).getText().toString());
+    }
+
+    // J27
+    @Test
+    public void roomsListShowsCircleChatsAndOpensOne() throws Exception {
+        User[] u = circle("rooms", "roomsb", "roomsc");
+        int roomId = roomWith(u[1], u[0]);
+        say(u[1], roomId, "see you at five");
+
+        MessagesRoomsActivity rooms = start(MessagesRoomsActivity.class, null);
+        RecyclerView list = rooms.findViewById(R.id.rcChatRooms);
+        waitFor("two rooms", () -> count(list) == 2);
+        String first = text(row(list, 0)), circleRoom = text(row(list, 1));
+        assertTrue(first, first.contains(u[1].getEmail()) && first.contains("see you at five") && !first.contains(u[2].getEmail()));
+        assertTrue(circleRoom, circleRoom.contains(u[2].getEmail()) && !(first + circleRoom).contains(u[0].getEmail()));
+        row(list, 0).performClick();
+        Intent open = next(rooms, ChatActivity.class);
+        assertEquals("existingChat", open.getStringExtra("activityType"));
+        assertEquals(roomId, open.getIntExtra("chatRoomId", 0));
+    }
+
+    private int roomWith(User a, User b) throws IOException {
+        return api().createChatRoom(a.getApiKey(), circleId, new int[]{b.getId()}).execute().body().getData().getId();
+    }
+
+    // J28
+    @Test
+    public void chatSendsReceivesAndLoadsOlderPages() throws Exception {
+        User[] u = circle("chat", "chatb");
+        int roomId = roomWith(u[0], u[1]);
+        for (int i = 1; i <= 25; i++) say(u[1], roomId, "m" + i);
+
+        ChatActivity chat = openRoomFromList(u[1].getEmail());
+        RecyclerView list = messages(chat, 20);
+        layout(chat);
+        list.scrollToPosition(0);
+        layout(chat);
+        messages(chat, 25);
+        rowWith(list, "m1\n");
+
+        MainApplication app = (MainApplication) chat.getApplication();
+        waitFor("socket", () -> app.getSocket().connected());
+        ((EditText) chat.findViewById(R.id.etMessage)).setText("hello there");
+        chat.findViewById(R.id.ivSendButton).performClick();
+        messages(chat, 26);
+        List<MessageData> held = api().getChatMessages(roomId, u[1].getApiKey()).execute().body().getMessages();
+        assertEquals("hello there", held.get(0).getMessage());
+        assertEquals(u[0].getId(), held.get(0).getSenderId());
+
+        say(u[1], roomId, "got it");
+        rowWith(messages(chat, 27), "got it");
+    }
+
+    // J29
+    @Test
+    public void newChatWithPickedMemberCreatesRoom() throws Exception {
+        User[] u = circle("newchat", "newchatb", "newchatc");
+        MessagesRoomsActivity rooms = start(MessagesRoomsActivity.class, null);
+        waitFor("circle room", () -> count(rooms.findViewById(R.id.rcChatRooms)) == 1);
+        rooms.findViewById(R.id.fabBtnAdd).performClick();
+        ChatActivity chat = start(ChatActivity.class, next(rooms, ChatActivity.class));
+        RecyclerView picker = chat.findViewById(R.id.rcUsers);
+        waitFor("members to pick", () -> count(picker) == 2);
+        rowWith(picker, u[1].getEmail()).findViewById(R.id.nicUserImage).performClick();
+        ((EditText) chat.findViewById(R.id.etMessage)).setText("first words");
+        chat.findViewById(R.id.ivSendButton).performClick();
+        messages(chat, 1);
+
+        List<ChatRoomData> seen = rooms(u[1]);
+        ChatRoomData made = null;
+        for (ChatRoomData r : seen) if (r.getUsers().size() == 2) made = r;
+        assertEquals("first words", made.getLastMessage().getMessage());
+        String title = ((TextView) chat.findViewById(R.id.tvAppBarTitle)).getText().toString();
+        assertTrue(title, title.contains(u[1].getEmail()) && !title.contains(u[2].getEmail()));
+    }
+
+    // J30
+    @Test
+    public void pushWithChatOpensThatRoom() throws Exception {
+        User[] u = circle("push", "pushb");
+        int roomId = roomWith(u[1], u[0]);
+        say(u[1], roomId, "are you home?");
+        ChatRoomData room = null;
+        for (ChatRoomData r : rooms(u[0])) if (r.getId() == roomId) room = r;
+
+        SplashActivity splash = start(SplashActivity.class,
+                new Intent(context, SplashActivity.class).putExtra("chat", new Gson().toJson(room)));
+        waitFor("next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        ChatActivity chat = start(ChatActivity.class, next(splash, ChatActivity.class));
+        rowWith(messages(chat, 1), "are you home?");
+        assertEquals(u[1].getEmail(), ((TextView) chat.findViewById(R.id.tvAppBarTitle)).getText().toString());
+    }
+
+    // J30, member card: ChatActivity gets [member, me] and finds their room; Back goes to the main screen
+    @Test
+    public void memberCardChatOpensRoomWithThatMember() throws Exception {
+        User[] u = circle("card", "cardb");
+        say(u[1], roomWith(u[1], u[0]), "on my way");
+        ChatActivity chat = start(ChatActivity.class, new Intent(context, ChatActivity.class)
+                .putExtra("chatFromFragment", new Gson().toJson(new User[]{u[1], u[0]})));
+        rowWith(messages(chat, 1), "on my way");
+        assertEquals(u[1].getEmail(), ((TextView) chat.findViewById(R.id.tvAppBarTitle)).getText().toString());
+        chat.onBackPressed();
+        assertTrue((next(chat, MainScreenActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+}
