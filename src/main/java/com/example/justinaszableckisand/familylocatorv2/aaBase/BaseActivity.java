@@ -23,6 +23,20 @@ public class BaseActivity extends AppCompatActivity {
     private SmallProgressDialog mProgressBar;
 
     /**
+     * Results of requests the activity made for a fragment (ActivityCompat.requestPermissions with the
+     * activity) are handed on to the fragments, which check the request code. A fragment's own requests
+     * carry its index in the upper bits and are already routed by the support library.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if ((requestCode & 0xffff0000) != 0) return;
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    /**
      * Shows the small progress spinner. A spinner that is already showing is kept, so repeated
      * calls never stack spinners.
      */

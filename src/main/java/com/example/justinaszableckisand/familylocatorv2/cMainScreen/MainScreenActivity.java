@@ -599,7 +599,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
 
         mFragmentTransaction.commitAllowingStateLoss();
 
-        // From the user list: a user with no coordinates gets onRequestClick(1), and a null user
+        // From the user list: a user with no coordinates gets the check-in request (7), and a null user
         // gets onRequestClick(2). A located user is zoomed to and loaded only when location
         // sharing is not 0.
         mUsersFragment.setOnUserClickNotifyer(new OnUserClickNotifyer() {
@@ -607,7 +607,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
             public void onUserClickedNotifyer(@NotNull User user) {
                 if (user != null) {
                     if (user.getLat() == null || user.getLng() == null) {
-                        mUsersFragment.onRequestClick(1, user);
+                        mUsersFragment.onRequestClick(7, user);
                         Log.i("fdsfdsfs", "lat arba lng null");
                     } else {
                         if (user.getLocationSharing() != 0) {

@@ -193,7 +193,7 @@ public class MapPresenter implements MapContract.Presenter{
         Call<BasicApiResponse> updateUserLocationPermmissionCall = NetworkingManager
                 .getMainApi(mContext, 2)
                 .updateLocationPermission(SharedPreferenceUtils.getInstance(mContext)
-                        .getStringValue("api_key", ""), 1);
+                        .getStringValue("api_key", ""), status);
         // Reissues the same request whenever the HTTP status fails or the body does not report
         // success, with no limit on attempts. A network failure ends the chain without retrying.
         updateUserLocationPermmissionCall.enqueue(new Callback<BasicApiResponse>() {

@@ -182,6 +182,7 @@ public class UserHelper {
             lastLocation.setAltitude(lLastKnowLocation.getAltitude());
             lastLocation.setSpeed(lLastKnowLocation.getSpeed());
             lastLocation.setBearing(lLastKnowLocation.getBearing());
+            lastLocation.setAccuracy(lLastKnowLocation.getAccuracy());
         }
 
         return lastLocation;

@@ -15,6 +15,7 @@ public class LastKnowLocation {
     private double altitude;
     private float speed;
     private float bearing;
+    private float accuracy;
 
     public LastKnowLocation() {
     }
@@ -28,6 +29,7 @@ public class LastKnowLocation {
         this.altitude = location.getAltitude();
         this.speed = location.getSpeed();
         this.bearing = location.getBearing();
+        this.accuracy = location.getAccuracy();
     }
 
     public String getProvider() {
@@ -60,5 +62,9 @@ public class LastKnowLocation {
 
     public float getBearing() {
         return bearing;
+    }
+
+    public float getAccuracy() {
+        return accuracy;
     }
 }
