@@ -2,7 +2,6 @@ package com.example.justinaszableckisand.familylocatorv2.zUtils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
-import android.os.BatteryManager;
 import android.util.Base64;
 import android.util.Patterns;
 import android.view.View;
@@ -23,6 +21,7 @@ import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Plac
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.PromotionCard;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.UserLoginResponse;
+import com.example.justinaszableckisand.familylocatorv2.xServices.BackgroundService;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.ByteArrayOutputStream;
@@ -326,17 +325,7 @@ public class HelperUtilitys {
     // ************************* Device *************************
 
     public static int getBatteryPercentage(Context context) {
-        if (context != null) {
-            IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-            Intent batteryStatus = context.registerReceiver(null, iFilter);
-
-            int level = batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) : -1;
-            int scale = batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1) : -1;
-
-            float batteryPct = level / (float) scale;
-            return (int) (batteryPct * 100);
-        }
-        return 0;
+        return BackgroundService.getBatteryPercentage(context);
     }
 
     /**
