@@ -40,6 +40,11 @@ public class NetworkingManager {
     private static Retrofit sRetrofit;
     private static LoginApiInterface sLoginApiInterface;
     private static MainApiInterface sMainApiInterface;
+    /**
+     * The clients built on every call share one response cache: OkHttp allows one Cache per
+     * directory at a time.
+     */
+    private static Cache sCache;
 
     private static final String BASE_URL = System.getProperty("api.base.url", "https://tracker-api.example");
     private static final String ENDPOINT = "/api/v1/";
@@ -112,7 +117,10 @@ public class NetworkingManager {
             File httpCacheDirectory = pContext.getCacheDir();
             if (httpCacheDirectory != null) {
                 File httpResponseCacheDirectory = new File(httpCacheDirectory, "HttpResponseCache");
-                okHttpClient.cache(new Cache(httpResponseCacheDirectory, HTTP_RESPONSE_DISK_CACHE_MAX_SIZE));
+                if (sCache == null || !sCache.directory().equals(httpResponseCacheDirectory)) {
+                    sCache = new Cache(httpResponseCacheDirectory, HTTP_RESPONSE_DISK_CACHE_MAX_SIZE);
+                }
+                okHttpClient.cache(sCache);
             }
         }
 
