@@ -91,6 +91,8 @@ public class SettingsPremiumTest {
         assertEquals("ann-" + me.getId() + "@example.com", saved.getEmail());
         assertEquals("+370600", saved.getPhoneNumber());
         assertTrue(saved.getPicture(), saved.getPicture().contains("/uploads/avatars/"));
+        SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("Ann Smith", ((EditText) reopened.findViewById(R.id.etFirstName)).getText().toString());
     }
 
     @Test
@@ -117,6 +119,7 @@ public class SettingsPremiumTest {
         ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class,
                 started(ChangePasswordActivity.class)).setup().get();
         View save = screen.findViewById(R.id.cvBtnSave);
+        assertFalse(save.isClickable());
         ((EditText) screen.findViewById(R.id.etCurrentPassword)).setText("wrong-one");
         ((EditText) screen.findViewById(R.id.etNewPassword)).setText("newsecret9");
         assertFalse(save.isClickable());

@@ -393,6 +393,7 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
     @Override
     public void finishSettingsActivity(@NotNull String usePicture, @NotNull String userName, @NotNull String userEmail, @NotNull String userMobile) {
 
+        SharedPreferenceUtils.getInstance(this).setValue("user_name", userName);
         SharedPreferenceUtils.getInstance(this).setValue("user_emai", userEmail);
     }
 

@@ -52,6 +52,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 
     private void setListeners() {
         setButtonClicks();
+        UIHelper.disableButton(this,mSaveBtn);
         mCurrentPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
