@@ -92,7 +92,7 @@ public class OnboardingTest {
     @Test
     public void forgottenPasswordIsResetWithTheCodeFromTheServer() throws IOException {
         User user = TestAccounts.register(context, "forgot");
-        LoginPasswordActivity login = passwordScreen(R.id.cv_bt_login, user.getEmail());
+        LoginPasswordActivity login = passwordScreen(R.id.cv_bt_login, TestAccounts.register(context, "other").getEmail());
         login.findViewById(R.id.tv_forget_password).performClick();
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class,
                 next(ForgotPasswordActivity.class)).setup().get();

@@ -133,11 +133,12 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
 
 
     /**
-     * The "have code" link also calls this directly, which skips the request.
+     * The "have code" link also calls this directly, which skips the request. The reset screen
+     * uses the address typed here.
      */
     @Override
     public void openCodeInputActivity() {
-         startActivity(new Intent(this, ResetPasswordActivity.class));
+         startActivity(new Intent(this, ResetPasswordActivity.class).putExtra("user_email", etEmail.getText().toString()));
     }
 
 }

@@ -116,7 +116,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
     private void setListener(String passReserKey, String newPassword) {
         cvNextBtn.setOnClickListener((v) -> {
             mPresenter.applyNewPassword(HelperUtilitys.getApiKey(ResetPasswordActivity.this),
-                    SharedPreferenceUtils.getInstance(ResetPasswordActivity.this).getStringValue("user_emai", ""),
+                    getIntent().getStringExtra("user_email"),
                     passReserKey,
                     newPassword);
         });
