@@ -30,12 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -95,6 +99,11 @@ public class HistoryChatTest {
         return null;
     }
 
+    /** The time of day the device shows for a time in epoch seconds. */
+    private static String hhmm(long epochSeconds) {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(epochSeconds * 1000));
+    }
+
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
@@ -136,8 +145,10 @@ public class HistoryChatTest {
     public void historyShowsMemberDayOnListAndMap() throws Exception {
         User[] u = circle("hist", "histmember");
         long noon = LocalDate.now().atTime(12, 0).toEpochSecond(ZoneOffset.UTC);
-        assertTrue(api().editUser(u[1].getApiKey(), null, null, null, null, null, null, null,
-                54.6872, 25.2797, 80, 10, 0, 0, 0, (int) noon).execute().isSuccessful());
+        for (long t : new long[]{noon, noon + 40 * 60}) {
+            assertTrue(api().editUser(u[1].getApiKey(), null, null, null, null, null, null, null,
+                    54.6872, 25.2797, 80, 10, 0, 0, 0, (int) t).execute().isSuccessful());
+        }
 
         HistoryActivity history = start(HistoryActivity.class, null);
         RecyclerView members = history.findViewById(R.id.rcUsers);
@@ -150,6 +161,8 @@ public class HistoryChatTest {
         HistoryUserActivity day = start(HistoryUserActivity.class, detail);
         waitFor("day list", () -> day.findViewById(R.id.rc_users) != null && count(day.findViewById(R.id.rc_users)) == 1);
         assertEquals("Today", ((TextView) day.findViewById(R.id.tv_history_date)).getText().toString());
+        String times = text(row(day.findViewById(R.id.rc_users), 0));
+        assertTrue(times, times.contains(hhmm(noon) + " - " + hhmm(noon + 40 * 60) + " (40 min )"));
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) day.findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
         waitFor("stop marker", () -> map[0] != null && map[0].getMarkers().size() == 1);
@@ -196,7 +209,7 @@ public class HistoryChatTest {
     // J28
     @Test
     public void chatSendsReceivesAndLoadsOlderPages() throws Exception {
-        User[] u = circle("chat", "chatb");
+        User[] u = circle("chat", "chatb", "chatc");
         int roomId = roomWith(u[0], u[1]);
         for (int i = 1; i <= 25; i++) say(u[1], roomId, "m" + i);
 
@@ -219,29 +232,44 @@ public class HistoryChatTest {
 
         say(u[1], roomId, "got it");
         rowWith(messages(chat, 27), "got it");
+
+        int circleRoom = api().createChatRoom(u[1].getApiKey(), circleId, new int[]{u[0].getId(), u[2].getId()})
+                .execute().body().getData().getId();
+        say(u[1], circleRoom, "to the whole circle");
+        say(u[1], roomId, "and to you");
+        rowWith(messages(chat, 28), "and to you");
+        for (int i = 0; i < 28; i++) assertFalse(text(row(list, i)).contains("to the whole circle"));
     }
 
     // J29
     @Test
     public void newChatWithPickedMemberCreatesRoom() throws Exception {
         User[] u = circle("newchat", "newchatb", "newchatc");
+        int roomB = roomWith(u[1], u[0]);
+        say(u[1], roomB, "hi");
         MessagesRoomsActivity rooms = start(MessagesRoomsActivity.class, null);
-        waitFor("circle room", () -> count(rooms.findViewById(R.id.rcChatRooms)) == 1);
+        waitFor("circle room and room with b", () -> count(rooms.findViewById(R.id.rcChatRooms)) == 2);
         rooms.findViewById(R.id.fabBtnAdd).performClick();
         ChatActivity chat = start(ChatActivity.class, next(rooms, ChatActivity.class));
         RecyclerView picker = chat.findViewById(R.id.rcUsers);
         waitFor("members to pick", () -> count(picker) == 2);
-        rowWith(picker, u[1].getEmail()).findViewById(R.id.nicUserImage).performClick();
+        View memberB = rowWith(picker, u[1].getEmail()).findViewById(R.id.nicUserImage);
+        memberB.performClick();
+        messages(chat, 1);
+        memberB.performClick();
+        messages(chat, 0);
+        rowWith(picker, u[2].getEmail()).findViewById(R.id.nicUserImage).performClick();
         ((EditText) chat.findViewById(R.id.etMessage)).setText("first words");
         chat.findViewById(R.id.ivSendButton).performClick();
         messages(chat, 1);
 
-        List<ChatRoomData> seen = rooms(u[1]);
         ChatRoomData made = null;
-        for (ChatRoomData r : seen) if (r.getUsers().size() == 2) made = r;
+        for (ChatRoomData r : rooms(u[2])) if (r.getUsers().size() == 2) made = r;
         assertEquals("first words", made.getLastMessage().getMessage());
+        List<MessageData> inRoomB = api().getChatMessages(roomB, u[1].getApiKey()).execute().body().getMessages();
+        assertEquals(1, inRoomB.size());
         String title = ((TextView) chat.findViewById(R.id.tvAppBarTitle)).getText().toString();
-        assertTrue(title, title.contains(u[1].getEmail()) && !title.contains(u[2].getEmail()));
+        assertTrue(title, title.contains(u[2].getEmail()) && !title.contains(u[1].getEmail()));
     }
 
     // J30

@@ -173,12 +173,12 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
     }
 
     /**
-     * Unlike getFormatedDate, this parses in the device's default time zone and then adds a fixed
-     * 2 hours, e.g. 10:15:00 becomes 12:15. created_at must match the pattern, or serverDate stays
-     * null when it reaches cal.setTime.
+     * Like getFormatedDate, this reads created_at as UTC. created_at must match the pattern, or
+     * serverDate stays null when it reaches cal.setTime.
      */
     private Date getStopCreatedDate(HistoryUser historyUser){
         SimpleDateFormat dateFormatToString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        dateFormatToString.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date serverDate = null;
         Date convertedDate = null;
         if(historyUser != null){
@@ -192,7 +192,6 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(serverDate);
-            cal.add(Calendar.HOUR, 2);
             convertedDate = cal.getTime();
 
             Log.i("adad12223", "PIRMASSSSS STOP CREATED  " + convertedDate.getTime());

@@ -199,8 +199,7 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
 
                 //time
                 Date stopCreatedDate = getStopCreatedDate(historyUser);
-                // The start and end are built differently. The start is parsed in the device zone
-                // and shifted by two hours; the end is parsed as UTC plus the duration.
+                // The start is created_at read as UTC; the end is the same plus the duration.
                 String stopCreatedString = dateToString(stopCreatedDate);
 
                 Date stopEndedDate = getStopEndDate(historyUser, stopCreatedDate);
@@ -350,6 +349,7 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
         Date serverDate = null;
         Date convertedDate = null;
         SimpleDateFormat dateFormatToString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        dateFormatToString.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         if (historyUser != null) {
             HistoryUserPositions historyUserPositions = historyUser.getPositions().get(0);
@@ -361,10 +361,8 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
                 e.printStackTrace();
             }
 
-            //add timezone
             Calendar cal = Calendar.getInstance();
             cal.setTime(serverDate);
-            cal.add(Calendar.HOUR, 2);
             convertedDate = cal.getTime();
             Log.i("adad12223", "PIRMASSSSS STOP CREATED  " + convertedDate.getTime());
         } else {

@@ -186,8 +186,8 @@ public class ChatFragment extends Fragment implements ChatContract.View {
     }
 
     public void updateChatFragment(int chatRoomId, List<User> userList) {
-        // A zero room id or a null user list empties the shown messages instead of loading new
-        // ones.
+        // A zero room id or a null user list empties the shown messages and forgets the room
+        // instead of loading new ones.
         if (chatRoomId != 0 && userList != null) {
             mUserList = userList;
             mchatRoomId = chatRoomId;
@@ -198,6 +198,7 @@ public class ChatFragment extends Fragment implements ChatContract.View {
 
             mPresenter.getChatMessages(userList, chatRoomId, SharedPreferenceUtils.getInstance(getContext()).getStringValue("api_key", ""));
         } else {
+            mchatRoomId = 0;
             clearRecyclerView();
         }
 
