@@ -14,6 +14,7 @@ import android.os.SystemClock;
 
 import com.example.justinaszableckisand.familylocatorv2.History.HistoryUserDetail.HistoryUserActivity;
 import com.example.justinaszableckisand.familylocatorv2.Messages.ChatActivity.ChatActivity;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.History.HistoryUser;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.example.justinaszableckisand.familylocatorv2.xServices.AppFirebaseMessagingService;
 import com.example.justinaszableckisand.familylocatorv2.xServices.BackgroundService;
@@ -30,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -58,10 +62,10 @@ public class ServicesTest {
 
     /** S-3: bound by the main screen, startTracking puts it in the foreground; fixes reach the server until the stop action. */
     @Test
-    public void backgroundServiceUploadsFixesUntilStopAction() {
+    public void backgroundServiceUploadsFixesUntilStopAction() throws Exception {
         ServiceController<BackgroundService> controller = Robolectric.buildService(BackgroundService.class).create();
         BackgroundService service = ((BackgroundService.LocationServiceBinder) controller.get().onBind(new Intent())).getService();
-        service.startTracking();
+        for (int call = 0; call < 3; call++) service.startTracking(); // the main screen starts it twice, a plain start once more
         Notification n = shadowOf(service).getLastForegroundNotification();
         assertEquals(MainApplication.PRIMARY_CHANNEL, n.getChannelId());
         assertEquals("Fammily locator running in background", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -70,9 +74,23 @@ public class ServicesTest {
         waitForServer("position and location permission", u -> "54.6872".equals(u.getLat())
                 && Integer.valueOf(1).equals(u.getLocationPermission()));
 
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(41)); // past the listener's 40 s interval
+        fix(54.7, 25.3);
+        waitForServer("second position", u -> "54.7".equals(u.getLat()));
         controller.withIntent(new Intent("stop_foreground_service")).startCommand(0, 2);
         assertTrue(shadowOf(service).isForegroundStopped());
         assertTrue(shadowOf(service).isStoppedBySelf());
+        controller.destroy();
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(41));
+        fix(40.0, -3.0);
+        Thread.sleep(1000);
+        String today = LocalDate.now(ZoneOffset.UTC).toString();
+        int uploads = 0;
+        for (HistoryUser segment : NetworkingManager.getMainApi(app, 2).getHistory(user.getId(), today, null,
+                SharedPreferenceUtils.getInstance(app).getIntValue("current_circle_id", 0), user.getApiKey()).execute().body().getData()) {
+            uploads += segment.getPositions().size();
+        }
+        assertEquals("one upload a fix, none after the stop action", 2, uploads);
     }
 
     /** S-4: after boot the receiver starts BackgroundService, which tracks in the foreground. */

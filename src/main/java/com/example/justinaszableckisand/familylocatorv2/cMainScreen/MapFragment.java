@@ -563,6 +563,8 @@ public class MapFragment extends Fragment implements MapContract.View, OnMapRead
         // mLocationCallback runs there too.
         if (ContextCompat.checkSelfPermission(Objects.requireNonNull(getContext()), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             SharedPreferenceUtils.getInstance(getContext()).setValue("user_enabled_location_key", true);
+            // A check run before this fragment was attached could not see the permission and sent 0.
+            mPresenter.updateLocationPermission(API_KEY, 1);
 
             //location is enabled
             mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
@@ -613,14 +615,15 @@ public class MapFragment extends Fragment implements MapContract.View, OnMapRead
 
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                SharedPreferenceUtils.getInstance(getContext()).setValue("user_enabled_location_key", true);
                 UserHelper.getUserLastKnowPosition(getContext());
             } else {
                 SharedPreferenceUtils.getInstance(getContext()).setValue("user_enabled_location_key", false);
                 checkLocationPermission();
             }
         }
-        // The stored flag is set false here when either permission is missing, but only onMapReady
-        // sets it true. The server receives 1 only in that case.
+        // The stored flag follows the check above, or what onMapReady found when this fragment is
+        // not attached yet: the server receives 1 when the permission is granted.
         if (SharedPreferenceUtils.getInstance(getContext()).getBoolanValue("user_enabled_location_key", false) != true) {
             mPresenter.updateLocationPermission(API_KEY, 0);
         } else {

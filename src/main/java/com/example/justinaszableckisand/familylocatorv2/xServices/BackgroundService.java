@@ -52,7 +52,7 @@ public class BackgroundService extends Service implements GoogleApiClient.OnConn
     private int LOCATION_DISTANCE = 25;
     GoogleApiClient mGoogleApiClient;
     long totalUserSteps = 0;
-    private LocationListener mLocationListener;
+    private LocationListener mLocationListener = new LocationListener(LocationManager.GPS_PROVIDER);
 
     private class LocationListener implements android.location.LocationListener {
         private Location mLastLocation;
@@ -162,7 +162,6 @@ public class BackgroundService extends Service implements GoogleApiClient.OnConn
 
     public void startTracking() {
         initializeLocationManager();
-        mLocationListener = new LocationListener(LocationManager.GPS_PROVIDER);
         try {
             mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, LOCATION_INTERVAL, LOCATION_DISTANCE, mLocationListener);
         } catch (SecurityException ex) {

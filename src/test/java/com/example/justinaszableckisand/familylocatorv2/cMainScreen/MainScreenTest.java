@@ -238,7 +238,7 @@ public class MainScreenTest {
         dialog.findViewById(R.id.cvBtnConfirm).performClick();
     }
 
-    // J12: the circle's members on the map and in the list; your own row last.
+    // J12: the circle's members on the map and in the list; your own row last; the server learns the granted permission.
     @Test
     public void membersShowOnMapAndInList() {
         MainScreenActivity activity = start(true);
@@ -251,6 +251,7 @@ public class MainScreenTest {
         assertNotNull(marker(map, other.getId()));
         assertEquals(54.6872, marker(map, other.getId()).getPosition().latitude, 1e-5);
         assertNull(marker(map, me.getId()));
+        TestSupport.waitFor("permission 1", () -> Integer.valueOf(1).equals(seenBy(other, me.getId()).getLocationPermission()));
     }
 
     private static String text(Activity activity, int id) {
