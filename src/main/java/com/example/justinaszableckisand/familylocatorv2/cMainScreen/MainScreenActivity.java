@@ -105,6 +105,10 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
     ImageView ivNavigationButton;
     @BindView(R.id.ivNotificationsButton)
     ImageView ivNotificationsButton;
+    @BindView(R.id.tvNavigationButtonLabel)
+    TextView tvNavigationButtonLabel;
+    @BindView(R.id.tvNotificationsButtonLabel)
+    TextView tvNotificationsButtonLabel;
     @BindView(R.id.drawer_layout)
     DrawerLayout mDrawer;
     @BindView(R.id.nvNotifications)
@@ -349,11 +353,13 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
         if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
             mDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             ivNotificationsButton.setVisibility(View.VISIBLE);
+            tvNotificationsButtonLabel.setVisibility(View.VISIBLE);
             llUserBattery.setVisibility(View.GONE);
 
             mUsersFragment.resetUserList(mHistoryUsers, mPlaces);
             mTitleText.setText(mCircleName);
             ivNavigationButton.setImageResource(R.drawable.ic_menu);
+            tvNavigationButtonLabel.setText(R.string.button_menu);
             setListener();
 
 
@@ -1295,6 +1301,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
         }
 
         ivNotificationsButton.setVisibility(View.INVISIBLE);
+        tvNotificationsButtonLabel.setVisibility(View.INVISIBLE);
 
 
         historyListFragment = HistoryListFragment.newInstance();
@@ -1342,6 +1349,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
     public void showHistoryBackButton() {
         Log.i("dsdfsfsdfs", "showHistoryBackButton");
         ivNavigationButton.setImageResource(R.drawable.ic_back_arrow);
+        tvNavigationButtonLabel.setText(R.string.button_back);
 
     }
 

@@ -53,6 +53,8 @@ public class MainScreenActivity_ViewBinding implements Unbinder {
     target.nvNotifications = Utils.findRequiredViewAsType(source, R.id.nvNotifications, "field 'nvNotifications'", NavigationView.class);
     target.mNavigationView = Utils.findRequiredViewAsType(source, R.id.nvMain, "field 'mNavigationView'", NavigationView.class);
     target.ivNotificationsButton = Utils.findRequiredViewAsType(source, R.id.ivNotificationsButton, "field 'ivNotificationsButton'", ImageView.class);
+    target.tvNavigationButtonLabel = Utils.findRequiredViewAsType(source, R.id.tvNavigationButtonLabel, "field 'tvNavigationButtonLabel'", TextView.class);
+    target.tvNotificationsButtonLabel = Utils.findRequiredViewAsType(source, R.id.tvNotificationsButtonLabel, "field 'tvNotificationsButtonLabel'", TextView.class);
     target.ivNotificationsExitButton = Utils.findRequiredViewAsType(source, R.id.ivNotificationsExitButton, "field 'ivNotificationsExitButton'", ImageView.class);
     target.ivFilter = Utils.findRequiredViewAsType(source, R.id.ivFilter, "field 'ivFilter'", ImageView.class);
     target.pbUsersNotifications = Utils.findRequiredViewAsType(source, R.id.pbUsersNotifications, "field 'pbUsersNotifications'", ProgressBar.class);
@@ -102,6 +104,8 @@ public class MainScreenActivity_ViewBinding implements Unbinder {
     target.nvNotifications = null;
     target.mNavigationView = null;
     target.ivNotificationsButton = null;
+    target.tvNavigationButtonLabel = null;
+    target.tvNotificationsButtonLabel = null;
     target.ivNotificationsExitButton = null;
     target.ivFilter = null;
     target.pbUsersNotifications = null;

@@ -166,6 +166,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
         // A final copy is needed for the lambda. position is also captured as of this bind.
         int finalRequestType = requestType;
         viewHolder.ivProblemIcon.setOnClickListener(v-> mOnUserRequestClick.onRequestClick(finalRequestType, mUsersList.get(position)));
+        // The word beside the icon says what a tap asks for; an icon whose tap does nothing gets none.
+        viewHolder.tvProblemLabel.setText(requestType == 5 ? R.string.button_remind : R.string.button_ask);
+        viewHolder.tvProblemLabel.setVisibility(requestType != 0 && viewHolder.ivProblemIcon.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -221,6 +224,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
                 if(holder.ivProblemIcon.getVisibility() == View.VISIBLE){
                     holder.ivProblemIcon.setVisibility(View.INVISIBLE);
                 }
+                holder.tvProblemLabel.setVisibility(View.GONE);
 
             }
         }else{
@@ -242,6 +246,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
         TextView tvAddress, tvUserName, tvBatteryLevel;
+        TextView tvProblemLabel;
         BatteryMeterView bmvBattery;
         NameInitialsCircleImageView userPicture;
         ImageView ivProblemIcon;
@@ -256,6 +261,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
             bmvBattery = itemView.findViewById(R.id.bmvBattery);
             userPicture = itemView.findViewById(R.id.nic_use_image);
             ivProblemIcon = itemView.findViewById(R.id.iv_icon_problem);
+            tvProblemLabel = itemView.findViewById(R.id.tv_icon_problem_label);
         }
 
         @Override

@@ -121,10 +121,12 @@ public class CircleMembersActivity extends BaseActivity implements CircleMembers
         // returns 0, so this compares "0".
         if (String.valueOf(mPresenter.getUserId()).equals(circleData.getCreatorUid())) {
             ivEdit.setVisibility(View.VISIBLE);
+            findViewById(R.id.tvEditLabel).setVisibility(View.VISIBLE);
 
             ivEdit.setOnClickListener(v -> editCircleName(circleData));
         } else {
             ivEdit.setVisibility(View.INVISIBLE);
+            findViewById(R.id.tvEditLabel).setVisibility(View.INVISIBLE);
         }
 
         mOnMemberClickListener = new OnMemberClickListener() {
