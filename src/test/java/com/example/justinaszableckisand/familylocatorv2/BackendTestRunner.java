@@ -11,7 +11,7 @@ import backend.Server;
 
 /**
  * Robolectric runner that starts the replacement server of stubs/server once per JVM, outside the sandbox, and
- * points the app's REST and socket.io settings at it before the app is created.
+ * points the app's REST, socket.io and tracking settings at it before the app is created.
  */
 public class BackendTestRunner extends RobolectricTestRunner {
     static final Server SERVER;
@@ -24,6 +24,7 @@ public class BackendTestRunner extends RobolectricTestRunner {
         }
         System.setProperty("api.base.url", SERVER.baseUrl());
         System.setProperty("socket.url", SERVER.socketUrl());
+        System.setProperty("tracking.url", SERVER.baseUrl() + "/api/v1/user");
     }
 
     /** For tests that must inspect server state (public: tests run in the sandbox's class loader). */

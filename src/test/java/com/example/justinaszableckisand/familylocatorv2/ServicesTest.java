@@ -174,7 +174,6 @@ public class ServicesTest {
     /** S-7: any broadcast to AutostartReceiver starts LocationListenerService; its fixes go to the tracking URL. */
     @Test
     public void autostartTrackingPostsToTrackingUrl() {
-        System.setProperty("tracking.url", System.getProperty("api.base.url") + "/api/v1/user");
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Service service = startService(LocationListenerService.class);
         assertEquals("Familly locator service one",
