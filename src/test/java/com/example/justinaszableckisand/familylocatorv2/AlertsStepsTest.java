@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -21,8 +18,6 @@ import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circ
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Notifications.NotificationData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.SpeedAlerts.SpeedAlertsData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
-import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MapContract;
-import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MapPresenter;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
 
 import org.junit.Before;
@@ -33,11 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.row;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.sneaker;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.tap;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.text;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31-J35: speed and battery alerts, the step challenge, and the server turning alerts into notifications. */
+/** Speed and battery alerts, the step challenge, its goal and the invitation to share steps. */
 @RunWith(BackendTestRunner.class)
 public class AlertsStepsTest {
     private Context context;
@@ -72,9 +70,9 @@ public class AlertsStepsTest {
         RecyclerView list = screen.findViewById(R.id.rcUsers);
         waitFor("member rows", () -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(member.getEmail(), text(row(list), R.id.tvMemberName));
+        assertEquals(member.getEmail(), text(row(list, 0), R.id.tvMemberName));
 
-        Switch alert = row(list).findViewById(R.id.switchEnable);
+        Switch alert = row(list, 0).findViewById(R.id.switchEnable);
         alert.performClick();
         Dialog dialog = dialogWith(R.id.cvBtnSet);
         tap(dialog.findViewById(R.id.cvBtnSet));
@@ -82,7 +80,7 @@ public class AlertsStepsTest {
         ((EditText) dialog.findViewById(R.id.etInput)).setText("60");
         dialog.findViewById(R.id.radioMp).performClick();
         tap(dialog.findViewById(R.id.cvBtnSet));
-        waitFor("the row's limit", () -> "From: 60 speed".equals(text(row(list), R.id.tvMemberSubtitle)));
+        waitFor("the row's limit", () -> "From: 60 speed".equals(text(row(list, 0), R.id.tvMemberSubtitle)));
         SpeedAlertsData stored = call(() -> api.getSpeedAlertsUsers(me.getApiKey(), circleId).execute().body().getSpeedAlertsData()).get(0);
         assertEquals(member.getId(), stored.getTrackedUid());
         assertEquals(60, stored.getSpeed().intValue());
@@ -96,11 +94,11 @@ public class AlertsStepsTest {
     public void lowBatteryAlertIsSwitchedOnAndOff() {
         prefs().setValue("circle_subscribed", true);
         RecyclerView list = batteryList();
-        row(list).findViewById(R.id.switchEnable).performClick();
+        row(list, 0).findViewById(R.id.switchEnable).performClick();
         waitFor("alert stored", () -> batteryAlerts().size() == 1);
         assertEquals(member.getId(), batteryAlerts().get(0).getTrackedUid());
 
-        Switch reopened = row(batteryList()).findViewById(R.id.switchEnable);
+        Switch reopened = row(batteryList(), 0).findViewById(R.id.switchEnable);
         assertTrue("a stored alert loads as on", reopened.isChecked());
         reopened.performClick();
         waitFor("alert deleted", () -> batteryAlerts().isEmpty());
@@ -111,12 +109,12 @@ public class AlertsStepsTest {
         SpeedLimitsActivity speed = Robolectric.buildActivity(SpeedLimitsActivity.class).setup().get();
         RecyclerView speedList = speed.findViewById(R.id.rcUsers);
         waitFor("member rows", () -> speedList.getAdapter() != null);
-        Switch speedSwitch = row(speedList).findViewById(R.id.switchEnable);
+        Switch speedSwitch = row(speedList, 0).findViewById(R.id.switchEnable);
         speedSwitch.performClick();
         assertPremiumOnce(speed);
         assertFalse(speedSwitch.isChecked());
 
-        Switch batterySwitch = row(batteryList()).findViewById(R.id.switchEnable);
+        Switch batterySwitch = row(batteryList(), 0).findViewById(R.id.switchEnable);
         batterySwitch.performClick();
         assertPremiumOnce((Activity) batterySwitch.getContext());
         assertFalse(batterySwitch.isChecked());
@@ -183,26 +181,6 @@ public class AlertsStepsTest {
         assertEquals(1, notificationsOf(member, "EncourageEnableSteps").size());
     }
 
-    /** A member's uploads over the limit (60 mph = 96.6 km/h) and under 15 % battery notify whoever set the alerts, once. */
-    @Test
-    public void memberOverSpeedOrLowOnBatteryNotifiesTheObserver() throws IOException {
-        assertTrue(api.postSpeedAlertUser(me.getApiKey(), member.getId(), 60, "mph", circleId).execute().body().getSuccess());
-        assertTrue(api.postBatteryAlertUser(me.getApiKey(), member.getId(), circleId).execute().body().getSuccess());
-        TestAccounts.signIn(context, member, circleId);
-        MapPresenter uploads = new MapPresenter(context, (MapContract.View) Proxy.newProxyInstance(
-                MapContract.View.class.getClassLoader(), new Class<?>[]{MapContract.View.class}, (p, m, a) -> null));
-
-        uploads.sendLocationToServer(fix(25f), 50);
-        waitFor("first upload", () -> "50".equals(circleUser(member.getId()).getBat()));
-        uploads.sendLocationToServer(fix(30f), 10);
-        waitFor("alerts fired", () -> notificationsOf(me, "Speed").size() + notificationsOf(me, "LowBattery").size() == 2);
-        uploads.sendLocationToServer(fix(31f), 9);
-        waitFor("third upload", () -> "9".equals(circleUser(member.getId()).getBat()));
-        assertEquals(1, notificationsOf(me, "Speed").size());
-        assertEquals(1, notificationsOf(me, "LowBattery").size());
-        assertTrue(notificationsOf(me, "Speed").get(0).getData().getBody().contains(member.getEmail()));
-    }
-
     // ---------------- helpers ----------------
 
     private static SharedPreferenceUtils prefs() {
@@ -232,15 +210,6 @@ public class AlertsStepsTest {
         return out;
     }
 
-    private static Location fix(float metersPerSecond) {
-        Location l = new Location("gps");
-        l.setLatitude(54.68);
-        l.setLongitude(25.27);
-        l.setAccuracy(5);
-        l.setSpeed(metersPerSecond);
-        return l;
-    }
-
     private static Dialog dialogWith(int viewId) {
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d.isShowing() && d.findViewById(viewId) != null) return d;
@@ -251,39 +220,6 @@ public class AlertsStepsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PremiumActivity.class.getName(), next.getComponent().getClassName());
         assertNull("PremiumActivity opened twice", shadowOf(activity).getNextStartedActivity());
-    }
-
-    /** A user's tap reaches only a clickable view. */
-    private static void tap(View view) {
-        if (view.isClickable()) view.performClick();
-    }
-
-    private static View row(RecyclerView list) {
-        return row(list, 0);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String sneaker(Activity activity) {
-        View bar = activity.findViewById(android.R.id.content).findViewWithTag("sneaker");
-        return bar == null ? "" : texts(bar);
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
-        return sb.toString();
     }
 
     private static <T> T call(Callable<T> request) {

@@ -1,6 +1,5 @@
 package com.example.justinaszableckisand.familylocatorv2;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -35,6 +34,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.next;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.rowWith;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -88,38 +90,12 @@ public class CirclesTest {
                 new Gson().toJson(api().getCircleInfo(user.getApiKey()).execute().body()));
     }
 
-    private static Intent next(Activity activity, String what) {
-        TestSupport.waitFor(what, () -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void assertOpens(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The row of a list whose given text view shows the text. */
-    private static View row(RecyclerView list, int textId, String shown) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (shown.equals(((TextView) row.findViewById(textId)).getText().toString())) return row;
-        }
-        throw new AssertionError("no row " + shown);
-    }
-
     private static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
     }
 
     /** Opens the main screen from the given intent and waits until it shows the circle's name. */
     private MainScreenActivity mainScreenShows(Intent intent, String circleName) {
-        assertOpens(MainScreenActivity.class, intent);
         MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class, intent).setup().get();
         TestSupport.waitFor("main screen on " + circleName, () -> circleName.equals(text(main, R.id.tv_circle_name)));
         return main;
@@ -129,12 +105,12 @@ public class CirclesTest {
     private CircleMembersActivity membersScreen(User user, String circleName) throws IOException {
         storeCircles(user);
         CirclesActivity circles = Robolectric.buildActivity(CirclesActivity.class).setup().get();
-        row(circles.findViewById(R.id.rcSelections), R.id.tvCircleName, circleName).performClick();
+        rowWith(circles.findViewById(R.id.rcSelections), circleName).performClick();
         Intent members = shadowOf(circles).getNextStartedActivity();
         return Robolectric.buildActivity(CircleMembersActivity.class, members).setup().get();
     }
 
-    /** J6: a new user creates the first circle from the create-or-join screen and lands on it. */
+    /** A new user creates the first circle from the create-or-join screen and lands on it. */
     @Test
     public void createFirstCircle() throws Exception {
         User user = TestAccounts.register(context, "first");
@@ -145,7 +121,7 @@ public class CirclesTest {
                 shadowOf(start).getNextStartedActivity()).setup().get();
         ((EditText) create.findViewById(R.id.et_circle_name)).setText("Home");
         create.findViewById(R.id.cv_save_btn).performClick();
-        Intent main = next(create, "main screen");
+        Intent main = next(MainScreenActivity.class);
 
         assertEquals("firstFlow", main.getStringExtra("firstFlow"));
         List<CircleData> circles = circlesOf(user);
@@ -156,7 +132,7 @@ public class CirclesTest {
                 && "Welcome!".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString()));
     }
 
-    /** J7: Circles -> "+" creates a second circle, makes it current and shows its invite code. */
+    /** Circles -> "+" creates a second circle, makes it current and shows its invite code. */
     @Test
     public void createAnotherCircle() throws Exception {
         User user = TestAccounts.register(context, "another");
@@ -168,9 +144,8 @@ public class CirclesTest {
                 shadowOf(circles).getNextStartedActivity()).setup().get();
         ((EditText) create.findViewById(R.id.et_circle_name)).setText("Work");
         create.findViewById(R.id.cv_save_btn).performClick();
-        Intent invite = next(create, "invite code screen");
+        Intent invite = next(InviteCodeActivity.class);
 
-        assertOpens(InviteCodeActivity.class, invite);
         List<CircleData> all = circlesOf(user);
         assertEquals(2, all.size());
         CircleData work = all.get(0).getId() == family ? all.get(1) : all.get(0);
@@ -182,7 +157,7 @@ public class CirclesTest {
         assertEquals(code.substring(0, 3) + "-" + code.substring(3), text(shown, R.id.tv_invitation_code));
     }
 
-    /** J6/J7 rule: a second circle of the same name is refused. */
+    /** A second circle of the same name is refused. */
     @Test
     public void circleNameTakenSaysAlreadyExist() throws Exception {
         User user = TestAccounts.register(context, "twice");
@@ -195,7 +170,7 @@ public class CirclesTest {
         assertEquals(1, circlesOf(user).size());
     }
 
-    /** J9: the invite screen shows the current circle's code and shares it with the store link. */
+    /** The invite screen shows the current circle's code and shares it with the store link. */
     @Test
     public void shareInviteCode() throws Exception {
         User user = TestAccounts.register(context, "invite");
@@ -217,7 +192,7 @@ public class CirclesTest {
         assertTrue(message, message.contains(shown) && message.contains(context.getString(R.string.android_link)));
     }
 
-    /** J8: a new user types the code as shared, confirms, and the main screen opens on that circle. */
+    /** A new user types the code as shared, confirms, and the main screen opens on that circle. */
     @Test
     public void joinCircleWithInviteCode() throws Exception {
         User owner = TestAccounts.register(context, "owner");
@@ -228,19 +203,18 @@ public class CirclesTest {
         CreateOrJoinCircleActivity start = Robolectric.buildActivity(CreateOrJoinCircleActivity.class).setup().get();
         ((EditText) start.findViewById(R.id.etInvitationCode)).setText(code.substring(0, 3) + "-" + code.substring(3));
         start.findViewById(R.id.cv_btn_join_circle).performClick();
-        Intent confirm = next(start, "confirm screen");
-        assertOpens(JoinCircleConfirmActivity.class, confirm);
+        Intent confirm = next(JoinCircleConfirmActivity.class);
         JoinCircleConfirmActivity confirmScreen = Robolectric.buildActivity(JoinCircleConfirmActivity.class, confirm).setup().get();
         assertEquals(owner.getEmail(), text(confirmScreen, R.id.name_text_one));
         confirmScreen.findViewById(R.id.cv_bt_join).performClick();
-        Intent main = next(confirmScreen, "main screen");
+        Intent main = next(MainScreenActivity.class);
 
         assertTrue(memberIds(owner, circleId).contains(user.getId()));
         assertEquals(circleId, currentCircle());
         mainScreenShows(main, "Family");
     }
 
-    /** J8 error path: an unknown code shows the server's reason and goes nowhere. */
+    /** Joining with an unknown code shows the server's reason and goes nowhere. */
     @Test
     public void unknownInviteCodeShowsServerError() throws Exception {
         User user = TestAccounts.register(context, "lost");
@@ -252,7 +226,7 @@ public class CirclesTest {
         assertNull(shadowOf(start).getNextStartedActivity());
     }
 
-    /** J10: a tap on another circle in the drawer makes it current and reopens the main screen on it. */
+    /** A tap on another circle in the drawer makes it current and reopens the main screen on it. */
     @Test
     public void switchCurrentCircle() throws Exception {
         User user = TestAccounts.register(context, "switch");
@@ -261,11 +235,11 @@ public class CirclesTest {
         MainScreenActivity main = mainScreenShows(new Intent(context, MainScreenActivity.class), "Family");
         RecyclerView drawer = main.findViewById(R.id.rcCircles);
         TestSupport.waitFor("circle list", () -> drawer.getAdapter() != null && drawer.getAdapter().getItemCount() == 2);
-        row(drawer, R.id.customCheckBox, "Work").findViewById(R.id.customCheckBox).performClick();
+        rowWith(drawer, "Work").findViewById(R.id.customCheckBox).performClick();
 
         assertEquals(work, currentCircle());
         assertTrue(main.isFinishing());
-        mainScreenShows(shadowOf(main).getNextStartedActivity(), "Work");
+        mainScreenShows(next(MainScreenActivity.class), "Work");
         TestSupport.waitFor("server's current circle", () -> {
             try {
                 return api().getUserInfo(user.getId(), user.getApiKey()).execute().body().getData().getCurrentCircleId() == work;
@@ -275,7 +249,7 @@ public class CirclesTest {
         });
     }
 
-    /** J11: the creator renames the circle from its members screen. */
+    /** The creator renames the circle from its members screen. */
     @Test
     public void creatorRenamesCircle() throws Exception {
         User user = TestAccounts.register(context, "rename");
@@ -290,7 +264,7 @@ public class CirclesTest {
         assertEquals("Smiths", circle(user, circleId).getName());
     }
 
-    /** J11: the creator kicks one member, then hands the circle to another. */
+    /** The creator kicks one member, then hands the circle to another. */
     @Test
     public void creatorKicksAndMakesOwner() throws Exception {
         User admin = TestAccounts.register(context, "admin");
@@ -301,22 +275,22 @@ public class CirclesTest {
         join(spouse, code(admin, circleId));
 
         CircleMembersActivity members = membersScreen(admin, "Family");
-        row(members.findViewById(R.id.rcCircleMembers), R.id.tvMemberName, kid.getEmail()).performClick();
+        rowWith(members.findViewById(R.id.rcCircleMembers), kid.getEmail()).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.cvBtnKick);
         click(ShadowDialog.getLatestDialog(), R.id.cvBtnYes);
         TestSupport.waitFor("kick toast", () -> "Now user is kicked from circle".equals(ShadowToast.getTextOfLatestToast()));
-        assertOpens(CirclesActivity.class, shadowOf(members).getNextStartedActivity());
+        next(CirclesActivity.class);
         assertFalse(memberIds(admin, circleId).contains(kid.getId()));
 
         members = membersScreen(admin, "Family");
-        row(members.findViewById(R.id.rcCircleMembers), R.id.tvMemberName, spouse.getEmail()).performClick();
+        rowWith(members.findViewById(R.id.rcCircleMembers), spouse.getEmail()).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.cvBtnMakeOwner);
         click(ShadowDialog.getLatestDialog(), R.id.cvBtnYes);
         TestSupport.waitFor("owner toast", () -> "Now user is Admin".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(String.valueOf(spouse.getId()), circle(admin, circleId).getCreatorUid());
     }
 
-    /** J11 rule: only the creator manages; here the creator's right moved away (from another phone). */
+    /** Only the creator manages the circle; here the creator's right moved away (from another phone). */
     @Test
     public void onlyCreatorManagesCircle() throws Exception {
         User admin = TestAccounts.register(context, "boss");
@@ -335,11 +309,11 @@ public class CirclesTest {
 
         CircleMembersActivity members = membersScreen(admin, "Family");
         assertEquals(View.INVISIBLE, members.findViewById(R.id.ivAdd).getVisibility());
-        row(members.findViewById(R.id.rcCircleMembers), R.id.tvMemberName, member.getEmail()).performClick();
+        rowWith(members.findViewById(R.id.rcCircleMembers), member.getEmail()).performClick();
         assertEquals("Only Circle Admin can do this", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J11: leaving a circle removes the user and makes the next circle current. */
+    /** Leaving a circle removes the user and makes the next circle current. */
     @Test
     public void leaveCircle() throws Exception {
         User friend = TestAccounts.register(context, "friend");
@@ -352,7 +326,7 @@ public class CirclesTest {
         CircleMembersActivity members = membersScreen(user, "Club");
         members.findViewById(R.id.cvBtnLeave).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.cvBtnYes);
-        assertOpens(CirclesActivity.class, next(members, "circles screen"));
+        next(CirclesActivity.class);
         TestSupport.waitFor("next circle current", () -> currentCircle() == family);
         assertFalse(memberIds(friend, club).contains(user.getId()));
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,15 +36,18 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.next;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.row;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.rowWith;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.texts;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 member history, J27 chat rooms, J28 chat in a room, J29 new chat, J30 chat from a push or a member card. */
+/** Member history, chat rooms, chat in a room, new chat, chat from a push or a member card. */
 @RunWith(BackendTestRunner.class)
 public class HistoryChatTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -77,28 +79,6 @@ public class HistoryChatTest {
         return api().getCircleChats(circleId, user.getApiKey()).execute().body().getChatRoomData();
     }
 
-    /** The row at position i, bound by the list's own adapter. */
-    private static View row(RecyclerView list, int i) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
-    private static String text(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(text(((ViewGroup) view).getChildAt(i)));
-        return sb.toString();
-    }
-
-    private static View rowWith(RecyclerView list, String s) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) if (text(row(list, i)).contains(s)) return row(list, i);
-        fail("no row shows " + s);
-        return null;
-    }
-
     /** The time of day the device shows for a time in epoch seconds. */
     private static String hhmm(long epochSeconds) {
         return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(epochSeconds * 1000));
@@ -115,23 +95,17 @@ public class HistoryChatTest {
         root.layout(0, 0, 480, 800);
     }
 
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** J27 -> J28: the rooms screen lists the room, a tap opens it in ChatActivity. */
+    /** The rooms screen lists the room, a tap opens it in ChatActivity. */
     private ChatActivity openRoomFromList(String shown) {
         MessagesRoomsActivity rooms = start(MessagesRoomsActivity.class, null);
         RecyclerView list = rooms.findViewById(R.id.rcChatRooms);
         waitFor("rooms", () -> count(list) > 0);
         rowWith(list, shown).performClick();
-        return start(ChatActivity.class, next(rooms, ChatActivity.class));
+        return start(ChatActivity.class, next(ChatActivity.class));
     }
 
     private static RecyclerView messages(ChatActivity chat, int n) {
@@ -140,7 +114,6 @@ public class HistoryChatTest {
         return list;
     }
 
-    // J26
     @Test
     public void historyShowsMemberDayOnListAndMap() throws Exception {
         User[] u = circle("hist", "histmember");
@@ -154,14 +127,14 @@ public class HistoryChatTest {
         RecyclerView members = history.findViewById(R.id.rcUsers);
         waitFor("members", () -> count(members) == 2);
         rowWith(members, u[1].getEmail()).performClick();
-        Intent detail = next(history, HistoryUserActivity.class);
+        Intent detail = next(HistoryUserActivity.class);
         assertEquals(u[1].getId().intValue(), detail.getIntExtra("USER_ID", 0));
         assertNull("one tap opens the history once", shadowOf(history).getNextStartedActivity());
 
         HistoryUserActivity day = start(HistoryUserActivity.class, detail);
         waitFor("day list", () -> day.findViewById(R.id.rc_users) != null && count(day.findViewById(R.id.rc_users)) == 1);
         assertEquals("Today", ((TextView) day.findViewById(R.id.tv_history_date)).getText().toString());
-        String times = text(row(day.findViewById(R.id.rc_users), 0));
+        String times = texts(row(day.findViewById(R.id.rc_users), 0));
         assertTrue(times, times.contains(hhmm(noon) + " - " + hhmm(noon + 40 * 60) + " (40 min )"));
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) day.findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
@@ -171,7 +144,7 @@ public class HistoryChatTest {
         assertEquals(25.2797, stop.getPosition().longitude, 1e-4);
     }
 
-    // J26, section D: earlier days are for premium circles only
+    // Earlier days are for premium circles only
     @Test
     public void earlierDayOpensPremiumForFreeCircle() throws Exception {
         User[] u = circle("free");
@@ -179,11 +152,10 @@ public class HistoryChatTest {
                 new Intent(context, HistoryUserActivity.class).putExtra("USER_ID", u[0].getId().intValue()));
         waitFor("day list", () -> day.findViewById(R.id.rc_users) != null);
         day.findViewById(R.id.tv_left).performClick();
-        next(day, PremiumActivity.class);
+        next(PremiumActivity.class);
         assertEquals("Today", ((TextView) day.findViewById(R.id.tv_history_date)).getText().toString());
     }
 
-    // J27
     @Test
     public void roomsListShowsCircleChatsAndOpensOne() throws Exception {
         User[] u = circle("rooms", "roomsb", "roomsc");
@@ -193,11 +165,11 @@ public class HistoryChatTest {
         MessagesRoomsActivity rooms = start(MessagesRoomsActivity.class, null);
         RecyclerView list = rooms.findViewById(R.id.rcChatRooms);
         waitFor("two rooms", () -> count(list) == 2);
-        String first = text(row(list, 0)), circleRoom = text(row(list, 1));
+        String first = texts(row(list, 0)), circleRoom = texts(row(list, 1));
         assertTrue(first, first.contains(u[1].getEmail()) && first.contains("see you at five") && !first.contains(u[2].getEmail()));
         assertTrue(circleRoom, circleRoom.contains(u[2].getEmail()) && !(first + circleRoom).contains(u[0].getEmail()));
         row(list, 0).performClick();
-        Intent open = next(rooms, ChatActivity.class);
+        Intent open = next(ChatActivity.class);
         assertEquals("existingChat", open.getStringExtra("activityType"));
         assertEquals(roomId, open.getIntExtra("chatRoomId", 0));
     }
@@ -206,7 +178,6 @@ public class HistoryChatTest {
         return api().createChatRoom(a.getApiKey(), circleId, new int[]{b.getId()}).execute().body().getData().getId();
     }
 
-    // J28
     @Test
     public void chatSendsReceivesAndLoadsOlderPages() throws Exception {
         User[] u = circle("chat", "chatb", "chatc");
@@ -238,10 +209,9 @@ public class HistoryChatTest {
         say(u[1], circleRoom, "to the whole circle");
         say(u[1], roomId, "and to you");
         rowWith(messages(chat, 28), "and to you");
-        for (int i = 0; i < 28; i++) assertFalse(text(row(list, i)).contains("to the whole circle"));
+        for (int i = 0; i < 28; i++) assertFalse(texts(row(list, i)).contains("to the whole circle"));
     }
 
-    // J29
     @Test
     public void newChatWithPickedMemberCreatesRoom() throws Exception {
         User[] u = circle("newchat", "newchatb", "newchatc");
@@ -250,7 +220,7 @@ public class HistoryChatTest {
         MessagesRoomsActivity rooms = start(MessagesRoomsActivity.class, null);
         waitFor("circle room and room with b", () -> count(rooms.findViewById(R.id.rcChatRooms)) == 2);
         rooms.findViewById(R.id.fabBtnAdd).performClick();
-        ChatActivity chat = start(ChatActivity.class, next(rooms, ChatActivity.class));
+        ChatActivity chat = start(ChatActivity.class, next(ChatActivity.class));
         RecyclerView picker = chat.findViewById(R.id.rcUsers);
         waitFor("members to pick", () -> count(picker) == 2);
         View memberB = rowWith(picker, u[1].getEmail()).findViewById(R.id.nicUserImage);
@@ -272,7 +242,6 @@ public class HistoryChatTest {
         assertTrue(title, title.contains(u[2].getEmail()) && !title.contains(u[1].getEmail()));
     }
 
-    // J30
     @Test
     public void pushWithChatOpensThatRoom() throws Exception {
         User[] u = circle("push", "pushb");
@@ -283,13 +252,12 @@ public class HistoryChatTest {
 
         SplashActivity splash = start(SplashActivity.class,
                 new Intent(context, SplashActivity.class).putExtra("chat", new Gson().toJson(room)));
-        waitFor("next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        ChatActivity chat = start(ChatActivity.class, next(splash, ChatActivity.class));
+        ChatActivity chat = start(ChatActivity.class, next(ChatActivity.class));
         rowWith(messages(chat, 1), "are you home?");
         assertEquals(u[1].getEmail(), ((TextView) chat.findViewById(R.id.tvAppBarTitle)).getText().toString());
     }
 
-    // J30, member card: ChatActivity gets [member, me] and finds their room; Back goes to the main screen
+    // From a member card: ChatActivity gets [member, me] and finds their room; Back goes to the main screen
     @Test
     public void memberCardChatOpensRoomWithThatMember() throws Exception {
         User[] u = circle("card", "cardb");
@@ -299,6 +267,6 @@ public class HistoryChatTest {
         rowWith(messages(chat, 1), "on my way");
         assertEquals(u[1].getEmail(), ((TextView) chat.findViewById(R.id.tvAppBarTitle)).getText().toString());
         chat.onBackPressed();
-        assertTrue((next(chat, MainScreenActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue((next(MainScreenActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 }

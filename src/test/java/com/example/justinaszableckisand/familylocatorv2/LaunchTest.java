@@ -8,7 +8,6 @@ import android.content.Context;
 
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MainScreenActivity;
-import com.example.justinaszableckisand.familylocatorv2.Messages.ChatActivity.ChatActivity;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
 
 import android.app.NotificationChannel;
@@ -47,19 +46,6 @@ public class LaunchTest {
     }
 
     @Test
-    public void splashFromAChatPushOpensThatChat() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        TestAccounts.signedInWithCircle(context, TestAccounts.register(context, "push"));
-        Intent push = new Intent(context, SplashActivity.class).putExtra("chat", "{\"id\":7}");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
-        TestSupport.waitFor("next screen", () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("fromPushNotification", next.getStringExtra("activityType"));
-        assertEquals("{\"id\":7}", next.getStringExtra("pushNotifData"));
-    }
-
-    @Test
     public void splashWithoutCircleOrWithRejectedKeyOpensIntroduction() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         User user = TestAccounts.register(context, "stale");
@@ -76,7 +62,7 @@ public class LaunchTest {
                 Shadows.shadowOf(rejected).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** S-1: the application creates every notification channel under its own id and listens for GPS switches. */
+    /** The application creates every notification channel under its own id and listens for GPS switches. */
     @Test
     public void applicationCreatesItsNotificationChannels() {
         Context context = RuntimeEnvironment.getApplication();

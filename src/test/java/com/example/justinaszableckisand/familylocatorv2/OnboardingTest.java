@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,6 +36,10 @@ import java.util.regex.Pattern;
 
 import retrofit2.Response;
 
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.find;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.next;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.tap;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.text;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J5: introduction choice, sign up, log in, password reset, terms and privacy links. */
+/** Introduction choice, sign up, log in, password reset, terms and privacy links. */
 @RunWith(BackendTestRunner.class)
 public class OnboardingTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -171,26 +174,6 @@ public class OnboardingTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Waits until an activity of that class is started (others started before it are dropped). */
-    private Intent next(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        waitFor(screen.getSimpleName(), () -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     /** The address of the next page opened with ACTION_VIEW. */
     private static String viewed() {
         Intent i;
@@ -204,27 +187,5 @@ public class OnboardingTest {
         Spanned text = (Spanned) view.getText();
         int at = text.toString().indexOf(word);
         text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(view);
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks v or the nearest parent that listens for clicks. */
-    private static void tap(View v) {
-        for (View child = v; child != null; child = child.getParent() instanceof View ? (View) child.getParent() : null) {
-            if (child.hasOnClickListeners()) {
-                child.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("nothing to click");
     }
 }

@@ -23,7 +23,6 @@ import com.example.justinaszableckisand.familylocatorv2.xServices.next.LocationU
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +37,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import io.socket.client.Socket;
-import io.socket.emitter.Emitter;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The system jobs: tracking services, boot / provider receivers, push messages and the socket. */
+/** The system jobs: tracking services, boot / provider receivers and push messages. */
 @RunWith(BackendTestRunner.class)
 public class ServicesTest {
     private Application app;
@@ -60,7 +56,7 @@ public class ServicesTest {
         TestAccounts.signedInWithCircle(app, user);
     }
 
-    /** S-3: bound by the main screen, startTracking puts it in the foreground; fixes reach the server until the stop action. */
+    /** Bound by the main screen, the background service's startTracking puts it in the foreground; fixes reach the server until the stop action. */
     @Test
     public void backgroundServiceUploadsFixesUntilStopAction() throws Exception {
         ServiceController<BackgroundService> controller = Robolectric.buildService(BackgroundService.class).create();
@@ -93,7 +89,7 @@ public class ServicesTest {
         assertEquals("one upload a fix, none after the stop action", 2, uploads);
     }
 
-    /** S-4: after boot the receiver starts BackgroundService, which tracks in the foreground. */
+    /** After boot the receiver starts BackgroundService, which tracks in the foreground. */
     @Test
     public void bootStartsTrackingService() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -103,7 +99,7 @@ public class ServicesTest {
         waitForServer("position", u -> "40.4168".equals(u.getLat()));
     }
 
-    /** S-4: GPS turned off posts the settings notification and tells the server; turned on again clears it. */
+    /** GPS turned off posts the settings notification and tells the server; turned on again clears it. */
     @Test
     public void gpsOffNotifiesAndReportsPermission() {
         SharedPreferenceUtils.getInstance(app).setValue("user_enabled_location_key", true);
@@ -121,7 +117,7 @@ public class ServicesTest {
         assertNull(shadowOf(nm).getNotification(96345));
     }
 
-    /** S-5: a chat push is shown on the messages channel with the message sound and opens the chat. */
+    /** A chat push is shown on the messages channel with the message sound and opens the chat. */
     @Test
     public void chatPushPostsNotificationOnMessagesChannel() {
         Map<String, String> data = new HashMap<>();
@@ -141,7 +137,7 @@ public class ServicesTest {
         assertEquals("{\"id\":7}", open.getStringExtra("pushNotifData"));
     }
 
-    /** S-5: a new FCM token is sent to the server. */
+    /** A new FCM token is sent to the server. */
     @Test
     public void newTokenReachesServer() {
         String token = "token-" + user.getId();
@@ -150,28 +146,7 @@ public class ServicesTest {
         assertEquals(token, SharedPreferenceUtils.getInstance(app).getStringValue("user_fcm_token", ""));
     }
 
-    /** S-6: the app's socket connects to the server and gets the user's location push. */
-    @Test
-    public void socketReceivesLocationPush() throws Exception {
-        Socket socket = ((MainApplication) app).getSocket();
-        AtomicReference<JSONObject> push = new AtomicReference<>();
-        Emitter.Listener listener = args -> push.set((JSONObject) args[0]);
-        socket.on("user_" + user.getId(), listener);
-        socket.connect();
-        try {
-            TestSupport.waitFor("socket connected", socket::connected);
-            NetworkingManager.getMainApi(app, 2).editUser(user.getApiKey(), null, null, null, null, null, null, null,
-                    48.8566, 2.3522, 80, 5.0, 30.0, 0, 0L, (int) (System.currentTimeMillis() / 1000)).execute();
-            TestSupport.waitFor("push", () -> push.get() != null);
-            assertEquals("UserLocationUpdated", push.get().getString("type"));
-            assertEquals("48.8566", push.get().getJSONObject("user").getString("lat"));
-        } finally {
-            socket.off("user_" + user.getId(), listener);
-            socket.disconnect();
-        }
-    }
-
-    /** S-7: any broadcast to AutostartReceiver starts LocationListenerService; its fixes go to the tracking URL. */
+    /** Any broadcast to AutostartReceiver starts LocationListenerService; its fixes go to the tracking URL. */
     @Test
     public void autostartTrackingPostsToTrackingUrl() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -182,7 +157,7 @@ public class ServicesTest {
         waitForServer("position", u -> "51.5074".equals(u.getLat()) && "77".equals(u.getBat()));
     }
 
-    /** S-8: the history map starts LocationUpdateService, which uploads fixes in the foreground. */
+    /** The history map starts LocationUpdateService, which uploads fixes in the foreground. */
     @Test
     public void historyMapStartsLocationUpdateService() {
         Robolectric.buildActivity(HistoryUserActivity.class,

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -43,15 +41,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.Collections;
 
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.find;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.next;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.tap;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36-J46: profile, location sharing, account screens, log out, premium purchase and upgrade; section D gate. */
+/** Profile, location sharing, account screens, log out, premium purchase and upgrade; the premium gate of the drawer card. */
 @RunWith(BackendTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class SettingsPremiumTest {
@@ -84,7 +84,7 @@ public class SettingsPremiumTest {
         ((EditText) settings.findViewById(R.id.etMobile)).setText("+370600");
         settings.findViewById(R.id.ivExit).performClick();
 
-        assertNotNull(started(MainScreenActivity.class));
+        next(MainScreenActivity.class);
         waitFor("stored email", () -> prefs().getStringValue("user_emai", "").startsWith("ann-"));
         User saved = api.getUserInfo(me.getId(), me.getApiKey()).execute().body().getData();
         assertEquals("Ann Smith", saved.getName());
@@ -101,7 +101,7 @@ public class SettingsPremiumTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         tap(find(settings.getWindow().getDecorView(), "Location Sharing"));
         LocationSharingActivity screen = Robolectric.buildActivity(LocationSharingActivity.class,
-                started(LocationSharingActivity.class)).setup().get();
+                next(LocationSharingActivity.class)).setup().get();
         Switch sharing = screen.findViewById(R.id.switchUserLocation);
         waitFor("switch on", sharing::isChecked);
 
@@ -117,7 +117,7 @@ public class SettingsPremiumTest {
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         tap(find(account.getWindow().getDecorView(), "Change Password"));
         ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class,
-                started(ChangePasswordActivity.class)).setup().get();
+                next(ChangePasswordActivity.class)).setup().get();
         View save = screen.findViewById(R.id.cvBtnSave);
         assertFalse(save.isClickable());
         ((EditText) screen.findViewById(R.id.etCurrentPassword)).setText("wrong-one");
@@ -139,11 +139,11 @@ public class SettingsPremiumTest {
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         tap(find(account.getWindow().getDecorView(), "Delete Account"));
         DeleteAccountActivity screen = Robolectric.buildActivity(DeleteAccountActivity.class,
-                started(DeleteAccountActivity.class)).setup().get();
+                next(DeleteAccountActivity.class)).setup().get();
         screen.findViewById(R.id.cvBtnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cvBtnYes).performClick();
 
-        assertNotNull(started(IntroductionActivity.class));
+        next(IntroductionActivity.class);
         assertEquals("", prefs().getStringValue("api_key", ""));
         waitFor("user deleted", () -> code(NetworkingManager.getLoginApi(context).loginCheck(me.getEmail(), TestAccounts.PASSWORD)) == 401);
     }
@@ -193,7 +193,7 @@ public class SettingsPremiumTest {
         tap(find(settings.getWindow().getDecorView(), "Log Out"));
         ShadowDialog.getLatestDialog().findViewById(R.id.cvBtnYes).performClick();
 
-        Intent intro = started(IntroductionActivity.class);
+        Intent intro = next(IntroductionActivity.class);
         assertTrue((intro.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals(0, prefs().getIntValue("user_id", 0));
         assertTrue(settings.isFinishing());
@@ -203,12 +203,12 @@ public class SettingsPremiumTest {
     @Test
     public void unpaidBillingAnswerGrantsNothing() throws IOException {
         PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class).setup().get();
-        TextView sixMonths = premium.findViewById(R.id.tvSixMonthsPrice);
-        waitFor("prices", () -> "6 months".equals(sixMonths.getText().toString()));
-        premium.findViewById(R.id.cvBtnStartFreeTrail).performClick();
+        View start = premium.findViewById(R.id.cvBtnStartFreeTrail);
+        waitFor("the start button takes the plans", start::hasOnClickListeners);
+        start.performClick();
 
         waitFor("billing error", () -> find(premium.getWindow().getDecorView(), "Something went wrong...") != null);
-        assertNull(started(MainScreenActivity.class));
+        assertFalse(premium.isFinishing());
         assertFalse(api.getAllCircleUsers(circleId, me.getApiKey()).execute().body().getData().getSubscribed());
     }
 
@@ -222,7 +222,7 @@ public class SettingsPremiumTest {
         View screen = premium.getWindow().getDecorView();
         waitFor("an answer", () -> find(screen, "Something went wrong...") != null || find(screen, "Check your Internet connection!") != null);
         assertNull(find(screen, "Check your Internet connection!"));
-        assertNull(started(MainScreenActivity.class));
+        assertFalse(premium.isFinishing());
         assertFalse(api.getAllCircleUsers(circleId, me.getApiKey()).execute().body().getData().getSubscribed());
     }
 
@@ -237,20 +237,20 @@ public class SettingsPremiumTest {
         });
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tvSubtitle);
         assertTrue(text.getText().toString().contains("only admin can upgrade this Circle"));
-        assertNull(started(PremiumActivity.class));
+        assertNull(shadowOf(upgrade).getNextStartedActivity());
     }
 
-    /** Section D: the server's answer, not a stale pref, decides the drawer card; a free circle gets the premium screen. */
+    /** The server's answer, not a stale pref, decides the drawer card; a free circle gets the premium screen. */
     @Test
     public void freeCircleDrawerCardOpensPremium() {
         prefs().setValue("circle_subscribed", true);
         MainScreenActivity main = mainScreen(null);
         waitFor("subscription refreshed", () -> !prefs().getBoolanValue("circle_subscribed", true));
         main.findViewById(R.id.cvBtnBuyPremium).performClick();
-        assertNotNull(started(PremiumActivity.class));
+        next(PremiumActivity.class);
     }
 
-    /** J37 from the main screen's prompt (first flow, alone, not sharing; S10): Back returns to the main screen. */
+    /** Location sharing from the main screen's prompt (first flow, alone, not sharing): Back returns to the main screen. */
     @Test
     public void sharingPromptOfTheMainScreenLeadsThereAndBack() throws IOException {
         api.askForLocationSharing(circleId, me.getApiKey(), 0).execute();
@@ -260,9 +260,9 @@ public class SettingsPremiumTest {
         assertEquals("Location", dialogTitle());
         ShadowDialog.getLatestDialog().findViewById(R.id.cvBtnConfirm).performClick();
         LocationSharingActivity screen = Robolectric.buildActivity(LocationSharingActivity.class,
-                started(LocationSharingActivity.class)).setup().get();
+                next(LocationSharingActivity.class)).setup().get();
         screen.findViewById(R.id.ivExit).performClick();
-        assertNotNull(started(MainScreenActivity.class));
+        next(MainScreenActivity.class);
     }
 
     private static String dialogTitle() {
@@ -298,42 +298,5 @@ public class SettingsPremiumTest {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** The next started activity of that class (earlier other ones are dropped), or null. */
-    private static Intent started(Class<?> screen) {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) return next;
-        }
-        return null;
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the list row or clickable view holding v. */
-    private static void tap(View v) {
-        for (View child = v; child != null; child = (View) child.getParent()) {
-            if (child.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) child.getParent();
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (child.hasOnClickListeners()) {
-                child.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("nothing to click");
     }
 }

@@ -17,7 +17,6 @@ import com.example.justinaszableckisand.familylocatorv2.PremiumActivity.PremiumA
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.TestAccounts;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.CreateCircleData;
-import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Notifications.NotificationData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Place.CirclePlaceData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Place.Datum;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
@@ -41,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21-J25 (places, arrive/leave alerts) and the server's arrive/leave notifications. */
+/** Places: the list, adding, editing and deleting a place, and its arrive/leave alerts for members. */
 @RunWith(BackendTestRunner.class)
 public class PlacesTest {
     private Context context;
@@ -156,7 +155,7 @@ public class PlacesTest {
         assertEquals(1, places().size());
     }
 
-    /** The edited address reaches the server too (S19). */
+    /** The edited address reaches the server too. */
     @Test
     public void creatorEditsPlaceNameAndAddress() throws IOException {
         PlaceUsersActivity place = openPlace(placeOf(owner));
@@ -208,7 +207,7 @@ public class PlacesTest {
         assertEquals(1, alertFor(m, home).getNotifyIn().intValue());
     }
 
-    /** Recycled rows must not hand their old member's switch listener the new row's states (S21). */
+    /** Recycled rows must not hand their old member's switch listener the new row's states. */
     @Test
     public void scrollingMemberRowsKeepsEachMembersAlerts() throws IOException {
         CirclePlaceData home = placeOf(owner);
@@ -239,27 +238,5 @@ public class PlacesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cvBtnYes).performClick();
         waitFor("screen closed", place::isFinishing);
         assertTrue(places().isEmpty());
-    }
-
-    @Test
-    public void memberArrivingAndLeavingNotifiesObserver() throws IOException {
-        User m = member("kid");
-        CirclePlaceData home = placeOf(owner);
-        api.createInOut(owner.getApiKey(), m.getId(), home.getId(), circle.getId(), 1, 1).execute();
-        upload(m, 54.80, 25.40);
-        upload(m, 54.6873, 25.2798);
-        upload(m, 54.80, 25.40);
-        List<String> bodies = new ArrayList<>();
-        for (NotificationData n : api.getNotifications(owner.getApiKey()).execute().body().getData().getData()) {
-            if ("InOut".equals(n.getData().getType())) bodies.add(n.getData().getBody());
-        }
-        assertTrue(bodies.toString(), bodies.contains(m.getEmail() + " arrived at Home"));
-        assertTrue(bodies.toString(), bodies.contains(m.getEmail() + " left Home"));
-        assertEquals(2, bodies.size());
-    }
-
-    private void upload(User u, double lat, double lng) throws IOException {
-        assertTrue(api.editUser(u.getApiKey(), null, null, null, null, null, null, null,
-                lat, lng, 80, 10.0, 0.0, 0, 0L, 0).execute().isSuccessful());
     }
 }

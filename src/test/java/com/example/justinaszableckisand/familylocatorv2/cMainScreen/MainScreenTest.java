@@ -14,8 +14,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.example.justinaszableckisand.familylocatorv2.BackendTestRunner;
 import com.example.justinaszableckisand.familylocatorv2.MainApiInterface;
@@ -56,13 +54,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.layout;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.row;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.sneaker;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.text;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen (J12-J20, S-2) with a signed-in user "me" and a second member "Alice" of the same circle. */
+/** The main screen's jobs and its own location upload, with a signed-in user "me" and a second member "Alice" of the same circle. */
 @RunWith(BackendTestRunner.class)
 public class MainScreenTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
@@ -123,39 +126,6 @@ public class MainScreenTest {
     private static RecyclerView rows(Activity activity) {
         RecyclerView rv = activity.findViewById(R.id.rc_users);
         return rv == null || rv.getAdapter() == null ? null : layout(rv);
-    }
-
-    private static RecyclerView layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1800);
-        return rv;
-    }
-
-    private static View row(Activity activity, int position) {
-        return rows(activity).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** All texts under a view, e.g. the snackbar bar or a dialog. */
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder b = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return b.toString();
-    }
-
-    private static String snackbar(Activity activity) {
-        View bar = activity.findViewById(android.R.id.content).findViewWithTag("sneaker");
-        return bar == null ? "" : texts(bar);
     }
 
     private static GoogleMap map(Activity activity) {
@@ -228,25 +198,21 @@ public class MainScreenTest {
         return bodies;
     }
 
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private static void confirmLatestDialog(String expectedTitle) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.findViewById(R.id.tvTitle)).startsWith(expectedTitle));
         dialog.findViewById(R.id.cvBtnConfirm).performClick();
     }
 
-    // J12: the circle's members on the map and in the list; your own row last; the server learns the granted permission.
+    // The circle's members on the map and in the list; your own row last; the server learns the granted permission.
     @Test
     public void membersShowOnMapAndInList() {
         MainScreenActivity activity = start(true);
         assertEquals("Family", text(activity, R.id.tv_circle_name));
-        assertEquals("Alice", text(row(activity, 0), R.id.tv_name));
-        assertEquals("54.68720, 25.27970", text(row(activity, 0), R.id.tv_address));
-        assertEquals(" 80%", text(row(activity, 0), R.id.tv_battery_precents));
-        assertEquals(me.getEmail(), text(row(activity, 1), R.id.tv_name));
+        assertEquals("Alice", text(row(rows(activity), 0), R.id.tv_name));
+        assertEquals("54.68720, 25.27970", text(row(rows(activity), 0), R.id.tv_address));
+        assertEquals(" 80%", text(row(rows(activity), 0), R.id.tv_battery_precents));
+        assertEquals(me.getEmail(), text(row(rows(activity), 1), R.id.tv_name));
         GoogleMap map = map(activity);
         assertNotNull(marker(map, other.getId()));
         assertEquals(54.6872, marker(map, other.getId()).getPosition().latitude, 1e-5);
@@ -254,11 +220,7 @@ public class MainScreenTest {
         TestSupport.waitFor("permission 1", () -> Integer.valueOf(1).equals(seenBy(other, me.getId()).getLocationPermission()));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    // J13: Alice's upload reaches the open main screen over socket.io and moves her marker and row.
+    // Alice's upload reaches the open main screen over socket.io and moves her marker and row.
     @Test
     public void memberMovesLive() throws Exception {
         MainScreenActivity activity = start(true);
@@ -266,14 +228,14 @@ public class MainScreenTest {
         TestSupport.waitFor("socket", () -> ((MainApplication) app).getSocket().connected());
         aliceAt(54.7000, 25.3000);
         advanceUntil("marker moved", () -> Math.abs(marker(map, other.getId()).getPosition().latitude - 54.7) < 1e-4);
-        assertEquals("54.70000, 25.30000", text(row(activity, 0), R.id.tv_address));
+        assertEquals("54.70000, 25.30000", text(row(rows(activity), 0), R.id.tv_address));
     }
 
-    // J14: a tap on Alice's row opens her card with today's timeline; directions, call and message.
+    // A tap on Alice's row opens her card with today's timeline; directions, call and message.
     @Test
     public void memberCardOffersDirectionsCallAndMessage() {
         MainScreenActivity activity = start(true);
-        row(activity, 0).performClick();
+        row(rows(activity), 0).performClick();
         TestSupport.waitFor("card", () -> {
             Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.fl_bottom_sheet);
             return f instanceof HistoryListFragment && f.getView() != null;
@@ -283,23 +245,23 @@ public class MainScreenTest {
         assertEquals("Alice", text(card, R.id.tv_user_name));
         TestSupport.waitFor("timeline", () -> ((RecyclerView) card.findViewById(R.id.rc_users)).getAdapter().getItemCount() > 0);
         card.findViewById(R.id.cvDirectionButton).performClick();
-        assertTrue(next(activity).getDataString().startsWith("http://maps.google.com/maps?q=54.6872,25.2797"));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("http://maps.google.com/maps?q=54.6872,25.2797"));
         card.findViewById(R.id.ivUserPhone).performClick();
-        Intent dial = next(activity);
+        Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+37060000000", dial.getDataString());
         card.findViewById(R.id.ivUserMessage).performClick();
-        assertEquals(ChatActivity.class.getName(), next(activity).getComponent().getClassName());
+        assertEquals(ChatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.onBackPressed();
         assertEquals("Family", text(activity, R.id.tv_circle_name));
     }
 
-    // J15: a member silent for over two hours gets the location icon; it asks her to check in.
+    // A member silent for over two hours gets the location icon; it asks her to check in.
     @Test
     public void askSilentMemberToCheckIn() throws Exception {
         BackendTestRunner.server().backdateLastUpdate(other.getId(), Duration.ofHours(3).getSeconds());
         MainScreenActivity activity = start(true);
-        View icon = row(activity, 0).findViewById(R.id.iv_icon_problem);
+        View icon = row(rows(activity), 0).findViewById(R.id.iv_icon_problem);
         assertEquals(View.VISIBLE, icon.getVisibility());
         icon.performClick();
         confirmLatestDialog("Location");
@@ -307,32 +269,32 @@ public class MainScreenTest {
         assertTrue(feedOf(other).toString(), feedOf(other).contains("RequestCheckIn: " + me.getEmail() + " asks you to check in"));
     }
 
-    // J15, S8: a tap on a member who has sent no position yet offers the check-in request.
+    // A tap on a member who has sent no position yet offers the check-in request.
     @Test
     public void tapOnMemberWithoutPositionOffersCheckIn() throws Exception {
         User bob = join("bob");
         MainScreenActivity activity = start(true, 3);
-        assertEquals(bob.getEmail(), text(row(activity, 1), R.id.tv_name));
-        row(activity, 1).performClick();
+        assertEquals(bob.getEmail(), text(row(rows(activity), 1), R.id.tv_name));
+        row(rows(activity), 1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         assertTrue(texts(dialog.findViewById(R.id.tvSubtitle)).contains("Ask " + bob.getEmail() + " to check in"));
     }
 
-    // J16: Alice stopped sharing; the reminder opens a mail to her.
+    // Alice stopped sharing; the reminder opens a mail to her.
     @Test
     public void remindMemberToShareLocation() throws Exception {
         assertTrue(api.askForLocationSharing(circleId, other.getApiKey(), 0).execute().isSuccessful());
         MainScreenActivity activity = start(true);
-        assertEquals("User disabled location sharing", text(row(activity, 0), R.id.tv_address));
-        row(activity, 0).findViewById(R.id.iv_icon_problem).performClick();
+        assertEquals("User disabled location sharing", text(row(rows(activity), 0), R.id.tv_address));
+        row(rows(activity), 0).findViewById(R.id.iv_icon_problem).performClick();
         confirmLatestDialog("Location Sharing");
-        Intent chooser = next(activity);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("mailto:" + other.getEmail(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
     }
 
-    // S-2: a fix on the open map is uploaded; the circle sees where you are.
+    // A fix on the open map is uploaded; the circle sees where you are.
     @Test
     public void mapUploadsLocationFixes() throws Exception {
         start(true);
@@ -341,7 +303,7 @@ public class MainScreenTest {
         assertEquals("20.0", accuracyOf(me));
     }
 
-    // S-2, permission: without it the server learns 0; the first grant starts the uploads.
+    // Without the location permission the server learns 0; the first grant starts the uploads.
     @Test
     public void firstGrantStartsUploads() {
         MainScreenActivity activity = start(false);
@@ -354,19 +316,19 @@ public class MainScreenTest {
         TestSupport.waitFor("uploaded", () -> "54.69".equals(seenBy(other, me.getId()).getLat()));
     }
 
-    // J17: Check-In sends the last fix to the circle; a fix of 100 m stays 100 m on the server.
+    // Check-In sends the last fix to the circle; a fix of 100 m stays 100 m on the server.
     @Test
     public void checkInNotifiesCircle() throws Exception {
         MainScreenActivity activity = start(true);
         fix(54.69, 25.28, 100);
         TestSupport.waitFor("uploaded", () -> "54.69".equals(seenBy(other, me.getId()).getLat()));
         activity.findViewById(R.id.llBtnCheckIn).performClick();
-        TestSupport.waitFor("snackbar", () -> snackbar(activity).contains("Check In request send successfully"));
+        TestSupport.waitFor("snackbar", () -> sneaker(activity).contains("Check In request send successfully"));
         assertTrue(feedOf(other).contains("CheckIn: " + me.getEmail() + " checked in"));
         assertEquals("100.0", accuracyOf(me));
     }
 
-    // J18: SOS needs a known position; then the circle gets the emergency.
+    // SOS needs a known position; then the circle gets the emergency.
     @Test
     public void emergencyNotifiesCircle() throws Exception {
         MainScreenActivity activity = start(true);
@@ -375,11 +337,11 @@ public class MainScreenTest {
         fix(54.69, 25.28, 20);
         TestSupport.waitFor("uploaded", () -> "54.69".equals(seenBy(other, me.getId()).getLat()));
         activity.findViewById(R.id.llBtnEmergency).performClick();
-        TestSupport.waitFor("snackbar", () -> snackbar(activity).contains("Emergency request send successfully"));
+        TestSupport.waitFor("snackbar", () -> sneaker(activity).contains("Emergency request send successfully"));
         assertTrue(feedOf(other).contains("Emergency: " + me.getEmail() + " needs help!"));
     }
 
-    // J19: the feed shows the first page and loads the next one at the bottom.
+    // The feed shows the first page and loads the next one at the bottom.
     @Test
     public void notificationFeedPages() throws Exception {
         for (int i = 0; i < 21; i++) {
@@ -394,7 +356,7 @@ public class MainScreenTest {
         advanceUntil("second page", () -> notifications(feed) == 22);
         assertTrue(texts(layout(feed)).contains("Alice checked in"));
         feed.scrollToPosition(0);
-        layout(feed).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clRootLayout).performClick();
+        row(feed, 1).findViewById(R.id.clRootLayout).performClick();
         assertTrue(map(activity).getMarkers().stream().anyMatch(m -> m.getTag() instanceof NotificationData));
     }
 
@@ -406,12 +368,12 @@ public class MainScreenTest {
         return n;
     }
 
-    // J20: Help opens a mail to support.
+    // Help opens a mail to support.
     @Test
     public void helpMailsSupport() {
         MainScreenActivity activity = start(true);
         activity.findViewById(R.id.llBtnHelp).performClick();
-        Intent chooser = next(activity);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("mailto:" + activity.getString(R.string.email_mail_help), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
     }
