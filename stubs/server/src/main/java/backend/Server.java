@@ -212,10 +212,6 @@ public class Server {
         return http.getAddress().getPort();
     }
 
-    public int socketPort() {
-        return socketPort;
-    }
-
     public void stop() {
         if (http != null) http.stop(0);
         if (pool != null) pool.shutdownNow();

@@ -1,4 +1,4 @@
-// Stand-in for Play services Maps (GoogleMap): draws nothing; keeps the markers, circles, lines and camera the code gives it and runs its camera callbacks on the main thread.
+// Stand-in for Play services Maps (GoogleMap): draws nothing; keeps the markers and camera the code gives it and runs its camera callbacks on the main thread.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -24,18 +24,11 @@ public class GoogleMap {
     static final float MAX_ZOOM = 21f;
 
     private final List<Marker> markers = new ArrayList<>();
-    private final List<Circle> circles = new ArrayList<>();
-    private final List<Polyline> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private View host;
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0f, 0f);
     private CameraMove pendingMove;
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
     private InfoWindowAdapter infoWindowAdapter;
-    private OnMarkerClickListener markerClickListener;
-    private OnMapClickListener mapClickListener;
-    private OnInfoWindowClickListener infoWindowClickListener;
     private OnCameraIdleListener cameraIdleListener;
     private OnCameraMoveStartedListener cameraMoveStartedListener;
     private OnCameraMoveListener cameraMoveListener;
@@ -56,21 +49,15 @@ public class GoogleMap {
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(options, circles);
-        circles.add(circle);
-        return circle;
+        return new Circle();
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options, polylines);
-        polylines.add(polyline);
-        return polyline;
+        return new Polyline();
     }
 
     public void clear() {
         markers.clear();
-        circles.clear();
-        polylines.clear();
     }
 
     public CameraPosition getCameraPosition() {
@@ -127,7 +114,7 @@ public class GoogleMap {
             }
             pendingMove = null;
             if (cameraMoveStartedListener != null) {
-                cameraMoveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+                cameraMoveStartedListener.onCameraMoveStarted(3); // the code of a move the app asked for
             }
             if (cameraMoveListener != null) {
                 cameraMoveListener.onCameraMove();
@@ -146,19 +133,9 @@ public class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -166,15 +143,12 @@ public class GoogleMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        infoWindowClickListener = listener;
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
@@ -202,47 +176,10 @@ public class GoogleMap {
         return window != null ? window : infoWindowAdapter.getInfoContents(marker);
     }
 
-    // What is on the map, and taps as a user would make them (this map has no screen to tap).
+    // What is on the map (this map has no screen to look at).
 
     public List<Marker> getMarkers() {
         return Collections.unmodifiableList(markers);
-    }
-
-    public List<Circle> getCircles() {
-        return Collections.unmodifiableList(circles);
-    }
-
-    public List<Polyline> getPolylines() {
-        return Collections.unmodifiableList(polylines);
-    }
-
-    /** Unless the listener consumes the click, the marker's info window opens and the camera centres on it. */
-    public void clickMarker(final Marker marker) {
-        if (markerClickListener != null && markerClickListener.onMarkerClick(marker)) {
-            return;
-        }
-        marker.showInfoWindow();
-        startMove(new CameraUpdate() {
-            @Override
-            CameraPosition apply(CameraPosition current, int width, int height) {
-                return new CameraPosition(marker.getPosition(), current.zoom, current.tilt, current.bearing);
-            }
-        }, null);
-    }
-
-    public void clickInfoWindow(Marker marker) {
-        if (infoWindowClickListener != null) {
-            infoWindowClickListener.onInfoWindowClick(marker);
-        }
-    }
-
-    public void clickMap(LatLng point) {
-        for (Marker marker : markers) {
-            marker.hideInfoWindow();
-        }
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(point);
-        }
     }
 
     public interface OnMarkerClickListener {
@@ -262,10 +199,6 @@ public class GoogleMap {
     }
 
     public interface OnCameraMoveStartedListener {
-        int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
-        int REASON_DEVELOPER_ANIMATION = 3;
-
         void onCameraMoveStarted(int reason);
     }
 

@@ -1,17 +1,11 @@
-// Stand-in for Play services base (Status): a status code with its message.
+// Stand-in for Play services base (Status): the message of a status.
 package com.google.android.gms.common.api;
 
 public final class Status {
-    private final int statusCode;
     private final String statusMessage;
 
-    public Status(int statusCode, String statusMessage) {
-        this.statusCode = statusCode;
+    public Status(String statusMessage) {
         this.statusMessage = statusMessage;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 
     public String getStatusMessage() {

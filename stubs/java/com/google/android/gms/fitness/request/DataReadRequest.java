@@ -1,4 +1,4 @@
-// Stand-in for Play services Fitness (DataReadRequest): which data types to read over which time range.
+// Stand-in for Play services Fitness (DataReadRequest): which data types to read, and when the time range ends.
 package com.google.android.gms.fitness.request;
 
 import com.google.android.gms.fitness.data.DataType;
@@ -10,21 +10,15 @@ import java.util.concurrent.TimeUnit;
 
 public final class DataReadRequest {
     private final List<DataType> dataTypes;
-    private final long startMillis;
     private final long endMillis;
 
     private DataReadRequest(Builder builder) {
         dataTypes = Collections.unmodifiableList(new ArrayList<>(builder.dataTypes));
-        startMillis = builder.startMillis;
         endMillis = builder.endMillis;
     }
 
     public List<DataType> getDataTypes() {
         return dataTypes;
-    }
-
-    public long getStartTime(TimeUnit unit) {
-        return unit.convert(startMillis, TimeUnit.MILLISECONDS);
     }
 
     public long getEndTime(TimeUnit unit) {
@@ -33,7 +27,6 @@ public final class DataReadRequest {
 
     public static class Builder {
         private final List<DataType> dataTypes = new ArrayList<>();
-        private long startMillis;
         private long endMillis;
 
         public Builder read(DataType dataType) {
@@ -42,7 +35,6 @@ public final class DataReadRequest {
         }
 
         public Builder setTimeRange(long start, long end, TimeUnit unit) {
-            startMillis = unit.toMillis(start);
             endMillis = unit.toMillis(end);
             return this;
         }

@@ -1,35 +1,24 @@
-// Stand-in for Play services Maps (CircleOptions): what a circle is made with.
+// Stand-in for Play services Maps (CircleOptions): what a circle is made with (the circle is not drawn, so nothing is kept).
 package com.google.android.gms.maps.model;
 
 public final class CircleOptions {
-    LatLng center;
-    double radius;
-    int strokeColor = 0xff000000;
-    float strokeWidth = 10f;
-    int fillColor;
-
     public CircleOptions center(LatLng center) {
-        this.center = center;
         return this;
     }
 
     public CircleOptions radius(double radius) {
-        this.radius = radius;
         return this;
     }
 
     public CircleOptions strokeColor(int color) {
-        this.strokeColor = color;
         return this;
     }
 
     public CircleOptions strokeWidth(float width) {
-        this.strokeWidth = width;
         return this;
     }
 
     public CircleOptions fillColor(int color) {
-        this.fillColor = color;
         return this;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play services Maps (Marker): a marker kept on the map (position, title, snippet, icon, tag); it is not drawn.
+// Stand-in for Play services Maps (Marker): a marker kept on the map (position, title, tag); it is not drawn.
 package com.google.android.gms.maps.model;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -10,18 +10,13 @@ public final class Marker {
     private final GoogleMap map;
     private LatLng position;
     private final String title;
-    private final String snippet;
-    private BitmapDescriptor icon;
     private Object tag;
-    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options, List<Marker> owner, GoogleMap map) {
         this.owner = owner;
         this.map = map;
         this.position = options.position;
         this.title = options.title;
-        this.snippet = options.snippet;
-        this.icon = options.icon;
     }
 
     public LatLng getPosition() {
@@ -36,16 +31,7 @@ public final class Marker {
         return title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
     }
 
     public Object getTag() {
@@ -58,20 +44,13 @@ public final class Marker {
 
     /** Asks the map's info window adapter for the window, as the map does before showing it. */
     public void showInfoWindow() {
-        infoWindowShown = true;
         map.infoWindowFor(this);
     }
 
     public void hideInfoWindow() {
-        infoWindowShown = false;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     public void remove() {
-        infoWindowShown = false;
         owner.remove(this);
     }
 }

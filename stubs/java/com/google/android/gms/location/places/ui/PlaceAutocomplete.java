@@ -44,6 +44,6 @@ public class PlaceAutocomplete {
     public static Status getStatus(Context context, Intent intent) {
         int code = intent != null ? intent.getIntExtra(EXTRA_STATUS_CODE, 13) : 13;
         String message = intent != null ? intent.getStringExtra(EXTRA_STATUS_MESSAGE) : null;
-        return new Status(code, message != null ? message : "status code " + code);
+        return new Status(message != null ? message : "status code " + code);
     }
 }
