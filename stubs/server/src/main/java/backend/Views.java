@@ -1,3 +1,4 @@
+// Part of the replacement backend in stubs/server, a stand-in for the app's real server.
 package backend;
 
 import com.google.gson.JsonArray;
