@@ -8,9 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -195,11 +193,9 @@ public class User implements Parcelable {
     }
 
     /**
-     * Registered for User in NetworkingManager. Reads the plain field layout with its own Gson
-     * (so it does not call itself), after taking two JSON forms a server may use: parameters as a
-     * JSON-encoded string and steps_permission as 0/1. The circle link's location_sharing stands in
-     * for a missing top-level one, and parameters.bat for a missing top-level bat, which the user
-     * rows read.
+     * Registered for User in NetworkingManager. The answers carry the user's fields as the model
+     * holds them (parameters as an object, steps_permission as a boolean, location_sharing and bat
+     * at the top), so it reads them with its own plain Gson, which does not call it again.
      */
     public static class UserDeserializer implements JsonDeserializer<User> {
 
@@ -208,24 +204,7 @@ public class User implements Parcelable {
         @Override
         public User deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
                 throws JsonParseException {
-            JsonObject object = json.getAsJsonObject();
-            JsonElement parameters = object.get("parameters");
-            if (parameters != null && parameters.isJsonPrimitive()) {
-                object.add("parameters", new JsonParser().parse(parameters.getAsString()));
-            }
-            JsonElement stepsPermission = object.get("steps_permission");
-            if (stepsPermission != null && stepsPermission.isJsonPrimitive()
-                    && stepsPermission.getAsJsonPrimitive().isNumber()) {
-                object.addProperty("steps_permission", stepsPermission.getAsInt() != 0);
-            }
-            User user = mGson.fromJson(object, User.class);
-            if (user.locationSharing == null && user.pivot != null) {
-                user.locationSharing = user.pivot.getLocationSharing();
-            }
-            if (user.bat == null && user.parameters != null) {
-                user.bat = user.parameters.getBat();
-            }
-            return user;
+            return mGson.fromJson(json, User.class);
         }
     }
 
