@@ -1,4 +1,4 @@
-// Stand-in for Play services Auth (GoogleSignIn): signs in with an account of the device (AccountManager; a local one when there is none) once access is requested.
+// Stand-in for Play services Auth (GoogleSignIn): signs in with an account of the device (AccountManager; a local one when there is none) once the account chooser grants the requested access.
 package com.google.android.gms.auth.api.signin;
 
 import android.accounts.Account;
@@ -30,15 +30,16 @@ public final class GoogleSignIn {
     }
 
     /**
-     * Signs in and grants the access, then opens the platform account chooser for the result;
-     * the activity gets it in onActivityResult under requestCode.
+     * Opens the platform account chooser; only its OK signs in and grants the access. The
+     * activity gets the chooser's answer in onActivityResult under requestCode.
      */
     public static void requestPermissions(Activity activity, int requestCode, GoogleSignInAccount account,
                                           GoogleSignInOptionsExtension extension) {
-        prefs(activity).edit().putBoolean(SIGNED_IN, true).putBoolean(GRANTED, true).apply();
-        Account selected = account != null ? account.getAccount() : null;
-        activity.startActivityForResult(AccountManager.newChooseAccountIntent(
-                selected, null, null, null, null, null, null), requestCode);
+        AccessRequestFragment.open(activity, requestCode, account != null ? account.getAccount() : null);
+    }
+
+    static void grant(Context context) {
+        prefs(context).edit().putBoolean(SIGNED_IN, true).putBoolean(GRANTED, true).apply();
     }
 
     /** Withdraws granted access (Fitness ConfigClient.disableFit); the account stays signed in. */
