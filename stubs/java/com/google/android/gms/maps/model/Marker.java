@@ -1,4 +1,4 @@
-// Stand-in for Play services Maps (Marker): a marker kept on the map (position, title, tag); it is not drawn.
+// Stand-in for Play services Maps (Marker): a marker kept on the map (position, tag); it is not drawn.
 package com.google.android.gms.maps.model;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -9,14 +9,12 @@ public final class Marker {
     private final List<Marker> owner;
     private final GoogleMap map;
     private LatLng position;
-    private final String title;
     private Object tag;
 
     public Marker(MarkerOptions options, List<Marker> owner, GoogleMap map) {
         this.owner = owner;
         this.map = map;
         this.position = options.position;
-        this.title = options.title;
     }
 
     public LatLng getPosition() {
@@ -25,10 +23,6 @@ public final class Marker {
 
     public void setPosition(LatLng position) {
         this.position = position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setIcon(BitmapDescriptor icon) {

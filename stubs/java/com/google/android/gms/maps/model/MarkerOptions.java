@@ -1,9 +1,8 @@
-// Stand-in for Play services Maps (MarkerOptions): what a marker is made with.
+// Stand-in for Play services Maps (MarkerOptions): what a marker is made with; only the position is kept, as the marker is not drawn.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
-    String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -11,7 +10,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
