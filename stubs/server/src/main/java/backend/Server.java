@@ -1,3 +1,4 @@
+// Part of the replacement backend in stubs/server, a stand-in for the app's real server.
 package backend;
 
 import com.corundumstudio.socketio.Configuration;
@@ -210,10 +211,6 @@ public class Server {
 
     public int httpPort() {
         return http.getAddress().getPort();
-    }
-
-    public int socketPort() {
-        return socketPort;
     }
 
     public void stop() {
