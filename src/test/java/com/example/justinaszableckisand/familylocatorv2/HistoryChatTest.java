@@ -109,9 +109,8 @@ public class HistoryChatTest {
     }
 
     private static RecyclerView messages(ChatActivity chat, int n) {
-        RecyclerView list = chat.findViewById(R.id.rcMessages);
-        waitFor(n + " messages", () -> count(list) == n);
-        return list;
+        waitFor(n + " messages", () -> chat.findViewById(R.id.rcMessages) != null && count(chat.findViewById(R.id.rcMessages)) == n);
+        return chat.findViewById(R.id.rcMessages);
     }
 
     @Test
