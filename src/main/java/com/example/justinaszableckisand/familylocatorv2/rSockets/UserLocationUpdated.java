@@ -10,9 +10,6 @@ public class UserLocationUpdated {
     @Expose
     private User user;
 
-    public UserLocationUpdated() {
-    }
-
     public User getUser() {
         return user;
     }

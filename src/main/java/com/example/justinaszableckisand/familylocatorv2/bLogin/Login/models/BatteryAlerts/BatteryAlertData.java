@@ -34,9 +34,6 @@ public class BatteryAlertData {
     @Expose
     private User trackedUser;
 
-    public BatteryAlertData() {
-    }
-
     public Integer getId() {
         return id;
     }

@@ -16,9 +16,6 @@ public class NotificationData {
     @Expose
     private Content data;
 
-    public NotificationData() {
-    }
-
     public int getRcType() {
         return rcType;
     }

@@ -28,9 +28,6 @@ public class SpeedAlertsData {
     @Expose
     private User trackedUser;
 
-    public SpeedAlertsData() {
-    }
-
     public Integer getId() {
         return id;
     }

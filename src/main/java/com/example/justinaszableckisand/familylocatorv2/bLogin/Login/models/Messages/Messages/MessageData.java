@@ -27,9 +27,6 @@ public class MessageData {
     @Expose
     private String updatedAt;
 
-    public MessageData() {
-    }
-
     public void setId(Integer id) {
         this.id = id;
     }
