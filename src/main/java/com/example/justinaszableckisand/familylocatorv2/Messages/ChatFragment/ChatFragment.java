@@ -41,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -333,6 +334,10 @@ public class ChatFragment extends Fragment implements ChatContract.View {
 
     @Override
     public void updateRecyclerViewAfterMessageSend(@NotNull SendMessageData sendedMessageData) {
+        // Only messages of the room that is open are shown (the socket hands on those of every room).
+        if (!Objects.equals(sendedMessageData.getChatRoomId(), mchatRoomId)) {
+            return;
+        }
 
         // A second child in this container, such as the view loadBlankFragment adds, is removed so
         // the sent message is visible.

@@ -29,7 +29,6 @@ class ChatPresenter(val mContext: Context,
     var mSocket:Socket?= null
     var activity: Activity? = null
     private var userEvent: String = "user_";
-    private var openChatRoomId: Int = 0
     var onUserUpdate: Emitter.Listener
 
     init {
@@ -60,10 +59,7 @@ class ChatPresenter(val mContext: Context,
                                     // The same payload is parsed a second time with Gson to get
                                     // the typed message.
                                     val chatRoom: NewMessageResponse = gson.fromJson(it[0].toString(), NewMessageResponse::class.java)
-                                    // Only messages of the room that is open are shown.
-                                    if (chatRoom.message.chatRoomId == openChatRoomId) {
-                                        mView.updateRecyclerViewAfterMessageSend(chatRoom.message)
-                                    }
+                                    mView.updateRecyclerViewAfterMessageSend(chatRoom.message)
                                     Log.e("NewMessageFromChat",it.get(0).toString())
                                 }
                             }
@@ -108,7 +104,6 @@ class ChatPresenter(val mContext: Context,
     }
 
     override fun getChatMessages(users: List<User>, chatRoomId: Int, apiKey: String) {
-        openChatRoomId = chatRoomId
         val getMessagesCall: Call<MessagesResponse> = NetworkingManager.getMainApi(mContext,2).getChatMessages(chatRoomId,apiKey)
         getMessagesCall.enqueue(object : Callback<MessagesResponse> {
             override fun onResponse(call: Call<MessagesResponse>, response: Response<MessagesResponse>) {
