@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -170,6 +171,17 @@ public class CirclesTest {
         assertEquals(1, circlesOf(user).size());
     }
 
+    /** A create request the server refuses (the key is no longer valid) is reported, not dropped. */
+    @Test
+    public void refusedCreateRequestShowsError() throws Exception {
+        TestAccounts.signedInWithCircle(context, TestAccounts.register(context, "stale"));
+        SharedPreferenceUtils.getInstance(context).setValue("api_key", "stale-key");
+        CreateCircleActivity create = Robolectric.buildActivity(CreateCircleActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.et_circle_name)).setText("Work");
+        create.findViewById(R.id.cv_save_btn).performClick();
+        TestSupport.waitFor("toast", () -> "Error happened".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** The invite screen shows the current circle's code and shares it with the store link. */
     @Test
     public void shareInviteCode() throws Exception {
@@ -190,6 +202,24 @@ public class CirclesTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String message = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(message, message.contains(shown) && message.contains(context.getString(R.string.android_link)));
+    }
+
+    /** The invite screen says so when the server gives no code (here the current circle is not the user's). */
+    @Test
+    public void refusedInviteCodeShowsError() throws Exception {
+        int club = TestAccounts.createCircle(context, TestAccounts.register(context, "keeper"), "Club").getData().getId();
+        TestAccounts.signIn(context, TestAccounts.register(context, "outsider"), club);
+        Robolectric.buildActivity(InviteCodeActivity.class).setup();
+        TestSupport.waitFor("toast", () -> "Something went wrong...".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Left (state saved) before the code arrives, the invite screen still takes it. */
+    @Test
+    public void inviteCodeArrivingAfterLeavingIsTaken() throws Exception {
+        TestAccounts.signedInWithCircle(context, TestAccounts.register(context, "away"));
+        InviteCodeActivity invite = Robolectric.buildActivity(InviteCodeActivity.class).create().start().resume()
+                .pause().saveInstanceState(new Bundle()).stop().get();
+        TestSupport.waitFor("code fragment", () -> !invite.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     /** A new user types the code as shared, confirms, and the main screen opens on that circle. */
@@ -224,6 +254,20 @@ public class CirclesTest {
         start.findViewById(R.id.cv_btn_join_circle).performClick();
         TestSupport.waitFor("toast", () -> "No circle with this invitation code".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
+    /** Opened with a circle id, the Circles screen goes straight to that circle's members. */
+    @Test
+    public void circleIdOpensThatCirclesMembers() throws Exception {
+        User user = TestAccounts.register(context, "direct");
+        int work = TestAccounts.createCircle(context, user, "Work").getData().getId();
+        int family = TestAccounts.signedInWithCircle(context, user);
+        storeCircles(user);
+        CirclesActivity circles = Robolectric.buildActivity(CirclesActivity.class,
+                new Intent(context, CirclesActivity.class).putExtra("circleId", family)).setup().get();
+        Intent members = shadowOf(circles).getNextStartedActivity();
+        assertEquals(family, new Gson().fromJson(members.getStringExtra("circle_data_for_members"), CircleData.class).getId().intValue());
+        assertEquals(String.valueOf(work), members.getStringExtra("if_leave_circle_id"));
     }
 
     /** A tap on another circle in the drawer makes it current and reopens the main screen on it. */
@@ -275,7 +319,14 @@ public class CirclesTest {
         join(spouse, code(admin, circleId));
 
         CircleMembersActivity members = membersScreen(admin, "Family");
-        rowWith(members.findViewById(R.id.rcCircleMembers), kid.getEmail()).performClick();
+        RecyclerView list = members.findViewById(R.id.rcCircleMembers);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        for (int i = 0; i < 6; i++) { // one row recycled down the list twice: the owner label only on the creator
+            list.getAdapter().bindViewHolder(row, i % 3);
+            assertEquals(TestSupport.texts(row.itemView).contains(admin.getEmail()),
+                    row.itemView.findViewById(R.id.tvMemberDuties).getVisibility() == View.VISIBLE);
+        }
+        rowWith(list, kid.getEmail()).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.cvBtnKick);
         click(ShadowDialog.getLatestDialog(), R.id.cvBtnYes);
         TestSupport.waitFor("kick toast", () -> "Now user is kicked from circle".equals(ShadowToast.getTextOfLatestToast()));

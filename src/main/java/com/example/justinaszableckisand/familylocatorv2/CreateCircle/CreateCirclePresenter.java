@@ -50,8 +50,7 @@ public class CreateCirclePresenter implements CreateCircleContract.Presenter {
         callCreateCircle.enqueue(new Callback<CreateCircleResponse>() {
             @Override
             public void onResponse(@NonNull Call<CreateCircleResponse> call, @NonNull Response<CreateCircleResponse> response) {
-                // A non-successful HTTP status or a network failure reaches the view with no
-                // callback; failures are only logged.
+                // A non-successful HTTP status or a network failure reaches the view as an error.
                 if (response.isSuccessful()) {
                     CreateCircleResponse circleResponse = response.body();
                     if (circleResponse.getSuccess()) {
@@ -71,6 +70,8 @@ public class CreateCirclePresenter implements CreateCircleContract.Presenter {
                         // A body with success false is reported to the view as "Already exist".
                         mView.onError("Already exist");
                     }
+                } else {
+                    mView.onError("Error happened");
                 }
             }
 
@@ -79,6 +80,7 @@ public class CreateCirclePresenter implements CreateCircleContract.Presenter {
                 if (t.getMessage() != null) {
                     Log.e(TAG, t.getMessage());
                 }
+                mView.onError("Check your internet connection");
             }
         });
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.JoinCircleResponse;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.DialogsToatSnackbarsHelper;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.UIHelper;
 
@@ -52,19 +53,22 @@ public class InviteCodeActivity extends AppCompatActivity {
                     if (response.body() != null && response.body().getSuccess() != null && response.body().getSuccess()){
                         putBundleForFragment(response.body().getData().getInvitationCode());
                         // Only this path adds the fragment; the failure paths store "error" as its
-                        // argument and add nothing.
+                        // argument, add nothing and show a toast.
                         prepareFragments();
                     } else {
                         putBundleForFragment("error");
+                        DialogsToatSnackbarsHelper.showToast(InviteCodeActivity.this, "Something went wrong...");
                     }
                 } else {
                     putBundleForFragment("error");
+                    DialogsToatSnackbarsHelper.showToast(InviteCodeActivity.this, "Something went wrong...");
                 }
             }
 
             @Override
             public void onFailure(Call<JoinCircleResponse> call, Throwable t) {
                 putBundleForFragment("error");
+                DialogsToatSnackbarsHelper.showToast(InviteCodeActivity.this, "Check your internet connection");
             }
         });
 
@@ -109,7 +113,8 @@ public class InviteCodeActivity extends AppCompatActivity {
 
         mFragmentTransaction = getSupportFragmentManager().beginTransaction();
         mFragmentTransaction.add(R.id.fl_invitation_code, mInviteCodeFragment);
-        mFragmentTransaction.commit();
+        // The answer can arrive after the state is saved (the user left the screen).
+        mFragmentTransaction.commitAllowingStateLoss();
 
     }
     @Override

@@ -60,6 +60,8 @@ public class CircleSettingsMembersAdapter extends RecyclerView.Adapter<CircleSet
         // to match.
         if (mCreatorId.equals(String.valueOf(mUserList.get(i).getId()))) {
             viewHolder.tvMemberDuties.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.tvMemberDuties.setVisibility(View.GONE);
         }
     }
 

@@ -76,13 +76,14 @@ public class CirclesActivity extends BaseActivity implements CirclesActivityCont
         Integer nextCircleId = 0;
         CircleData lCircleData = null;
         for(int i=0; i < lCircleDataList.size(); i++){
-            if(!lCircleDataList.get(i).getId().equals(circleId)){
+            if(lCircleDataList.get(i).getId().equals(circleId)){
                 lCircleData = lCircleDataList.get(i);
+            }else if(nextCircleId == 0){
                 nextCircleId = lCircleDataList.get(i).getId();
             }
         }
-        // If the loop picks no circle, for example when the stored list is empty, the screen
-        // closes through onBackPressed instead.
+        // If the requested circle is not stored, for example when the stored list is empty, the
+        // screen closes through onBackPressed instead.
         if(lCircleData != null) {
             String circleDataJson = new Gson().toJson(lCircleData);
             Intent lIntent = new Intent(this, CircleMembersActivity.class);
