@@ -21,6 +21,7 @@ import com.example.justinaszableckisand.familylocatorv2.PremiumActivity.upgradeP
 import com.example.justinaszableckisand.familylocatorv2.Settings.Account.AccountActivity;
 import com.example.justinaszableckisand.familylocatorv2.Settings.Account.ChangePasswordActivity;
 import com.example.justinaszableckisand.familylocatorv2.Settings.Account.DeleteAccountActivity;
+import com.example.justinaszableckisand.familylocatorv2.Settings.DriverDetectionActivity;
 import com.example.justinaszableckisand.familylocatorv2.Settings.SettingsActivity;
 import com.example.justinaszableckisand.familylocatorv2.aIntroduction.IntroductionActivity;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.Set;
 
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.find;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.next;
@@ -95,6 +97,27 @@ public class SettingsPremiumTest {
         assertEquals("Ann Smith", ((EditText) reopened.findViewById(R.id.etFirstName)).getText().toString());
     }
 
+    /** An edit the server refuses (the email is another user's) is shown and not kept on the phone. */
+    @Test
+    public void profileEditRefusedByServerIsNotStored() throws IOException {
+        User other = TestAccounts.register(context, "taken");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((EditText) settings.findViewById(R.id.etEmail)).setText(other.getEmail());
+        ((EditText) settings.findViewById(R.id.etMobile)).setText("+370611");
+        settings.findViewById(R.id.ivExit).performClick();
+
+        waitFor("refusal toast", () -> "This email is already used".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(me.getEmail(), prefs().getStringValue("user_emai", ""));
+        assertEquals("", prefs().getStringValue("user_mobile_number", ""));
+    }
+
+    /** With no name and no email stored, the driver detection screen still opens. */
+    @Test
+    public void driverDetectionOpensWithoutNameOrEmail() {
+        prefs().setValue("user_emai", "");
+        assertFalse(Robolectric.buildActivity(DriverDetectionActivity.class).setup().get().isFinishing());
+    }
+
     @Test
     public void locationSharingSwitchTurnsSharingOffOnTheServer() throws IOException {
         api.updateLocationPermission(me.getApiKey(), 1).execute(); // as the map reports it once started
@@ -143,9 +166,22 @@ public class SettingsPremiumTest {
         screen.findViewById(R.id.cvBtnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cvBtnYes).performClick();
 
-        next(IntroductionActivity.class);
+        assertTrue((next(IntroductionActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", prefs().getStringValue("api_key", ""));
         waitFor("user deleted", () -> code(NetworkingManager.getLoginApi(context).loginCheck(me.getEmail(), TestAccounts.PASSWORD)) == 401);
+    }
+
+    /** A deletion the server refuses is shown, and the user stays signed in on this screen. */
+    @Test
+    public void deleteAccountRefusedKeepsTheUserSignedIn() {
+        prefs().setValue("api_key", "stale-key");
+        DeleteAccountActivity screen = Robolectric.buildActivity(DeleteAccountActivity.class).setup().get();
+        screen.findViewById(R.id.cvBtnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cvBtnYes).performClick();
+
+        waitFor("error toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(screen.isFinishing());
+        assertEquals(me.getId().intValue(), prefs().getIntValue("user_id", 0));
     }
 
     @Test
@@ -195,6 +231,7 @@ public class SettingsPremiumTest {
 
         Intent intro = next(IntroductionActivity.class);
         assertTrue((intro.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue((intro.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals(0, prefs().getIntValue("user_id", 0));
         assertTrue(settings.isFinishing());
         waitFor("sharing off on the server", () -> mySharing() == 0);
@@ -238,6 +275,15 @@ public class SettingsPremiumTest {
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tvSubtitle);
         assertTrue(text.getText().toString().contains("only admin can upgrade this Circle"));
         assertNull(shadowOf(upgrade).getNextStartedActivity());
+    }
+
+    /** Leaving the upgrade screen ends the timer that turns its pages. */
+    @Test
+    public void upgradeScreenEndsItsPageTimerWhenClosed() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Robolectric.buildActivity(UpgradePremiumActivity.class).setup().destroy();
+        waitFor("timer thread ended", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
     }
 
     /** The server's answer, not a stale pref, decides the drawer card; a free circle gets the premium screen. */

@@ -38,7 +38,7 @@ public class DriverDetectionActivity extends AppCompatActivity {
 
     private void prepareUserInfo() {
         mUserPhotoInfo = new NameInitialsCircleImageView.ImageInfo.Builder(
-                String.valueOf(getUserName().charAt(0))) // Set Initial letter for your Profile
+                getUserName().isEmpty() ? "" : String.valueOf(getUserName().charAt(0))) // Set Initial letter for your Profile
                 .setTextColor(android.R.color.primary_text_dark) // Set Initial letter color
                 .setImageUrl(getUserImageUrl()) // Set URL for your Profile image
                 .build();

@@ -148,7 +148,7 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
         startService(intentNew);
         SharedPreferenceUtils.getInstance(this).clear();
         Intent loginIntent = new Intent(this, IntroductionActivity.class);
-        loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(loginIntent);
         finish();
     }

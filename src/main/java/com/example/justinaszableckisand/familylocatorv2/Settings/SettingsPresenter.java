@@ -55,13 +55,17 @@ public class SettingsPresenter implements SettingsContract.Presenter {
         updateUserInfo.enqueue(new Callback<BasicApiResponse>() {
             @Override
             public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
-                mView.finishSettingsActivity(usePicture, userName, userEmail, userMobile);
-                SharedPreferenceUtils.getInstance(mContext).setValue("user_mobile_number", userMobile);
+                if (response.isSuccessful() && response.body() != null && response.body().getSuccess()) {
+                    mView.finishSettingsActivity(usePicture, userName, userEmail, userMobile);
+                    SharedPreferenceUtils.getInstance(mContext).setValue("user_mobile_number", userMobile);
+                } else {
+                    mView.onError(response.body() != null ? response.body().getError() : response.message());
+                }
             }
 
             @Override
             public void onFailure(Call<BasicApiResponse> call, Throwable t) {
-
+                mView.onError("Check your internet connection");
             }
         });
     }

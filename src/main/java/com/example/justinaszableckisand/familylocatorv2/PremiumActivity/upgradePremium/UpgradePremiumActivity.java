@@ -131,6 +131,12 @@ public class UpgradePremiumActivity extends BaseActivity implements UpgradePremi
         }, DELAY_MS, PERIOD_MS);
     }
 
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
 
     @Override
     public void setPresenter(UpgradePremiumContract.Presenter presenter) {

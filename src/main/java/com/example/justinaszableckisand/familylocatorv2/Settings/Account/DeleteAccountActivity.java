@@ -47,7 +47,6 @@ public class DeleteAccountActivity extends BaseActivity{
                     @Override
                     public void onPositiveButtonClick(@NotNull Dialog dialog) {
                         deleteUser(SharedPreferenceUtils.getInstance(getBaseContext()).getStringValue("api_key",""));
-                        logOutUser();
                        dialog.dismiss();
                     }
 
@@ -82,6 +81,8 @@ public class DeleteAccountActivity extends BaseActivity{
                 if(response.isSuccessful()){
                     if(response.body()==null || !response.body().getSuccess()){
                         errorHappened(response.message());
+                    }else{
+                        logOutUser();
                     }
                 }
                 else{
@@ -118,7 +119,7 @@ public class DeleteAccountActivity extends BaseActivity{
 
         SharedPreferenceUtils.getInstance(this).clear();
         Intent ii = new Intent(this, IntroductionActivity.class);
-        ii.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ii.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(ii);
         finish();
 
