@@ -133,6 +133,9 @@ public class OnboardingTest {
         String privacy = context.getString(R.string.privacyPolicy);
         LoginCheckEmailActivity email = Robolectric.buildActivity(LoginCheckEmailActivity.class).setup().get();
         TextView links = email.findViewById(R.id.tv_terms_conditions);
+        type(email, R.id.et_email, TestAccounts.newEmail("links")); // back from the password screen, the links still open their pages
+        email.findViewById(R.id.cv_next_btn).performClick();
+        next(LoginPasswordActivity.class);
         clickSpan(links, "Terms");
         assertEquals(terms, viewed());
         clickSpan(links, "Privacy");

@@ -53,7 +53,7 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter {
 
             @Override
             public void onFailure(Call<BasicApiResponse> call, Throwable t) {
-
+                mView.onError("Check your internet connection");
             }
         });
     }

@@ -280,7 +280,7 @@ public class LoginCheckEmailActivity extends BaseActivity implements LoginContra
         ClickableSpan termsOfServices = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                mActionIntent.setData(Uri.parse(getString(R.string.termsOfUse)));
+                mActionIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(getString(R.string.termsOfUse)));
                 startActivity(mActionIntent);
             }
 
@@ -296,7 +296,7 @@ public class LoginCheckEmailActivity extends BaseActivity implements LoginContra
         ClickableSpan privacyPolicy = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                mActionIntent.setData(Uri.parse(getString(R.string.privacyPolicy)));
+                mActionIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacyPolicy)));
                 startActivity(mActionIntent);
             }
 

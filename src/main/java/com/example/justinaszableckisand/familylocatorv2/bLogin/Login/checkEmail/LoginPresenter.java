@@ -11,6 +11,8 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -71,12 +73,13 @@ public class LoginPresenter implements LoginContract.Presenter {
                 } else if(response.code() == 404) {
                         //response is unsuccessful
                         JSONObject jObjError = new JSONObject();
-                        // jObjError is empty, so getBoolean throws and loginSuccess stays false. A
-                        // 404 therefore always leads to id 1.
+                        // The error body is read; when it has no boolean "success", loginSuccess
+                        // stays false and the 404 leads to id 1.
                         boolean loginSuccess = false;
                         try {
+                            jObjError = new JSONObject(response.errorBody().string());
                             loginSuccess = jObjError.getBoolean("success");
-                        } catch (JSONException e) {
+                        } catch (JSONException | IOException e) {
                             e.printStackTrace();
                         }
                         result.setSuccess(loginSuccess);

@@ -45,6 +45,8 @@ public class PasswordPresenter implements PasswordContract.Presenter {
                mView.saveUserInformation(true, userResponse);
             } else if (response.code() == 401) {
                mView.showToasty("Wrong password","toasty_failure");
+            } else {
+               mView.showToasty(" ABSOLUTE Error happened!","toasty_failure");
             }
          }
 
@@ -67,6 +69,8 @@ public class PasswordPresenter implements PasswordContract.Presenter {
                mView.saveUserInformation(false, userResponse);
             }else if (response.code() == 401) {
                mView.showToasty( "Wrong password","toasty_failure");
+            } else {
+               mView.showToasty(" ABSOLUTE Error happened!","toasty_failure");
             }
          }
 
@@ -104,7 +108,11 @@ public class PasswordPresenter implements PasswordContract.Presenter {
                      mView.showToasty("nera","toasty_info");
                      mView.loadNeededActivity(0,98, loginResponse);
                   }
+               } else {
+                  mView.loadNeededActivity(0,98, loginResponse);
                }
+            } else {
+               mView.showToasty(" ABSOLUTE Error happened!","toasty_failure");
             }
          }
 
