@@ -19,6 +19,8 @@ import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User
 import com.example.justinaszableckisand.familylocatorv2.xServices.AppFirebaseMessagingService;
 import com.example.justinaszableckisand.familylocatorv2.xServices.BackgroundService;
 import com.example.justinaszableckisand.familylocatorv2.xServices.LocationListenerService;
+import com.example.justinaszableckisand.familylocatorv2.xServices.Models.UserPosition;
+import com.example.justinaszableckisand.familylocatorv2.xServices.ProtocolFormatter;
 import com.example.justinaszableckisand.familylocatorv2.xServices.next.LocationUpdateService;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
 import com.google.firebase.messaging.RemoteMessage;
@@ -135,6 +137,10 @@ public class ServicesTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("{\"id\":7}", open.getStringExtra("pushNotifData"));
+
+        data.put("chat", "{\"id\":8}");
+        service.onMessageReceived(new RemoteMessage(data, "Bob", "Hello"));
+        assertEquals("{\"id\":7}", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("pushNotifData"));
     }
 
     /** A new FCM token is sent to the server. */
@@ -144,6 +150,37 @@ public class ServicesTest {
         Robolectric.setupService(AppFirebaseMessagingService.class).onNewToken(token);
         TestSupport.waitFor("server holds the token", () -> token.equals(BackendTestRunner.server().fcmTokenOf(user.getId())));
         assertEquals(token, SharedPreferenceUtils.getInstance(app).getStringValue("user_fcm_token", ""));
+    }
+
+    /** A token that arrives before anyone signs in is refused by the server, so it is not kept as sent. */
+    @Test
+    public void refusedTokenIsNotKeptAsSent() {
+        SharedPreferenceUtils.getInstance(app).setValue("api_key", "");
+        Robolectric.setupService(AppFirebaseMessagingService.class).onNewToken("token-refused");
+        TestSupport.waitFor("token not kept", () -> SharedPreferenceUtils.getInstance(app).getStringValue("user_fcm_token", "").isEmpty());
+    }
+
+    /** stopTracking takes the background service out of the foreground and stops it. */
+    @Test
+    public void stopTrackingEndsTheForegroundService() {
+        BackgroundService service = Robolectric.buildService(BackgroundService.class).create().get();
+        service.startTracking();
+        service.stopTracking();
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** The location upload keeps the scheme of the tracking address, so an https address is not sent in clear. */
+    @Test
+    public void trackingRequestKeepsTheHttpsScheme() {
+        String url = System.getProperty("tracking.url");
+        System.setProperty("tracking.url", "https://tracker-api.example/api/v1/user");
+        try {
+            String request = ProtocolFormatter.formatRequest(app, new UserPosition("key", 0, 50, 1, 2, 0, 0, 5));
+            assertTrue(request, request.startsWith("https://tracker-api.example/api/v1/user?api_key=key&"));
+        } finally {
+            System.setProperty("tracking.url", url);
+        }
     }
 
     /** Any broadcast to AutostartReceiver starts LocationListenerService; its fixes go to the tracking URL. */

@@ -47,8 +47,8 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         super.onNewToken(s);
         Log.e("NEW_TOKEN", s);
         if (!SharedPreferenceUtils.getInstance(this).getStringValue("user_fcm_token", "").equals(s)){
-            sendRegistrationToServer(s);
             SharedPreferenceUtils.getInstance(this).setValue("user_fcm_token", s);
+            sendRegistrationToServer(s);
         }
     }
 
@@ -98,7 +98,9 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             defaultNotificationImage = R.drawable.ic_notif_low_battery;
         }
         i.putExtras(bundle);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        int notificationId = new Random().nextInt(10000) + 1;
+        // Each notification has its own request code, so its extras are not replaced by a later one.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, notificationsChanel)
                 .setContentTitle(notification.getTitle())
                 .setContentText(notification.getBody())
@@ -118,7 +120,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             setupChannels(notificationChannelId, notificationsChanel, defaultSoundUri);
         }
 
-        notificationManager.notify(new Random().nextInt(10000) + 1 /* ID of notification */,
+        notificationManager.notify(notificationId /* ID of notification */,
                 notificationBuilder.build());
     }
 
@@ -184,12 +186,14 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                             sendAttempt--;
                         }
                     }
+                } else {
+                    SharedPreferenceUtils.getInstance(AppFirebaseMessagingService.this).setValue("user_fcm_token", "");
                 }
             }
 
             @Override
             public void onFailure(Call<BasicApiResponse> call, Throwable throwable) {
-
+                SharedPreferenceUtils.getInstance(AppFirebaseMessagingService.this).setValue("user_fcm_token", "");
             }
         });
     }

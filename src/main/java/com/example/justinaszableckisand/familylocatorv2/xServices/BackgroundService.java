@@ -174,6 +174,8 @@ public class BackgroundService extends Service implements GoogleApiClient.OnConn
 
     public void stopTracking() {
         onDestroy();
+        stopForeground(true);
+        stopSelf();
     }
 
     private void displayStepDataForToday() {

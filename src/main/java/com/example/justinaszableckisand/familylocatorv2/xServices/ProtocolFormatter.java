@@ -11,11 +11,9 @@ public class ProtocolFormatter {
         return formatRequest(ctx, position, null);
     }
     public static String formatRequest(Context ctx, UserPosition position, String alarm) {
-        String url = System.getProperty("tracking.url", "http://203.0.113.10/api/v1/user").replace("https://", "").replace("http://", "");
+        String url = System.getProperty("tracking.url", "https://203.0.113.10/api/v1/user");
 
-        Uri.Builder builder = new Uri.Builder()
-                .scheme("http")
-                .encodedAuthority(url)
+        Uri.Builder builder = Uri.parse(url).buildUpon()
                 .appendQueryParameter("api_key", position.getApiKey())
                 .appendQueryParameter("time", String.valueOf(position.getTime()/1000.0))
                 .appendQueryParameter("battery_level", String.valueOf(position.getBatteryLevel()));
