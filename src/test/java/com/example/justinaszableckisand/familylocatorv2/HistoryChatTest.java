@@ -3,21 +3,31 @@ package com.example.justinaszableckisand.familylocatorv2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.example.justinaszableckisand.familylocatorv2.History.HistoryActivity;
+import com.example.justinaszableckisand.familylocatorv2.History.HistoryUserDetail.HistoryMap.HistoryMapFragment;
+import com.example.justinaszableckisand.familylocatorv2.History.HistoryUserDetail.HistoryMap.HistoryMapFragmentPresenter;
 import com.example.justinaszableckisand.familylocatorv2.History.HistoryUserDetail.HistoryUserActivity;
 import com.example.justinaszableckisand.familylocatorv2.Messages.ChatActivity.ChatActivity;
 import com.example.justinaszableckisand.familylocatorv2.Messages.MessagesRoomsActivity;
 import com.example.justinaszableckisand.familylocatorv2.PremiumActivity.PremiumActivity;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.CreateCircleData;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.History.History;
+import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.History.HistoryUser;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Messages.ChatRoomData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Messages.Messages.MessageData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MainScreenActivity;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.HistoryAllStepsAdapter;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.HistoryUserAdapter;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
@@ -32,6 +42,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -153,6 +164,69 @@ public class HistoryChatTest {
         day.findViewById(R.id.tv_left).performClick();
         next(PremiumActivity.class);
         assertEquals("Today", ((TextView) day.findViewById(R.id.tv_history_date)).getText().toString());
+    }
+
+    /** A history entry with these lat, lng pairs as its positions, ten minutes apart. */
+    private static String entry(String status, double... latLng) {
+        StringBuilder json = new StringBuilder("{'status':'" + status + "','duration':600,'max_speed':'50','positions':[");
+        for (int i = 0; i < latLng.length; i += 2)
+            json.append(i == 0 ? "" : ",").append("{'lat':'" + latLng[i] + "','lng':'" + latLng[i + 1] + "','created_at':'2024-05-01 12:" + (10 + 5 * i) + ":00'}");
+        return json.append("]}").toString().replace('\'', '"');
+    }
+
+    /** The map of that MapView, once every map callback asked before has run. */
+    private static GoogleMap mapOf(View root, int id) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) root.findViewById(id)).getMapAsync(m -> map[0] = m);
+        waitFor("map", () -> map[0] != null);
+        return map[0];
+    }
+
+    private static void onlyMarkerAt(GoogleMap map, double lat, double lng) {
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(lat, map.getMarkers().get(0).getPosition().latitude, 1e-4);
+        assertEquals(lng, map.getMarkers().get(0).getPosition().longitude, 1e-4);
+    }
+
+    /** Rows [stop, drive, drive]: holder a takes drive 1, b drive 2 before a's map is ready, then a is recycled. */
+    private static <H extends RecyclerView.ViewHolder> void recycleRows(RecyclerView.Adapter<H> adapter) {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        H a = adapter.createViewHolder(parent, 0), b = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(a, 1);
+        adapter.bindViewHolder(b, 2);
+        GoogleMap map = mapOf(a.itemView, R.id.lite_listrow_map);
+        onlyMarkerAt(map, 54.69, 25.29);
+        adapter.bindViewHolder(a, 2);
+        onlyMarkerAt(map, 54.72, 25.33);
+        View header = a.itemView.findViewById(R.id.linearLayoutDayDate);
+        assertTrue(header == null || header.getVisibility() == View.GONE);
+        adapter.bindViewHolder(a, 0);
+        assertEquals(View.GONE, a.itemView.findViewById(R.id.relative_top_speed).getVisibility());
+        assertTrue(map.getMarkers().isEmpty());
+        View line = a.itemView.findViewById(R.id.vvwLine);
+        assertTrue(line == null || line.getVisibility() == View.VISIBLE);
+        adapter.bindViewHolder(a, 1);
+        assertEquals(View.VISIBLE, a.itemView.findViewById(R.id.relative_top_speed).getVisibility());
+    }
+
+    // Recycled rows of both history lists show only their own entry, also where decimals take a comma
+    @Test
+    public void recycledHistoryRowsShowTheirOwnEntry() {
+        SharedPreferenceUtils.getInstance(context).setValue("circle_subscribed", true);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            String rows = entry("stop", 54.6872, 25.2797) + "," + entry("drive", 54.6872, 25.2797, 54.69, 25.29)
+                    + "," + entry("drive", 54.69, 25.29, 54.72, 25.33);
+            User me = new User();
+            me.setEmail("rows@example.com");
+            HistoryAllStepsAdapter all = new HistoryAllStepsAdapter(context, me, null);
+            all.addAll(Arrays.asList(new Gson().fromJson("[" + rows + "]", HistoryUser[].class)));
+            recycleRows(all);
+            recycleRows(new HistoryUserAdapter(context, new Gson().fromJson("{\"success\":true,\"data\":[" + rows + "]}", History.class), me, null));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
 
     /**
      * These are adapter-wide fields, not per-row state. Every getRoutePolyline call overwrites
-     * them, and setDrivingRoute reads them for the marker and its tag.
+     * them, so setDrivingRoute reads the row's own copies from its DrivingLocation instead.
      */
     private LatLng lastDrivingPosition = null;
     private HistoryUserPositions historyLastUserDrivingPosition  = null;
@@ -153,9 +154,9 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
             float distanceInMeters = startLocation.distanceTo(endLocation);
 
             // Converts to km and keeps one decimal, e.g. 12,345 m gives 12.345, formatted as
-            // "12.3".
+            // "12.3" with a point in every locale, so Float.valueOf can read it back.
             float distance = distanceInMeters / 1000;
-            DecimalFormat decimalFormat = new DecimalFormat("#.#");
+            DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
             float f = Float.valueOf(decimalFormat.format(distance)).floatValue();
 
             if(historyUserPositionsEnd.getPlace() != null) {
@@ -420,6 +421,9 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
                     && (historyList.size() - 1 == pos)){
                 mViewLine.setVisibility(View.GONE);
                 marginLayout.setVisibility(View.GONE);
+            } else {
+                mViewLine.setVisibility(View.VISIBLE);
+                marginLayout.setVisibility(View.VISIBLE);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -439,6 +443,8 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
 
             if(newValueAdded){
                 setHistoryDate(historyUser);
+            }else{
+                this.dayDate.setVisibility(View.GONE);
             }
 
             // getStatus() must be non-null. For any status other than "stop" or "drive", the row
@@ -448,12 +454,16 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
                 this.tvTime.setText(getStopTime(historyUser));
                 this.ivIcon.setBackground(mContext.getResources().getDrawable(R.drawable.ic_location_white));
                 this.RelativeTopSpeed.setVisibility(View.GONE);
+                // A stop has no route, so a route drawn for an earlier row goes.
+                this.mapView.setTag(null);
+                if (this.map != null) this.map.clear();
 
             }else if(historyUser.getStatus().equals("drive")){
                 this.tvAddress.setText(getDrivingDistance(historyUser));
                 this.tvTime.setText(getDrivingDuration(historyUser));
                 this.ivIcon.setBackground(mContext.getResources().getDrawable(R.drawable.ic_car_compact));
                 this.tvTopSpeed.setText(historyUser.getMaxSpeed() + " " + "km/h");
+                this.RelativeTopSpeed.setVisibility(View.VISIBLE);
                 // for diving polyline
                 this.layout.setTag(this);
                 // get polyline and marker position for marker
@@ -530,8 +540,8 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
         }
 
         /**
-         * Runs from both bindView and onMapReady. Each call that gets past the checks adds another
-         * marker and polyline to this map.
+         * Runs from both bindView and onMapReady. Each call that gets past the checks clears this
+         * map and draws the tagged route and its marker.
          */
         private void setDrivingRoute() {
             // return if map is not ready
@@ -543,6 +553,7 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
             if (data == null) {
                 return;
             }
+            this.map.clear();
 
             // add marker on last driving position
             // custom image for marker
@@ -550,11 +561,11 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
             View markerView = markerImageHelper.returnSelectedView(mContext, mUser.getPicture(), mUser.getName(), mUser.getEmail());
             // creating marker
             Marker userMarker =  map.addMarker(new MarkerOptions()
-                    .position(lastDrivingPosition)
+                    .position(data.lastDrivingPosition)
                     .icon(BitmapDescriptorFactory.fromBitmap(HelperUtilitys.createDrawableFromView(mContext,markerView))));
             // The marker carries the last drive position, so it can be read back from the marker
             // later.
-            userMarker.setTag(historyLastUserDrivingPosition);
+            userMarker.setTag(data.historyLastUserDrivingPosition);
 
             // add polyline on map
             this.map.addPolyline(data.polylineOptions);

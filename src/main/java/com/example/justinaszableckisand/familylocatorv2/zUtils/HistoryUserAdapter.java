@@ -57,9 +57,9 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
     private LayoutInflater mInflater;
     private Context mContext;
     /**
-     * These two fields are written by getRoutePolyline for every drive row and read by setData for
-     * the marker. All holders share them, so they hold the values from the most recent drive row
-     * bound.
+     * These two fields are written by getRoutePolyline for every drive row. All holders share them,
+     * so they hold the values from the most recent drive row bound; setData reads the row's own
+     * copies from its DrivingLocation.
      */
     private LatLng lastDrivingPosition = null;
     private HistoryUserPositions historyLastUserDrivingPosition = null;
@@ -217,6 +217,9 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
 
                 //hide top speed
                 RelativeTopSpeed.setVisibility(View.GONE);
+                // A stop has no route, so a route drawn for an earlier row goes.
+                mapView.setTag(null);
+                if (map != null) map.clear();
 
             } else if (historyUser.getStatus().equals("drive")) {
 
@@ -237,6 +240,7 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
 
                 //tv top speed
                 tvDuration.setText(historyUser.getMaxSpeed() + " km/h");
+                RelativeTopSpeed.setVisibility(View.VISIBLE);
 
                 // The tag carries the route to setData, which may run later from onMapReady.
                 layout.setTag(this);
@@ -312,8 +316,8 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
 
 
         /**
-         * Does nothing until both the map and the tag exist. Each call adds another marker and
-         * polyline; nothing here removes earlier ones.
+         * Does nothing until both the map and the tag exist. Each call clears the map and draws
+         * the tagged route and its marker.
          */
         private void setData() {
             if (map == null)
@@ -322,6 +326,7 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
             DrivingLocation data = (DrivingLocation) mapView.getTag();
             if (data == null)
                 return;
+            map.clear();
 
 
 
@@ -331,9 +336,9 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
             // is drawn.
             View markerView = markerImageHelper.returnSelectedView(mContext, mUser.getPicture(), mUser.getName(), mUser.getEmail());
             Marker userMarker = map.addMarker(new MarkerOptions()
-                    .position(lastDrivingPosition)
+                    .position(data.lastDrivingPosition)
                     .icon(BitmapDescriptorFactory.fromBitmap(HelperUtilitys.createDrawableFromView(mContext, markerView))));
-            userMarker.setTag(historyLastUserDrivingPosition);
+            userMarker.setTag(data.historyLastUserDrivingPosition);
             map.addPolyline(data.polylineOptions);
             map.animateCamera(data.cu);
             map.getUiSettings().setMapToolbarEnabled(false);
