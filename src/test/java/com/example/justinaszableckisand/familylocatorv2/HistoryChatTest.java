@@ -229,6 +229,31 @@ public class HistoryChatTest {
         }
     }
 
+    /** A host of the history map without the optional item-click listener. */
+    public static class MapHost extends FragmentActivity implements HistoryMapFragment.OnMapReadyListener, HistoryMapFragment.OnMapMoveListener {
+        @Override public void mapReadyListener() {}
+        @Override public void onMapStartedMove() {}
+        @Override public void onMapFinishMove() {}
+    }
+
+    // The history map shows a stop for such a host, and keeps a drive without positions off the map
+    @Test
+    public void historyMapShowsEntriesForAnyHost() {
+        User me = new User();
+        me.setEmail("maphost@example.com");
+        MapHost host = Robolectric.buildActivity(MapHost.class).setup().get();
+        HistoryMapFragment fragment = HistoryMapFragment.newInstance();
+        Bundle args = new Bundle();
+        args.putParcelable("bundle_map_user_constant", me);
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        new HistoryMapFragmentPresenter(host, fragment);
+        GoogleMap map = mapOf(fragment.getView(), R.id.mapView);
+        fragment.updateMap(new Gson().fromJson(entry("drive"), HistoryUser.class));
+        fragment.updateMap(new Gson().fromJson(entry("stop", 54.69, 25.29), HistoryUser.class));
+        onlyMarkerAt(map, 54.69, 25.29);
+    }
+
     @Test
     public void roomsListShowsCircleChatsAndOpensOne() throws Exception {
         User[] u = circle("rooms", "roomsb", "roomsc");

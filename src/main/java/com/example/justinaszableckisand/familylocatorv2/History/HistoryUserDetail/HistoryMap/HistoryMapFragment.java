@@ -273,7 +273,7 @@ public class HistoryMapFragment extends Fragment implements HistoryMapFragmentCo
      */
     @Override
     public void showUserHistoryPlace(HistoryUserPositions historyUserPositions, LatLng position) {
-        mOnHistoryItemClickListener.onItemClicked();
+        if (mOnHistoryItemClickListener != null) mOnHistoryItemClickListener.onItemClicked();
         Log.i("ddfsf324234", "showUserHistoryPlace");
         mGoogleMap.clear();
         View view = markerImageHelper.returnSelectedView(getContext(), mUser.getPicture(), mUser.getName(), mUser.getEmail());
@@ -292,7 +292,7 @@ public class HistoryMapFragment extends Fragment implements HistoryMapFragmentCo
      */
     @Override
     public void showUserDrivingHistory(PolylineOptions polylineOptions, CameraUpdate cu, HistoryUserPositions historyLastUserDrivingPosition, LatLng lastDrivingPosition) {
-        mOnHistoryItemClickListener.onItemClicked();
+        if (mOnHistoryItemClickListener != null) mOnHistoryItemClickListener.onItemClicked();
         mGoogleMap.clear();
         mGoogleMap.addPolyline(polylineOptions);
 

@@ -91,8 +91,8 @@ public class HistoryMapFragmentPresenter implements HistoryMapFragmentContract.P
                     builder.include(latLng);
                 }
                 // build() throws IllegalStateException when no point was included, so an empty
-                // route fails here.
-                LatLngBounds bounds = builder.build();
+                // route gets no bounds and, as in the stop branch, nothing is shown.
+                LatLngBounds bounds = coordList.isEmpty() ? null : builder.build();
                 if (bounds!= null){
                     int padding = 100; // offset from edges of the map in pixels
                     CameraUpdate scu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
