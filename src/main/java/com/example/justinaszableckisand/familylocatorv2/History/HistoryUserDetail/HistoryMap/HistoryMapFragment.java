@@ -84,8 +84,8 @@ public class HistoryMapFragment extends Fragment implements HistoryMapFragmentCo
 
         // init() has to run first so mMapView is found before the lifecycle calls below.
         init();
-        // The MapView only gets lifecycle calls forwarded here, and onCreate must reach it before
-        // getMapAsync.
+        // onCreate must reach the MapView before getMapAsync; the later lifecycle calls are
+        // forwarded by the overrides below.
         mMapView.onCreate(savedInstanceState);
         mMapView.onResume();
         mMapView.getMapAsync(this);
@@ -98,6 +98,30 @@ public class HistoryMapFragment extends Fragment implements HistoryMapFragmentCo
         }
 
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mMapView.onLowMemory();
     }
 
     @Override
