@@ -166,6 +166,16 @@ public class HistoryChatTest {
         assertEquals("Today", ((TextView) day.findViewById(R.id.tv_history_date)).getText().toString());
     }
 
+    // The history request answers an error (the account was deleted meanwhile): the spinner goes
+    @Test
+    public void dayLoadingEndsOnErrorAnswer() throws Exception {
+        User[] u = circle("gone");
+        assertTrue(api().deleteUser(u[0].getApiKey()).execute().isSuccessful());
+        HistoryUserActivity day = start(HistoryUserActivity.class,
+                new Intent(context, HistoryUserActivity.class).putExtra("USER_ID", u[0].getId().intValue()));
+        waitFor("spinner gone", () -> day.getSupportFragmentManager().findFragmentByTag("BaseActivity") == null);
+    }
+
     /** A history entry with these lat, lng pairs as its positions, ten minutes apart. */
     private static String entry(String status, double... latLng) {
         StringBuilder json = new StringBuilder("{'status':'" + status + "','duration':600,'max_speed':'50','positions':[");

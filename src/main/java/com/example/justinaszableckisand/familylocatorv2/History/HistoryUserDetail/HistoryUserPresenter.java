@@ -121,8 +121,7 @@ public class HistoryUserPresenter implements HistoryUserContract.Presenter {
                 Log.i("dfsfsdfsdfdsfdsf", "Call: " + response.toString());
                 if (response.isSuccessful()) {
                     history = response.body();
-                    if (history != null)
-                    if (history.getSuccess()) {
+                    if (history != null && history.getSuccess()) {
                         if (history.getData().size()>0) {
                             // Only the first element of the returned data is used.
                             historyUser = history.getData().get(0);
@@ -148,6 +147,8 @@ public class HistoryUserPresenter implements HistoryUserContract.Presenter {
                         Log.i("dfsfsdfsdfdsfdsf", "history.getSuccess() empty");
                         mView.hideProgressBar();
                     }
+                } else {
+                    mView.hideProgressBar();
                 }
             }
 
