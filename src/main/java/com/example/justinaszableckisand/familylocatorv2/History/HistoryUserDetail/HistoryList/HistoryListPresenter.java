@@ -5,9 +5,11 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
+import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.History.History;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.History.HistoryUser;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.DialogsToatSnackbarsHelper;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.HelperUtilitys;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.UserHelper;
@@ -169,7 +171,10 @@ public class HistoryListPresenter implements HistoryListContract.Presenter{
 
             @Override
             public void onFailure(@NonNull Call<History> call, @NonNull Throwable t) {
-
+                // A failed page shows the end of the list, as running out of days does, and says why.
+                mView.showEndOfHistorySign();
+                mView.hideNestedProgressBar();
+                DialogsToatSnackbarsHelper.showInfoSneakbar(mContext, "Check your connection", "You don't seem to have an active Internet connection. Please check your connection and try again.", R.mipmap.ic_launcher);
             }
         });
 
