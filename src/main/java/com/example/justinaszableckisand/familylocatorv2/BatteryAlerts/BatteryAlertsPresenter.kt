@@ -42,7 +42,7 @@ class BatteryAlertsPresenter(mContext: Context, mView: BatteryAlertsContract.Vie
 
         getBatteryAlertsUsersCall.enqueue(object: Callback<BatteryAlertsResponse> {
             override fun onResponse(call: Call<BatteryAlertsResponse>, response: Response<BatteryAlertsResponse>) {
-                if (response.isSuccessful && response.body()!!.success) {
+                if (response.isSuccessful && response.body()?.success == true) {
                     val responseObj = response.body()
 
                     if (responseObj != null) {
@@ -66,7 +66,7 @@ class BatteryAlertsPresenter(mContext: Context, mView: BatteryAlertsContract.Vie
 
         getAllUsersCall.enqueue(object : Callback<CircleUsers> {
             override fun onResponse(call: Call<CircleUsers>, response: Response<CircleUsers>) {
-                if (response.isSuccessful && response.body()!!.success) {
+                if (response.isSuccessful && response.body()?.success == true) {
                     val circleData = response.body()
 
                     if (circleData != null) {
@@ -125,7 +125,7 @@ class BatteryAlertsPresenter(mContext: Context, mView: BatteryAlertsContract.Vie
 
         deleteSpeedAlertCall.enqueue( object : Callback<BasicApiResponse>  {
             override fun onResponse(call: Call<BasicApiResponse>, response: Response<BasicApiResponse>) {
-                if (response.isSuccessful && response.body()!!.success) {
+                if (response.isSuccessful && response.body()?.success == true) {
                     userBatteryAlertsData.id        = 0
                     userBatteryAlertsData.isEnabled = 0
 

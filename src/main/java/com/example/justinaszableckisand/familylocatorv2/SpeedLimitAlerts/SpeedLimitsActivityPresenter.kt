@@ -38,7 +38,7 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
             override fun onResponse(call: Call<CircleUsers>, response: Response<CircleUsers>) {
                 if (response.isSuccessful) {
                     // Only success == true forwards the users; false leaves the view as it was.
-                    when(response.body()!!.success) {
+                    when(response.body()?.success) {
                         true -> {
                             val circleData = response.body()
                             circleData?.let { mView.setupUsersList(it) }
@@ -105,7 +105,7 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
 
             override fun onResponse(call: Call<BasicApiResponse>, response: Response<BasicApiResponse>) {
                 if(response.isSuccessful) {
-                    when(response.body()!!.success) {
+                    when(response.body()?.success) {
                         true -> {
                             // After deletion, id and speed are reset to 0, while unit keeps its
                             // last value.

@@ -113,11 +113,11 @@ class StepsPresenter(val mContext: Context, val mView: StepsContract.View) : Ste
         val call = NetworkingManager.getMainApi(mContext, 2).getAllCircleUsers(circleId,  apiKey )
         call.enqueue(object : Callback<CircleUsers> {
             override fun onResponse(call: Call<CircleUsers>, response: Response<CircleUsers>) {
-                // A 2xx response here must carry a body, since a null body throws; the list is
-                // shown only when the body reports success.
+                // The list is shown only when a 2xx response's body is there and reports
+                // success.
                 if(response.isSuccessful){
                     when {
-                        response.body()!!.success -> {
+                        response.body()?.success == true -> {
                             val circleData = response.body()
                             circleData?.let { mView.setupUsersList(it) }
                         }

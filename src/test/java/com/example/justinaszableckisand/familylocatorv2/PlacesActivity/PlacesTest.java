@@ -229,6 +229,16 @@ public class PlacesTest {
         }
     }
 
+    /** A place deleted meanwhile: the spinner goes and an error shows, instead of loading forever. */
+    @Test
+    public void placeDeletedMeanwhileShowsAnError() throws IOException {
+        CirclePlaceData home = placeOf(owner);
+        assertTrue(api.deletePlace(home.getId(), owner.getApiKey()).execute().body().success);
+        openPlace(home);
+        waitFor("error shown", () -> "Something went wrong...".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("spinner gone", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void ownerDeletesPlaceAfterConfirming() throws IOException {
         member("kid");

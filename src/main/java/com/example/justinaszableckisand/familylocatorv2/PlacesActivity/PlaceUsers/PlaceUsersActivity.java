@@ -20,6 +20,7 @@ import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Plac
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.CircleUsers;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.UserInOut;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.DialogsToatSnackbarsHelper;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.HelperUtilitys;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.UIHelper;
@@ -113,7 +114,7 @@ public class PlaceUsersActivity extends BaseActivity implements OnMapReadyCallba
         // The map is a preview only, so the user cannot pan it away from the place.
         mGoogleMap.getUiSettings().setAllGesturesEnabled(false);
         // Without this extra nothing loads, and the progress bar shown in onCreate stays up, since
-        // only setupInOuts cancels it.
+        // only setupInOuts or onError cancels it.
         if (getIntent().getStringExtra("place_users_activity_extra") != null) {
             mCirclePlaceData = new Gson().fromJson(getIntent().getStringExtra("place_users_activity_extra"), CirclePlaceData.class);
             // Must run before the user requests, because setupInOuts adds the mPlaceUsersFragment
@@ -166,7 +167,9 @@ public class PlaceUsersActivity extends BaseActivity implements OnMapReadyCallba
 
     @Override
     public void onError(String errorMessage) {
-
+        // Loading stops here, so the progress bar goes and the user sees why no list came.
+        cancelSmallProgressBar();
+        DialogsToatSnackbarsHelper.showToast(this, errorMessage);
     }
 
     @Override

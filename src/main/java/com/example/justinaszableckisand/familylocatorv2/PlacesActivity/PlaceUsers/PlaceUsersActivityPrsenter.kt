@@ -36,15 +36,16 @@ class PlaceUsersActivityPrsenter(
         val getInOutCall = NetworkingManager.getMainApi(mContext, 2).getInOuts(placeId, apiKey)
         getInOutCall.enqueue(object : Callback<InOutUsers> {
             override fun onFailure(call: Call<InOutUsers>, t: Throwable) {
-
+                mView.onError("Check your internet connection")
             }
 
             // The in/out list reaches the view only for an HTTP success whose body reports
-            // success. Any other response leaves the view as it was.
+            // success. Any other response is reported to the view as an error.
             override fun onResponse(call: Call<InOutUsers>, response: Response<InOutUsers>) {
-                if(response.isSuccessful)
-                    if(response.body()!!.success)
-                        response.body()?.let { mView.setupInOuts(it) }
+                if(response.isSuccessful && response.body()?.success == true)
+                    response.body()?.let { mView.setupInOuts(it) }
+                else
+                    mView.onError("Something went wrong...")
             }
 
         })
@@ -53,7 +54,7 @@ class PlaceUsersActivityPrsenter(
 
     /**
      * Loads every user of the circle for the view's list. The view is updated only when the body's
-     * success flag is set.
+     * success flag is set; otherwise it gets an error.
      */
     override fun getAllUsers(circleId: Int, apiKey: String) {
         val getAllUsersCall = NetworkingManager
@@ -61,15 +62,16 @@ class PlaceUsersActivityPrsenter(
                 .getAllCircleUsers(circleId, apiKey)
         getAllUsersCall.enqueue(object : Callback<CircleUsers> {
             override fun onFailure(call: Call<CircleUsers>, t: Throwable) {
-
+                mView.onError("Check your internet connection")
             }
 
             override fun onResponse(call: Call<CircleUsers>, response: Response<CircleUsers>) {
-                if(response.isSuccessful)
-                    if(response.body()!!.success)
-                        response.body()?.let { circleData ->
-                            mView.setupUsersList(circleData)
-                        }
+                if(response.isSuccessful && response.body()?.success == true)
+                    response.body()?.let { circleData ->
+                        mView.setupUsersList(circleData)
+                    }
+                else
+                    mView.onError("Something went wrong...")
             }
         })
     }
