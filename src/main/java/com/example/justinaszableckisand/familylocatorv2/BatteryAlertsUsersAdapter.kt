@@ -52,11 +52,10 @@ class BatteryAlertsUsersAdapter(
             .setInvalidateImageCache(false).build()
         holder.nicMemberImage.setImageInfo(imageUserBuilder)
 
-        // Only a positive isEnabled turns the switch on here. A null, zero or negative value does
-        // not set it in this method.
-        if (mBatteryAlertsUserList[position].isEnabled != null && mBatteryAlertsUserList[position].isEnabled!! > 0) {
-            holder.switchEnable.isChecked = true
-        }
+        // Only a positive isEnabled turns the switch on; a null, zero or negative value turns it
+        // off. The previous bind's listener is removed first, so setting the state reports nothing.
+        holder.switchEnable.setOnCheckedChangeListener(null)
+        holder.switchEnable.isChecked = mBatteryAlertsUserList[position].isEnabled != null && mBatteryAlertsUserList[position].isEnabled!! > 0
 
         // Each bind replaces the listener. The callback reports the item at the position this view
         // was last bound to.

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -43,7 +44,9 @@ import java.util.Collections;
 
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.find;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.next;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.reused;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.tap;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.text;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,6 +113,24 @@ public class SettingsPremiumTest {
                 ((TextView) screen.findViewById(R.id.tvLocationSharing)).getText().toString());
         assertEquals(0, prefs().getIntValue("user_location_sharing", -1));
         waitFor("sharing off on the server", () -> mySharing() == 0);
+    }
+
+    /** A row reused for a member who doesn't share offers to ask them, without the last member's place and time. */
+    @Test
+    public void reusedMemberRowOffersToAskAMemberWhoDoesNotShare() throws IOException {
+        String code = api.getInvitationCode(circleId, me.getApiKey()).execute().body().getData().getInvitationCode();
+        User sharer = TestAccounts.register(context, "sharer"), quiet = TestAccounts.register(context, "quiet");
+        for (User u : new User[]{sharer, quiet}) assertTrue(api.addUserToCircle(code, u.getApiKey()).execute().isSuccessful());
+        assertTrue(api.askForLocationSharing(circleId, quiet.getApiKey(), 0).execute().body().success);
+        LocationSharingActivity screen = Robolectric.buildActivity(LocationSharingActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rcUsers);
+        waitFor("member rows", () -> list.getAdapter() != null);
+
+        View row = reused(list, 0, 1);
+        assertEquals(quiet.getEmail(), text(row, R.id.tvUserName));
+        assertEquals("", text(row, R.id.tvUserAddress));
+        assertEquals("Location sharing is off", text(row, R.id.tvLocationPermission));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.cvBtnShareLocation).getVisibility());
     }
 
     @Test

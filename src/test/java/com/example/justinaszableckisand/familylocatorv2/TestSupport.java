@@ -122,6 +122,13 @@ public final class TestSupport {
         return holder.itemView;
     }
 
+    /** One row bound to each position in turn, as a scrolled list reuses it. */
+    public static View reused(RecyclerView list, int... positions) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(positions[0]));
+        for (int position : positions) list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     /** The row of the list that shows that text. */
     public static View rowWith(RecyclerView list, String shown) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) if (texts(row(list, i)).contains(shown)) return row(list, i);

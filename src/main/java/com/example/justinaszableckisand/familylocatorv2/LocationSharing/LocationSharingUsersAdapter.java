@@ -73,6 +73,12 @@ public class LocationSharingUsersAdapter extends RecyclerView.Adapter<LocationSh
             viewHolder.tvLocationPermission.setTypeface(Typeface.DEFAULT);
 
         } else {
+            // A reused row gets back the layout's empty address, bold "off" line and button.
+            viewHolder.tvUserAddress.setText("");
+            viewHolder.tvLocationPermission.setText("Location sharing is off");
+            viewHolder.tvLocationPermission.setTextColor(viewHolder.tvUserName.getTextColors());
+            viewHolder.tvLocationPermission.setTypeface(Typeface.DEFAULT_BOLD);
+            viewHolder.cvBtnShareLocation.setVisibility(View.VISIBLE);
             // The tapped row's user goes to the callback, which in LocationSharingActivity opens a
             // mail asking that user to share.
             viewHolder.cvBtnShareLocation.setOnClickListener(v -> mOnAskToShareLocationClick.onShareLocationClick(mUser));

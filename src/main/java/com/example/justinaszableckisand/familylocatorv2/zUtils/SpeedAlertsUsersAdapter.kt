@@ -52,8 +52,9 @@ class SpeedAlertsUsersAdapter(val mContext: Context, val mSpeedAlertsDataList: L
 
 
         // Only a speed above zero as an Int checks the switch and shows the subtitle. For example,
-        // speed 50 with unit U reads "from: 50 speed U". Otherwise the row's views are left as
-        // they are.
+        // speed 50 with unit U reads "from: 50 speed U". Otherwise the switch is unchecked and the
+        // subtitle hidden. The previous bind's listener is removed first, so neither is reported.
+        holder.switchEnable.setOnCheckedChangeListener(null)
         if(mSpeedAlertsDataList[position].speed != null && mSpeedAlertsDataList[position].speed!!.toInt() > 0) {
             val speed = mSpeedAlertsDataList[position].speed!!.toInt().toString()
             var typeOfSpeed = mSpeedAlertsDataList[position].unit
@@ -61,6 +62,9 @@ class SpeedAlertsUsersAdapter(val mContext: Context, val mSpeedAlertsDataList: L
             holder.tvMemberSubtitle.visibility = View.VISIBLE
             val from = "from: "
             holder.tvMemberSubtitle.text = from + speed + " speed " + typeOfSpeed
+        } else {
+            holder.switchEnable.isChecked = false
+            holder.tvMemberSubtitle.visibility = View.INVISIBLE
         }
 
 
