@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circ
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Notifications.NotificationData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.SpeedAlerts.SpeedAlertsData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.DialogsToatSnackbarsHelper;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
 
 import org.junit.Before;
@@ -32,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.reused;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.row;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.sneaker;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.tap;
@@ -50,6 +54,7 @@ public class AlertsStepsTest {
     private MainApiInterface api;
     private User me, member;
     private int circleId;
+    private CreateCircleResponse circle;
 
     @Before
     public void circleOfTwo() throws IOException {
@@ -57,7 +62,7 @@ public class AlertsStepsTest {
         api = NetworkingManager.getMainApi(context, 2);
         me = TestAccounts.register(context, "observer");
         member = TestAccounts.register(context, "member");
-        CreateCircleResponse circle = TestAccounts.createCircle(context, me, "Family");
+        circle = TestAccounts.createCircle(context, me, "Family");
         circleId = circle.getData().getId();
         assertTrue(api.addUserToCircle(circle.getData().getInvitationCode(), member.getApiKey()).execute().isSuccessful());
         TestAccounts.signIn(context, me, circleId);
@@ -88,6 +93,36 @@ public class AlertsStepsTest {
 
         alert.performClick();
         waitFor("alert deleted", () -> call(() -> api.getSpeedAlertsUsers(me.getApiKey(), circleId).execute().body().getSpeedAlertsData()).isEmpty());
+
+        alert.performClick();
+        Dialog again = dialogWith(R.id.cvBtnSet);
+        ((EditText) again.findViewById(R.id.etInput)).setText("50");
+        tap(again.findViewById(R.id.cvBtnSet));
+        waitFor("alert set again", () -> !call(() -> api.getSpeedAlertsUsers(me.getApiKey(), circleId).execute().body().getSpeedAlertsData()).isEmpty());
+        assertEquals("the new dialog shows km/h checked", "kmh",
+                call(() -> api.getSpeedAlertsUsers(me.getApiKey(), circleId).execute().body().getSpeedAlertsData()).get(0).getUnit());
+    }
+
+    /** A row reused for another member shows that member's own alert; rebinding reports no switch change (here it would open premium). */
+    @Test
+    public void reusedRowsShowEachMembersOwnSpeedAndBatteryAlert() throws IOException {
+        User second = TestAccounts.register(context, "second");
+        assertTrue(api.addUserToCircle(circle.getData().getInvitationCode(), second.getApiKey()).execute().isSuccessful());
+        assertTrue(api.postSpeedAlertUser(me.getApiKey(), member.getId(), 60, "kmh", circleId).execute().body().getSuccess());
+        assertTrue(api.postBatteryAlertUser(me.getApiKey(), member.getId(), circleId).execute().isSuccessful());
+
+        SpeedLimitsActivity speed = Robolectric.buildActivity(SpeedLimitsActivity.class).setup().get();
+        RecyclerView speedList = speed.findViewById(R.id.rcUsers);
+        waitFor("member rows", () -> speedList.getAdapter() != null);
+        assertEquals(member.getEmail(), text(row(speedList, 0), R.id.tvMemberName));
+        View speedRow = reused(speedList, 1, 0, 1);
+        assertFalse(((Switch) speedRow.findViewById(R.id.switchEnable)).isChecked());
+        assertEquals(View.INVISIBLE, speedRow.findViewById(R.id.tvMemberSubtitle).getVisibility());
+        assertNull(shadowOf(speed).getNextStartedActivity());
+
+        View batteryRow = reused(batteryList(), 1, 0, 1);
+        assertFalse(((Switch) batteryRow.findViewById(R.id.switchEnable)).isChecked());
+        assertNull(shadowOf((Activity) batteryRow.getContext()).getNextStartedActivity());
     }
 
     @Test
@@ -163,10 +198,29 @@ public class AlertsStepsTest {
         input.setText("7.5");
         dialog.findViewById(R.id.cvBtnYes).performClick();
         assertTrue(sneaker(steps).contains("Step goal must be at least 1"));
+        for (String refused : new String[]{"0", "99999999999999999999"}) {
+            input.setText(refused);
+            dialog.findViewById(R.id.cvBtnYes).performClick();
+            assertTrue(refused, dialog.isShowing());
+        }
         input.setText("8000");
         dialog.findViewById(R.id.cvBtnYes).performClick();
         waitFor("goal set", () -> sneaker(steps).contains("8000 is set"));
         assertEquals(8000L, call(() -> api.getStepsGoal(circleId, member.getApiKey()).execute().body().getStepsGoalData().getStepsGoal()).longValue());
+    }
+
+    /** The shared dialogs: a password input is masked, and an image dialog opened as not cancelable stays on back. */
+    @Test
+    public void passwordInputIsMaskedAndNotCancelableImageDialogStaysOnBack() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogsToatSnackbarsHelper.showConfirmDialogWithInput(screen, new String[]{"Join", "Cancel", "Code", "Type it"}, null, 3);
+        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.etInput);
+        assertTrue(input.getTransformationMethod() instanceof PasswordTransformationMethod);
+
+        DialogsToatSnackbarsHelper.showConfirmWithImageDialog(screen, "Title", "Subtitle", "OK", R.drawable.ic_location, null, false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
     }
 
     @Test

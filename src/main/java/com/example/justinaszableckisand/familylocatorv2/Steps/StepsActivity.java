@@ -125,9 +125,9 @@ public class StepsActivity extends BaseActivity implements StepsContract.View, O
                     DialogsToatSnackbarsHelper.showConfirmDialogWithInput(activity, dialogTexts, new ConfirmDialogWithInputListeners() {
                         @Override
                         public void onPositiveClick(@NotNull Dialog dialog, @NotNull String text) {
-                            // Input is accepted only if non-empty with no comma or dot;
-                            // Long.valueOf then parses it.
-                            if (!text.equals("") && !text.contains(",") && !text.contains(".")) {
+                            // Input is accepted only as 1 to 18 digits (so Long.valueOf
+                            // cannot overflow) worth at least 1.
+                            if (text.matches("[0-9]{1,18}") && Long.valueOf(text) > 0) {
                                 activity.mPresenter.setStepGoal(activity.apiKey, activity.circleId, Long.valueOf(text));
                                 // The goal is kept locally before the server answers, so
                                 // notifyUserThatStepGoalIsSet can show it in its message.

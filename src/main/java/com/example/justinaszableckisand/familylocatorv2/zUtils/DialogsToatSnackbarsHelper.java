@@ -40,8 +40,8 @@ public class DialogsToatSnackbarsHelper {
     static String inputText = "";
     static String inputTextSpeed = "";
     /**
-     * Static, so the unit last picked stays set for the next speed dialog in the same process. It
-     * is "kmh" until mph is chosen.
+     * The unit of the open speed dialog: each dialog starts at "kmh", as its checked km/h button
+     * shows, until mph is chosen.
      */
     static String speedType = "kmh";
 
@@ -224,6 +224,10 @@ public class DialogsToatSnackbarsHelper {
 
         lDialog.setContentView(R.layout.dialog_confirm_with_image);
         Objects.requireNonNull(lDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
+        if (!cancelable) {
+            lDialog.setCancelable(false);
+            lDialog.setCanceledOnTouchOutside(false);
+        }
         ImageView ivMainImage = (ImageView) lDialog.findViewById(R.id.ivMainImage);
         CardView cvBtnConfirm = (CardView) lDialog.findViewById(R.id.cvBtnConfirm);
         TextView tvBtnNotNow = (TextView) lDialog.findViewById(R.id.tvNotNow);
@@ -404,7 +408,7 @@ public class DialogsToatSnackbarsHelper {
                 etInput.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
             case 3:
-                etInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                etInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
         }
         // Reset before showing so a field left untouched reports "" instead of text from an
@@ -448,6 +452,9 @@ public class DialogsToatSnackbarsHelper {
         RadioButton radioMp = (RadioButton) lDialog.findViewById(R.id.radioMp);
         CardView cvBtnSet = (CardView) lDialog.findViewById(R.id.cvBtnSet);
         TextView tvNotNow = (TextView) lDialog.findViewById(R.id.tvNotNow);
+        // Reset so nothing typed or picked in an earlier speed dialog is submitted from this one.
+        inputTextSpeed = "";
+        speedType = "kmh";
 
         etInput.addTextChangedListener(new TextWatcher() {
             @Override
