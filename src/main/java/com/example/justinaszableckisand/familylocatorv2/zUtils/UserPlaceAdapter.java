@@ -62,7 +62,9 @@ public class UserPlaceAdapter extends RecyclerView.Adapter<UserPlaceAdapter.View
         viewHolder.mSwitchArrives.setOnCheckedChangeListener(null);
         viewHolder.mSwitchLeaves.setOnCheckedChangeListener(null);
 
-        // A null InOut or a null flag leaves the switch as it was.
+        // A null InOut or a null flag leaves the switch off.
+        viewHolder.mSwitchArrives.setChecked(false);
+        viewHolder.mSwitchLeaves.setChecked(false);
         if(mUserInOutList.get(position).getInOut() != null){
             if(mUserInOutList.get(position).getInOut().getNotifyIn() != null){
                 viewHolder.mSwitchArrives.setChecked(getBooleanFromInt(mUserInOutList.get(position).getInOut().getNotifyIn()));

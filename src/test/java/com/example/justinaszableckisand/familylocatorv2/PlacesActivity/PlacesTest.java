@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.example.justinaszableckisand.familylocatorv2.BackendTestRunner;
@@ -34,6 +35,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.reused;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -237,6 +239,21 @@ public class PlacesTest {
         openPlace(home);
         waitFor("error shown", () -> "Something went wrong...".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("spinner gone", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A row reused for a member with no alert yet shows both switches off. */
+    @Test
+    public void reusedRowOfMemberWithoutAlertsShowsSwitchesOff() throws IOException {
+        User alerted = member("alerted"), fresh = member("new");
+        CirclePlaceData home = placeOf(owner);
+        api.createInOut(owner.getApiKey(), alerted.getId(), home.getId(), circle.getId(), 1, 1).execute();
+        PlaceUsersActivity place = openPlace(home);
+        waitFor("member rows", () -> place.findViewById(R.id.rcUsers) != null
+                && ((RecyclerView) place.findViewById(R.id.rcUsers)).getChildCount() > 0);
+        View row = reused(place.findViewById(R.id.rcUsers), 0, 1);
+        assertEquals(fresh.getEmail(), ((TextView) row.findViewById(R.id.tvMemberName)).getText().toString());
+        assertFalse(((Switch) row.findViewById(R.id.switchArrives)).isChecked());
+        assertFalse(((Switch) row.findViewById(R.id.switchLeaves)).isChecked());
     }
 
     @Test
