@@ -82,6 +82,11 @@ public class AlertsStepsTest {
         Dialog dialog = dialogWith(R.id.cvBtnSet);
         tap(dialog.findViewById(R.id.cvBtnSet));
         assertTrue("Set before any speed is typed must do nothing", dialog.isShowing());
+        for (String refused : new String[]{"0", "99999999999"}) {
+            ((EditText) dialog.findViewById(R.id.etInput)).setText(refused);
+            tap(dialog.findViewById(R.id.cvBtnSet));
+            assertTrue(refused, dialog.isShowing());
+        }
         ((EditText) dialog.findViewById(R.id.etInput)).setText("60");
         dialog.findViewById(R.id.radioMp).performClick();
         tap(dialog.findViewById(R.id.cvBtnSet));

@@ -335,8 +335,13 @@ public class SpeedLimitsActivity extends BaseActivity implements SpeedLimitsActi
 
     @Override
     public void onPositiveClick(@NotNull Dialog dialog, @NotNull String input, @NotNull String type) {
-        // input must parse as a decimal int, because Integer.valueOf throws NumberFormatException
-        // otherwise. updateInfoAfterPost cancels the progress bar shown here.
+        // Only 1 to 9 digits worth at least 1 are sent, so Integer.valueOf cannot throw and the
+        // server does not refuse a 0. updateInfoAfterPost cancels the progress bar shown here.
+        if (!input.matches("[0-9]{1,9}") || Integer.valueOf(input) < 1) {
+            DialogsToatSnackbarsHelper.showSneakbar(14, this, "", "Speed must be at least 1",
+                    1000, R.drawable.ic_emoji_neutral_white, R.color.colorPrimary);
+            return;
+        }
         mPresenter.postSpeedAlert(SharedPreferenceUtils.getInstance(this).getStringValue("api_key", ""), Integer.valueOf(input), userSpeedAlertsDataToPost, type);
         showSmallProgressBar();
         dialog.dismiss();
