@@ -66,7 +66,7 @@ public class MessagesRoomsActivity extends BaseActivity implements
     MessagesRoomsAdapter mMessagesRoomsAdapter;
     MessagesRoomsActivityContract.Presenter mPresenter;
     List<ChatRoomData> shortedList;
-    List<ChatRoomData> mChatRoomsList;
+    List<ChatRoomData> mChatRoomsList = new ArrayList<>();
     User mCurrentUser;
     int currentCircleId=0;
     /**
@@ -131,7 +131,9 @@ public class MessagesRoomsActivity extends BaseActivity implements
         apiKey = SharedPreferenceUtils.getInstance(this).getStringValue("api_key", "");
         mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mPresenter.getAllChatRooms(currentCircleId, apiKey);
-        // Reads mChatRoomsList and mCurrentUser, which are assigned only in prepareRecyclerView.
+        // Reads mChatRoomsList and mCurrentUser, which are assigned only in prepareRecyclerView;
+        // until the rooms arrive (or when their request fails) the list is empty and the new chat
+        // starts without known rooms.
         fabBtnAdd.setOnClickListener(v -> {
             for (ChatRoomData data : mChatRoomsList)
             {
@@ -341,5 +343,6 @@ public class MessagesRoomsActivity extends BaseActivity implements
     public void handleNotSuccess()
     {
         Toast.makeText(this, "Something went wrong... Try again later", Toast.LENGTH_LONG).show();
+        cancelSmallProgressBar();
     }
 }

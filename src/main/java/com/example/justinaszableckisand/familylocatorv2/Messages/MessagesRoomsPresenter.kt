@@ -31,11 +31,12 @@ class MessagesRoomsPresenter(val mContext: Context, val mView: MessagesRoomsActi
         val getAllRoomsCall = NetworkingManager.getMainApi(mContext, 2).getCircleChats(circleId, apiKey)
         getAllRoomsCall.enqueue(object: Callback<ChatRoomsResponse>{
             override fun onFailure(call: Call<ChatRoomsResponse>, t: Throwable) {
+                mView.handleNotSuccess()
             }
 
             override fun onResponse(call: Call<ChatRoomsResponse>, response: Response<ChatRoomsResponse>?) {
-                // A transport failure goes to the empty onFailure, so neither view method runs.
-                // Only a received non-2xx response reaches handleNotSuccess.
+                // A received non-2xx response reaches handleNotSuccess, as a transport failure does
+                // through onFailure.
                 if(response != null && response.isSuccessful){
                     mView.prepareRecyclerView(response.body()!!.chatRoomData)
                     return
