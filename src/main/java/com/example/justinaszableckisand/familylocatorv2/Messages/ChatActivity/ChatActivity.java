@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -232,12 +233,15 @@ public class ChatActivity extends BaseActivity implements ChatActivityContract.V
 
     @Override
     public void onError(int errorResourceId) {
-
+        onError(getString(errorResourceId));
     }
 
     @Override
     public void onError(String errorMessage) {
-
+        // A failed request ends any pending create, so the next send may create the chat again.
+        sendClicked = false;
+        Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
+        cancelSmallProgressBar();
     }
 
     @Override
@@ -285,11 +289,10 @@ public class ChatActivity extends BaseActivity implements ChatActivityContract.V
                         chatExist = true;
                         return;
                     }
-                } else {
-                    chatExist = false;
-                    mChatFragment.updateChatFragment(0, null);
                 }
             }
+            chatExist = false;
+            mChatFragment.updateChatFragment(0, null);
 
         } else {
             mChatFragment.updateChatFragment(0, null);
@@ -436,16 +439,15 @@ public class ChatActivity extends BaseActivity implements ChatActivityContract.V
                 cancelSmallProgressBar();
                 break;
             }
-            // no matching room found after checking the last one: start a new chat
-            if (chatRoomsList.size() - 1 == i) {
-                chatExist = false;
-                sendClicked = false;
-                loadChatFragmentDemo();
-                mUserList = (List<User>) users;
-                mChatFragment.updateChatFragment(0, null);
-                cancelSmallProgressBar();
-                break;
-            }
+        }
+        // no matching room found (or no room at all): start a new chat. mUserList is a copy, as the
+        // current user is dropped from users below but must stay among the new chat's members.
+        if (!chatExist) {
+            sendClicked = false;
+            loadChatFragmentDemo();
+            mUserList = new ArrayList<>(users);
+            mChatFragment.updateChatFragment(0, null);
+            cancelSmallProgressBar();
         }
 
         // The current user is dropped only after matching, because the rooms' member lists include

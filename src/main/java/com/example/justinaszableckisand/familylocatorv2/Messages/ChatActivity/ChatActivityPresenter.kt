@@ -42,12 +42,12 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
       val createChatCall = NetworkingManager.getMainApi(mContext, 2).createChatRoom(apiKey, circleId, idsList.toIntArray())
         createChatCall.enqueue(object: Callback<CreateChatRoomResponse>{
             override fun onFailure(call: Call<CreateChatRoomResponse>, t: Throwable) {
-
+                mView.onError("Check your internet connection")
             }
 
             override fun onResponse(call: Call<CreateChatRoomResponse>, response: Response<CreateChatRoomResponse>) {
                 // The view is updated only when both the HTTP status and the body's success flag
-                // pass. Any other outcome leaves it unchanged.
+                // pass. Any other answer leaves it unchanged; a transport failure goes to onError.
                 if(response.isSuccessful && response.body()!!.success){
                     val responseObj = response.body()
                     if(responseObj != null){
@@ -88,7 +88,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
         val getAllUsersCall = NetworkingManager.getMainApi(mContext, 2).getAllCircleUsers(circleId, apiKey)
         getAllUsersCall.enqueue(object: Callback<CircleUsers>{
             override fun onFailure(call: Call<CircleUsers>, t: Throwable) {
-
+                mView.onError("Check your internet connection")
             }
 
             override fun onResponse(call: Call<CircleUsers>, response: Response<CircleUsers>) {
@@ -113,7 +113,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
         val sendMessageCall = NetworkingManager.getMainApi(mContext, 2).sendMessageToChatRoom(createChatRoomResponse.data.id,apiKey, message)
         sendMessageCall.enqueue(object : Callback<SendMessageResponse>{
             override fun onFailure(call: Call<SendMessageResponse>, t: Throwable) {
-
+                mView.onError("Check your internet connection")
             }
 
             override fun onResponse(call: Call<SendMessageResponse>, response: Response<SendMessageResponse>) {
@@ -154,6 +154,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
         val getAllRoomsCall = NetworkingManager.getMainApi(mContext, 2).getCircleChats(circleId, apiKey)
         getAllRoomsCall.enqueue(object: Callback<ChatRoomsResponse>{
             override fun onFailure(call: Call<ChatRoomsResponse>, t: Throwable) {
+                mView.onError("Check your internet connection")
             }
 
             override fun onResponse(call: Call<ChatRoomsResponse>, response: Response<ChatRoomsResponse>) {
