@@ -19,6 +19,7 @@ interface ChatContract {
 
     interface Presenter : BasePresenter {
         fun connectSockets(userId: Int)
+        fun removeSocketListeners()
         fun getChatMessages(users: List<User>, chatRoomId: Int, apiKey: String)
         fun sendMessage(chatRoomId: Int, apiKey: String, message: String, currentUserId: Int)
         fun getNextPage(urlString: String, apiKey: String)

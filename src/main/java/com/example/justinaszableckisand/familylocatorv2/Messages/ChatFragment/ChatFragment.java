@@ -112,6 +112,9 @@ public class ChatFragment extends Fragment implements ChatContract.View {
             mListener.onClick(etMessage.getText().toString());
             ivSendButtonClicked(etMessage.getText().toString());
         });
+        // Setting the listener made the button clickable; it stays off until the text watcher below
+        // turns it on.
+        ivSendButton.setClickable(false);
 
         etMessage.addTextChangedListener(new TextWatcher() {
             @Override
@@ -154,6 +157,16 @@ public class ChatFragment extends Fragment implements ChatContract.View {
         }
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView adds the socket listeners again when the view comes back.
+        if (mPresenter != null) {
+            mPresenter.removeSocketListeners();
+        }
+    }
+
     public void loadBlankFragment() {
         mFragmentTransaction = getFragmentManager().beginTransaction();
         mWhiteScreenFragment = new WhiteScreenFragment();
@@ -232,7 +245,10 @@ public class ChatFragment extends Fragment implements ChatContract.View {
 
     @Override
     public void onError(String errorMessage) {
-        Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
+        // A request can end after the user has left the chat, when there is no context to show it in.
+        if (getContext() != null) {
+            Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
@@ -249,6 +265,8 @@ public class ChatFragment extends Fragment implements ChatContract.View {
         if (mMessagesResponseData.getNextPageUrl() != null) {
             previosLink = mMessagesResponseData.getNextPageUrl();
         }
+        // Each room shown starts over, so its first older page loads through the firstRun branch.
+        firstRun = true;
 
         // Ascending order by update time
         Collections.sort(mMessagesList, (obj1, obj2) -> {
@@ -306,7 +324,7 @@ public class ChatFragment extends Fragment implements ChatContract.View {
                         } else {
                             if (!previosLink.equals(mMessagesResponseData.getNextPageUrl())) {
                                 nowLoading = true;
-                                previosLink = messagesResponseData.getNextPageUrl();
+                                previosLink = mMessagesResponseData.getNextPageUrl();
                                 pbMessagesLoader.setVisibility(View.VISIBLE);
                                 pbMessagesLoader.animate().translationY(-pbMessagesLoader.getHeight()).alpha(1.0f).setDuration(100);
                                 mPresenter.getNextPage(mMessagesResponseData.getNextPageUrl(), SharedPreferenceUtils.getInstance(getContext()).getStringValue("api_key", ""));

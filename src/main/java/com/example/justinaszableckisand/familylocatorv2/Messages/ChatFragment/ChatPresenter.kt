@@ -95,6 +95,16 @@ class ChatPresenter(val mContext: Context,
         }
     }
 
+    override fun removeSocketListeners() {
+        // The socket belongs to the application and stays connected; only this screen's listeners
+        // come off it, so a closed chat is neither kept nor handles the events any more.
+        if (mSocket != null) {
+            mSocket!!.off(Socket.EVENT_CONNECT_ERROR, onConnectError)
+            mSocket!!.off(Socket.EVENT_CONNECT_TIMEOUT, onConnectError)
+            mSocket!!.off(getUserEvent(), onUserUpdate)
+        }
+    }
+
     fun getUserEvent():String {
         return userEvent;
     }
@@ -143,6 +153,7 @@ class ChatPresenter(val mContext: Context,
                 }
             }
             override fun onFailure(call: Call<SendMessageResponse>, t: Throwable) {
+                mView.onError("Check your internet connection")
             }
         })
     }
