@@ -42,6 +42,8 @@ class MessagesRoomsAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // for title
         var titleText = ""
+        // A recycled row still holds the avatars of the room it showed before.
+        holder.imagePlaceHolder.removeAllViews()
         // Rooms with one member show a one-avatar layout and two members show two. Three or more
         // show three, and an empty user list falls to the "None" placeholder.
         if (shortedChatRoomList[position].users.size == 1) {
@@ -172,6 +174,7 @@ class MessagesRoomsAdapter(
             if (shortedChatRoomList[position].lastMessage?.message != null && shortedChatRoomList[position].lastMessage?.message != "") {
                 // A non-empty message needs a non-null senderId, because `!!` throws otherwise.
                 // The text is shown as "sender: decoded message".
+                holder.chatRoomLastMessage.visibility = ViewGroup.VISIBLE
                 holder.chatRoomLastMessage.text = "${
                 getUserNameForLastMesage(
                     shortedChatRoomList[position].lastMessage!!.senderId!!,
@@ -191,6 +194,7 @@ class MessagesRoomsAdapter(
                 Log.e("dateShorted", shortedChatRoomList[position].lastMessage!!.updatedAt)
                 // updatedAt is passed to UIHelper.getFormatedDate as the raw string stored on the
                 // message.
+                holder.etDate.visibility = ViewGroup.VISIBLE
                 holder.etDate.text = UIHelper.getFormatedDate(shortedChatRoomList[position].lastMessage!!.updatedAt)
             } else {
                 holder.etDate.visibility = ViewGroup.GONE
@@ -204,7 +208,9 @@ class MessagesRoomsAdapter(
             onChatRoomClick.onChatRoomClicked(shortedChatRoomList[position])
         }
         // Unread rooms are bold only when the last sender does not resolve to "Me". The `!!` here
-        // requires every unread room to have a lastMessage with a senderId, or binding throws.
+        // requires every unread room to have a lastMessage with a senderId, or binding throws. A
+        // recycled row may still be bold from an unread room.
+        holder.chatRoomLastMessage.setTypeface(null, Typeface.NORMAL)
         if (shortedChatRoomList[position].unreaded) {
             if (getUserNameForLastMesage(
                     shortedChatRoomList[position].lastMessage!!.senderId!!,
