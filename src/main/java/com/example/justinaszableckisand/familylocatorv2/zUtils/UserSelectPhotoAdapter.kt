@@ -19,6 +19,9 @@ import com.github.ramiz.nameinitialscircleimageview.NameInitialsCircleImageView
  * listener.
  */
 class UserSelectPhotoAdapter(val mContext: Context, val usersList: List<User>, val onUserPhotoSelectedListener: OnUserPhotoSelected): RecyclerView.Adapter<UserSelectPhotoAdapter.ViewHolder>() {
+    // Ids of the marked users, so a recycled row shows the mark of the user it is bound to.
+    private val markedUserIds = HashSet<Int>()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(mContext!!).inflate(R.layout.item_user_image, parent, false)
         return ViewHolder(view)
@@ -43,14 +46,17 @@ class UserSelectPhotoAdapter(val mContext: Context, val usersList: List<User>, v
         holder.nicUserImage!!.setImageInfo(image)
 
 
-        // Selection is kept only as flUserChecked's visibility. If it is not visible, the user is
+        // flUserChecked shows whether this row's user is marked. If it is not visible, the user is
         // marked and it is shown; if visible, the user is deselected and it is hidden.
+        holder.flUserChecked.visibility = if (markedUserIds.contains(usersList[position].id)) View.VISIBLE else View.GONE
         holder.nicUserImage.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if(holder.flUserChecked.visibility != View.VISIBLE) {
+                    markedUserIds.add(usersList[position].id)
                     onUserPhotoSelectedListener.onUserPhotoMarked(usersList[position])
                     holder.flUserChecked.visibility = View.VISIBLE
                 } else {
+                    markedUserIds.remove(usersList[position].id)
                     onUserPhotoSelectedListener.onUserPhotoDeselect(usersList[position])
                     holder.flUserChecked.visibility = View.GONE
                 }
