@@ -56,8 +56,11 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<ChatMessagesAdapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
 
-            // recycled holders may have views hidden by an earlier binding
+            // recycled holders may have views hidden by an earlier binding, or the time of the
+            // message they showed before tapped open
             viewHolder.tvTime.setVisibility(View.VISIBLE);
+            viewHolder.tvUpdatedAtMy.setVisibility(View.GONE);
+            viewHolder.tvUpdatedAtThey.setVisibility(View.GONE);
             // The time header is hidden when a message has the same sender as the one before it,
             // but only from position 2 on and only in lists longer than 2. For example, with 5
             // messages, positions 0 and 1 always show their time.
