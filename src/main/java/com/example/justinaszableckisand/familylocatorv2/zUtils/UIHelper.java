@@ -84,8 +84,10 @@ public class UIHelper {
         smsTime.setTimeInMillis(smsTimeInMilis);
 
         Calendar now = Calendar.getInstance();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
 
-        if (now.get(Calendar.DATE) == smsTime.get(Calendar.DATE)) {
+        if (isSameDay(now, smsTime)) {
             if (now.get(Calendar.HOUR_OF_DAY) == smsTime.get(Calendar.HOUR_OF_DAY)) {
                 if (now.get(Calendar.MINUTE) - smsTime.get(Calendar.MINUTE) > 60) {
                     return android.text.format.DateFormat.format("h:mm aa", smsTime).toString();
@@ -95,9 +97,9 @@ public class UIHelper {
             } else {
                 return "Today " + DateFormat.format("h:mm aa", smsTime);
             }
-        } else if (now.get(Calendar.DATE) == smsTime.get(Calendar.DATE)) {
+        } else if (isSameDay(now, smsTime)) {
             return "Today " + DateFormat.format("h:mm aa", smsTime);
-        } else if (now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) == 1) {
+        } else if (isSameDay(yesterday, smsTime)) {
             return "Yesterday " + DateFormat.format("h:mm aa", smsTime);
         } else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
             return DateFormat.format("EEEE, MMMM d, h:mm aa", smsTime).toString();
@@ -116,6 +118,8 @@ public class UIHelper {
         // now gets the same zone as smsTime so both day fields are read the same way.
         Calendar now = Calendar.getInstance();
         now.setTimeZone(lTimeZone);
+        Calendar yesterday = Calendar.getInstance(lTimeZone);
+        yesterday.add(Calendar.DATE, -1);
 
         Log.e("getTime", "getHeaderDate: " + smsTime.get(Calendar.DATE));
 
@@ -125,19 +129,27 @@ public class UIHelper {
         Log.e("getTime", "(now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) == 1  ): " + (now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) == 1  ));
 
         // The labels keep a trailing space, so callers get "Today " rather than "Today".
-        if (now.get(Calendar.DATE) == smsTime.get(Calendar.DATE)) {
+        if (isSameDay(now, smsTime)) {
             if (now.get(Calendar.HOUR_OF_DAY) == smsTime.get(Calendar.HOUR_OF_DAY)) {
                 return "Today ";
             } else {
                 return "Today ";
             }
-        } else if (now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) == 1) {
+        } else if (isSameDay(yesterday, smsTime)) {
             return "Yesterday ";
         } else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
             return DateFormat.format("EEEE, MMMM d", smsTime).toString();
         } else {
             return DateFormat.format("MMMM dd yyyy", smsTime).toString();
         }
+    }
+
+    /**
+     * Same calendar day: same year and day of the year, not only the same day of the month.
+     */
+    private static boolean isSameDay(Calendar one, Calendar two) {
+        return one.get(Calendar.YEAR) == two.get(Calendar.YEAR)
+                && one.get(Calendar.DAY_OF_YEAR) == two.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
