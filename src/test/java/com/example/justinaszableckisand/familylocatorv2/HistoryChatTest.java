@@ -3,7 +3,9 @@ package com.example.justinaszableckisand.familylocatorv2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +20,9 @@ import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Mess
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Messages.Messages.MessageData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MainScreenActivity;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.MessagesRoomsAdapter;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.UIHelper;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.UserSelectPhotoAdapter;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
@@ -27,18 +32,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import io.socket.client.Socket;
+
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.next;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.row;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.rowWith;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.tap;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.texts;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -267,5 +279,109 @@ public class HistoryChatTest {
         assertEquals(u[1].getEmail(), ((TextView) chat.findViewById(R.id.tvAppBarTitle)).getText().toString());
         chat.onBackPressed();
         assertTrue((next(MainScreenActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    // Add works before the rooms arrive; a recycled row shows only the room it is bound to now
+    @Test
+    public void roomsAddBeforeRoomsArriveAndRecycledRows() throws Exception {
+        User[] u = circle("rebind", "rebindb", "rebindc");
+        say(u[1], roomWith(u[1], u[0]), "unread hi");
+        say(u[0], roomWith(u[0], u[2]), "read hi");
+        ActivityController<MessagesRoomsActivity> screen = Robolectric.buildActivity(MessagesRoomsActivity.class).create();
+        screen.get().findViewById(R.id.fabBtnAdd).performClick();
+        assertEquals("newChat", next(ChatActivity.class).getStringExtra("activityType"));
+        RecyclerView list = screen.start().postCreate(null).resume().visible().get().findViewById(R.id.rcChatRooms);
+        waitFor("three rooms", () -> count(list) == 3);
+        MessagesRoomsAdapter adapter = (MessagesRoomsAdapter) list.getAdapter();
+        int[] order = new int[3]; // no message yet, unread, read
+        for (int i = 0; i < 3; i++) {
+            ChatRoomData r = adapter.getShortedChatRoomList().get(i);
+            order[r.getLastMessage() == null ? 0 : r.getUnreaded() ? 1 : 2] = i;
+        }
+        MessagesRoomsAdapter.ViewHolder recycled = adapter.createViewHolder(list, 0);
+        for (int i : order) adapter.bindViewHolder(recycled, i);
+        assertEquals(1, recycled.getImagePlaceHolder().getChildCount());
+        assertEquals(View.VISIBLE, recycled.getChatRoomLastMessage().getVisibility());
+        assertEquals(View.VISIBLE, recycled.getEtDate().getVisibility());
+        Typeface face = recycled.getChatRoomLastMessage().getTypeface();
+        assertFalse(face != null && face.isBold());
+    }
+
+    // A mark stays with its member in a recycled picker row; each room shown in turn loads its older
+    // page; a tap on send with nothing typed does nothing, so the first real message creates the chat
+    @Test
+    public void newChatPickerPagesAndFirstMessage() throws Exception {
+        User[] u = circle("pick", "pickb", "pickc");
+        int roomB = roomWith(u[0], u[1]), circleRoom = 0;
+        for (ChatRoomData r : rooms(u[0])) if (r.getUsers().size() == 3) circleRoom = r.getId();
+        for (int i = 1; i <= 25; i++) {
+            say(u[1], roomB, "b" + i);
+            say(u[2], circleRoom, "c" + i);
+        }
+        MessagesRoomsActivity rooms = start(MessagesRoomsActivity.class, null);
+        waitFor("rooms", () -> count(rooms.findViewById(R.id.rcChatRooms)) == 2);
+        rooms.findViewById(R.id.fabBtnAdd).performClick();
+        ChatActivity chat = start(ChatActivity.class, next(ChatActivity.class));
+        RecyclerView picker = chat.findViewById(R.id.rcUsers);
+        waitFor("members to pick", () -> count(picker) == 2);
+        UserSelectPhotoAdapter adapter = (UserSelectPhotoAdapter) picker.getAdapter();
+        int b = adapter.getUsersList().get(0).getId().equals(u[1].getId()) ? 0 : 1;
+        UserSelectPhotoAdapter.ViewHolder recycled = adapter.createViewHolder(picker, 0);
+        adapter.bindViewHolder(recycled, b);
+        recycled.getNicUserImage().performClick();
+        adapter.bindViewHolder(recycled, 1 - b);
+        assertEquals(View.GONE, recycled.getFlUserChecked().getVisibility());
+
+        for (String member : new String[]{null, u[2].getEmail()}) {
+            if (member != null) rowWith(picker, member).findViewById(R.id.nicUserImage).performClick();
+            RecyclerView list = messages(chat, 20);
+            layout(chat);
+            list.scrollToPosition(0);
+            layout(chat);
+            messages(chat, 25);
+        }
+
+        adapter.bindViewHolder(recycled, b);
+        assertEquals(View.VISIBLE, recycled.getFlUserChecked().getVisibility());
+        recycled.getNicUserImage().performClick();
+        messages(chat, 0);
+        tap(chat.findViewById(R.id.ivSendButton));
+        ((EditText) chat.findViewById(R.id.etMessage)).setText("hello");
+        chat.findViewById(R.id.ivSendButton).performClick();
+        rowWith(messages(chat, 1), "hello");
+    }
+
+    // A time tapped open does not follow its row to another message; closing the chat takes its listeners off the socket
+    @Test
+    public void chatRowTimeAndSocketAfterClose() throws Exception {
+        User[] u = circle("rowtime", "rowtimeb");
+        int roomId = roomWith(u[0], u[1]);
+        say(u[0], roomId, "one");
+        say(u[0], roomId, "two");
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, new Intent(context, ChatActivity.class)
+                .putExtra("chatFromFragment", new Gson().toJson(new User[]{u[1], u[0]}))).setup();
+        RecyclerView.Adapter adapter = messages(screen.get(), 2).getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(messages(screen.get(), 2), 0);
+        adapter.bindViewHolder(recycled, 0);
+        recycled.itemView.findViewById(R.id.tvMyMessage).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.tvUpdatedAtMy).getVisibility());
+        adapter.bindViewHolder(recycled, 1);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.tvUpdatedAtMy).getVisibility());
+
+        Socket socket = ((MainApplication) screen.get().getApplication()).getSocket();
+        assertTrue(socket.hasListeners("user_" + u[0].getId()));
+        screen.pause().stop().destroy();
+        assertFalse(socket.hasListeners("user_" + u[0].getId()));
+    }
+
+    // A chat time or a notification header from a year ago, on the same day of the month, is not today
+    @Test
+    public void dateOfEarlierYearIsNotToday() {
+        LocalDateTime noon = LocalDate.now().minusYears(1).atTime(12, 0);
+        String utc = noon.atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC)
+                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        String day = noon.format(DateTimeFormatter.ofPattern("MMMM dd yyyy", Locale.getDefault()));
+        assertEquals(day, UIHelper.getHeaderDate(utc));
+        assertTrue(UIHelper.getFormatedDate(utc).startsWith(day + ", "));
     }
 }
