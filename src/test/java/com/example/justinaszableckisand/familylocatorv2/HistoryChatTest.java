@@ -304,7 +304,7 @@ public class HistoryChatTest {
         assertEquals(View.VISIBLE, recycled.getChatRoomLastMessage().getVisibility());
         assertEquals(View.VISIBLE, recycled.getEtDate().getVisibility());
         Typeface face = recycled.getChatRoomLastMessage().getTypeface();
-        assertFalse(face != null && face.isBold());
+        assertFalse(face != null && (face.getStyle() & Typeface.BOLD) != 0);
     }
 
     // A mark stays with its member in a recycled picker row; each room shown in turn loads its older
