@@ -360,8 +360,9 @@ public class HistoryChatTest {
         say(u[0], roomId, "two");
         ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, new Intent(context, ChatActivity.class)
                 .putExtra("chatFromFragment", new Gson().toJson(new User[]{u[1], u[0]}))).setup();
-        RecyclerView.Adapter adapter = messages(screen.get(), 2).getAdapter();
-        RecyclerView.ViewHolder recycled = adapter.createViewHolder(messages(screen.get(), 2), 0);
+        RecyclerView list = messages(screen.get(), 2);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(recycled, 0);
         recycled.itemView.findViewById(R.id.tvMyMessage).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.tvUpdatedAtMy).getVisibility());
