@@ -48,7 +48,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
             override fun onResponse(call: Call<CreateChatRoomResponse>, response: Response<CreateChatRoomResponse>) {
                 // The view is updated only when both the HTTP status and the body's success flag
                 // pass. Any other answer leaves it unchanged; a transport failure goes to onError.
-                if(response.isSuccessful && response.body()!!.success){
+                if(response.isSuccessful && response.body()?.success == true){
                     val responseObj = response.body()
                     if(responseObj != null){
                         mView.updateViewAfterCreateChatRoom(responseObj)
@@ -69,7 +69,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
             // Unlike the other calls, a received failure still builds the view, with an empty
             // message list and the same users. A transport failure builds nothing.
             override fun onResponse(call: Call<MessagesResponse>, response: Response<MessagesResponse>) {
-                if(response.isSuccessful && response.body()!!.success){
+                if(response.isSuccessful && response.body()?.success == true){
                     val responseObj = response.body()
                     if(responseObj != null){
                         Log.e("onResponse", "responseOk")
@@ -93,7 +93,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
 
             override fun onResponse(call: Call<CircleUsers>, response: Response<CircleUsers>) {
                 // Users reach the view only when both the status and the success flag pass.
-                if(response.isSuccessful && response.body()!!.success){
+                if(response.isSuccessful && response.body()?.success == true){
                     val responseObj = response.body()
                     if(responseObj != null){
                         Log.e("onResponse", "responseOk")
@@ -117,7 +117,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
             }
 
             override fun onResponse(call: Call<SendMessageResponse>, response: Response<SendMessageResponse>) {
-                if(response.isSuccessful && response.body()!!.success){
+                if(response.isSuccessful && response.body()?.success == true){
                     val responseObj = response.body()
                     if(responseObj != null){
                         Log.e("onResponse", "responseOk")
