@@ -64,8 +64,8 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
     private final MainScreenContract.View mView;
     private final Context mContext;
     /**
-     * Read once in the constructor, with 0 when unset. It is used for the history request and the
-     * notification filter, and updateCurrentCircleId does not change it.
+     * Read in the constructor, with 0 when unset, and set to each circle the server confirms in
+     * updateCurrentCircleId. It is used for the history request and the notification filter.
      */
     private int mCircleId;
 
@@ -213,10 +213,14 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
     }
 
     /**
+     * The circle the fallback below last retried. A server that keeps answering success=false gets
+     * that circle once, and the next rejection sends the user to join or create a circle.
+     */
+    private int mFallbackCircleId = 0;
+
+    /**
      * Fallback after updateCurrentCircleId is rejected: reloads all circles and retries the update
-     * with the first one. A server that keeps answering success=false makes the two methods call
-     * each other again on every round; only a network failure ends the cycle, because both
-     * onFailure bodies do nothing.
+     * with the first one, unless the fallback has already retried that one.
      */
     private void getAllUserCircles(final String apiKey) {
         Call<CircleResponse> circleResponseCall = NetworkingManager.getMainApi(mContext, 2).getCircleInfo(apiKey);
@@ -232,10 +236,12 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
                         if (circleResponse.getData() != null) {
 
                             // A first circle with id 0 counts as no circle, matching the default
-                            // of 0 used for "current_circle_id". An empty list or a non-2xx
-                            // response also sends the user to join or create a circle.
-                            if (circleResponse.getData().size() > 0 && circleResponse.getData().get(0).getId() != 0){
+                            // of 0 used for "current_circle_id", and so does one already retried.
+                            // An empty list or a non-2xx response also sends the user to join or
+                            // create a circle.
+                            if (circleResponse.getData().size() > 0 && circleResponse.getData().get(0).getId() != 0 && circleResponse.getData().get(0).getId() != mFallbackCircleId){
                                // save circle id in server side
+                               mFallbackCircleId = circleResponse.getData().get(0).getId();
                                updateCurrentCircleId(circleResponse.getData().get(0).getId(), apiKey);
                             } else {
                                 mView.forceUserToJoinOrCreateCircle();
@@ -274,6 +280,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
                         if (response.body().getSuccess()){
                             // Only a confirmed update moves on to loading the fragments for this
                             // circle.
+                            mCircleId = circleId;
                             mView.prepareFragmentsData(circleId, apiKey);
                         } else {
                             getAllUserCircles(apiKey);
@@ -507,8 +514,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
             Log.i("dsdfsfsdfs", "user not null");
             this.user = user;
             mUserApiKey = SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", "");
-            // Requests the history of the clicked user from today to tomorrow in the circle stored
-            // at construction.
+            // Requests the history of the clicked user from today to tomorrow in the current circle.
             requestUserHistory(user.getId(), getData(0), getData(1), mCircleId, mUserApiKey);
         }else
         {

@@ -5,8 +5,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -14,6 +17,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.justinaszableckisand.familylocatorv2.BackendTestRunner;
 import com.example.justinaszableckisand.familylocatorv2.MainApiInterface;
@@ -27,10 +31,13 @@ import com.example.justinaszableckisand.familylocatorv2.History.HistoryUserDetai
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Notifications.NotificationData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.example.justinaszableckisand.familylocatorv2.xServices.BackgroundService;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.UserAdapter;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -45,12 +52,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +70,7 @@ import static com.example.justinaszableckisand.familylocatorv2.TestSupport.sneak
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.text;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -358,6 +369,21 @@ public class MainScreenTest {
         feed.scrollToPosition(0);
         row(feed, 1).findViewById(R.id.clRootLayout).performClick();
         assertTrue(map(activity).getMarkers().stream().anyMatch(m -> m.getTag() instanceof NotificationData));
+    }
+
+    // The stored circle is one you left: the main screen opens your remaining circle, and the feed's filter keeps
+    // that circle's news.
+    @Test
+    public void feedFilterFollowsTheCircleOpened() throws Exception {
+        int left = TestAccounts.createCircle(app, me, "Old").getData().getId();
+        assertTrue(api.leaveCircle(left, me.getApiKey(), me.getId()).execute().body().getSuccess());
+        SharedPreferenceUtils.getInstance(app).setValue("current_circle_id", left);
+        assertTrue(api.allarmCall(other.getApiKey(), "checkIn", 54.6872, 25.2797, 0, 10, 0, "", 80).execute().isSuccessful());
+        MainScreenActivity activity = start(true);
+        RecyclerView feed = activity.findViewById(R.id.rcUsersNotifications);
+        advanceUntil("feed", () -> feed.getAdapter() != null && texts(layout(feed)).contains("Alice checked in"));
+        activity.findViewById(R.id.ivFilter).performClick();
+        assertTrue(texts(layout(feed)).contains("Alice checked in"));
     }
 
     private static int notifications(RecyclerView feed) {
