@@ -332,6 +332,8 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
         super.onDestroy();
         Log.e("MainScreenActivity", "onDestroy: destroy");
         mMainScreenPresenter.disconnectSockets();
+        // The binding made in onCreate by startForegroundService; the service itself keeps running.
+        getApplication().unbindService(serviceConnection);
 
     }
 
@@ -674,8 +676,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
 
     /**
      * From Android O onward a service started in the background must be started as a foreground
-     * service. Binding goes through the application context, so the connection is not tied to this
-     * activity instance.
+     * service. Binding goes through the application context, and onDestroy unbinds it.
      */
     private void startForegroundService() {
         Intent serviceI = new Intent(getApplication(), BackgroundService.class);
@@ -707,15 +708,14 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
 
 
         // Switching circle saves the new id, finishes this activity and starts a fresh one, so all
-        // state reloads from the saved "current_circle_id". FLAG_ACTIVITY_NO_HISTORY keeps the new
-        // instance out of the back stack once the user leaves it.
+        // state reloads from the saved "current_circle_id". The new instance stays in the back
+        // stack like the first, so back from a sub-screen returns to it.
         mOnCircleSelectClickListener = (view, position, circleId) -> {
             SharedPreferenceUtils.getInstance(this).setValue("current_circle_id", circleId);
 //           Restart
 
 
                 Intent restartAct = new Intent(this, MainScreenActivity.class);
-                restartAct.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 finish();
                 startActivity(restartAct);
             // Runs after finish(), so it only changes the closing instance.
@@ -778,8 +778,8 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
 
         // The adapter needs every circle user, and mAllUsersList is filled in
         // prepareAndHandleCircleSelect. Until it has entries, this method re-posts itself every
-        // 1000 ms. When the page has no notifications, the empty-state container is left as it
-        // was.
+        // 1000 ms while the activity is not finishing or destroyed. When the page has no
+        // notifications, the empty-state container is left as it was.
         if (mAllUsersList != null && mAllUsersList.size() > 0) {
             if (notificationsDataResponse.getData().size() > 0) {
                 llNoNotificationsContainer.setVisibility(View.GONE);
@@ -796,7 +796,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
             mNotificationsAdapter = new NotificationsAdapter(this, mNotificationDataList, this, mAllUsersList);
             rcUsersNotifications.setAdapter(mNotificationsAdapter);
             firstLounch = false;
-        } else {
+        } else if (!isFinishing() && !isDestroyed()) {
             final Handler lHandler = new Handler();
             lHandler.postDelayed(new Runnable() {
                 @Override

@@ -305,6 +305,22 @@ public class MainScreenTest {
         assertEquals("mailto:" + other.getEmail(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
     }
 
+    // Another circle restarts the main screen as an ordinary one (back from a sub-screen returns to it); the old
+    // screen lets go of the location service.
+    @Test
+    public void switchingCircleRestartsMainScreen() throws Exception {
+        TestAccounts.createCircle(app, me, "Work");
+        MainScreenActivity activity = start(true);
+        RecyclerView circles = activity.findViewById(R.id.rcCircles);
+        TestSupport.waitFor("circles", () -> circles.getAdapter() != null && circles.getAdapter().getItemCount() == 2);
+        TestSupport.rowWith(circles, "Work").findViewById(R.id.customCheckBox).performClick();
+        assertEquals(0, TestSupport.next(MainScreenActivity.class).getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY);
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
     // A fix on the open map is uploaded; the circle sees where you are.
     @Test
     public void mapUploadsLocationFixes() throws Exception {
