@@ -65,8 +65,8 @@ public class MapPresenter implements MapContract.Presenter{
     /**
      * Reads today's step count from local midnight until now. For example, at 14:30 the range
      * starts at 00:00:00 the same day. Milliseconds are not reset, so the start keeps the current
-     * millisecond. The result arrives later in the callback, and any exception while building or
-     * issuing the request is swallowed.
+     * millisecond. The client is connected for this read and disconnected once its result has
+     * arrived in the callback. Any exception while building or issuing the request is swallowed.
      */
     private void displayStepDataForToday() {
         GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(mContext)
@@ -74,6 +74,7 @@ public class MapPresenter implements MapContract.Presenter{
                 .addApi(Fitness.SENSORS_API)
                 .addApi(Fitness.HISTORY_API)
                 .build();
+        mGoogleApiClient.connect();
         DataReadRequest readRequest;
         Calendar cal = Calendar.getInstance();
         Date now = new Date();
@@ -102,13 +103,12 @@ public class MapPresenter implements MapContract.Presenter{
                             totalSteps = totalSteps + steps;
                         }
                     }
-                    // Stores the value totalUserSteps had before this result, because the field is
-                    // assigned only on the last line of the callback.
                     if(SharedPreferenceUtils.getInstance(mContext).getBoolanValue("user_steps_status", false))
-                        SharedPreferenceUtils.getInstance(mContext).setValue("user_day_steps", totalUserSteps);
+                        SharedPreferenceUtils.getInstance(mContext).setValue("user_day_steps", (long) totalSteps);
                     Log.i("fitApi", "Data returned for Data type: " + String.valueOf(totalSteps));
 
                     totalUserSteps = totalSteps;
+                    mGoogleApiClient.disconnect();
                 }
             });
         }
@@ -140,7 +140,7 @@ public class MapPresenter implements MapContract.Presenter{
                 SharedPreferenceUtils.getInstance(mContext).setValue("current_daytime_date", HelperUtilitys.getCurrentDay());
         }
 
-        totalUserSteps = 100;
+        totalUserSteps = newSavedSteps;
 
         // Sent as seconds since the epoch.
         long timeStamp = System.currentTimeMillis()/1000L;
@@ -194,19 +194,21 @@ public class MapPresenter implements MapContract.Presenter{
                 .getMainApi(mContext, 2)
                 .updateLocationPermission(SharedPreferenceUtils.getInstance(mContext)
                         .getStringValue("api_key", ""), status);
-        // Reissues the same request whenever the HTTP status fails or the body does not report
-        // success, with no limit on attempts. A network failure ends the chain without retrying.
+        // Reissues the same request when the HTTP status fails or the body does not report
+        // success, at most twice. A network failure ends the chain without retrying.
         updateUserLocationPermmissionCall.enqueue(new Callback<BasicApiResponse>() {
+            int retriesLeft = 2;
+
             @Override
             public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
                 if(response.isSuccessful()) {
                     if(response.body() != null && response.body().getSuccess())
                         return;
-                    else
-                        updateLocationPermission(apiKey, status);
+                    else if(retriesLeft-- > 0)
+                        call.clone().enqueue(this);
                 }
-                else {
-                    updateLocationPermission(apiKey, status);
+                else if(retriesLeft-- > 0) {
+                    call.clone().enqueue(this);
                 }
             }
 

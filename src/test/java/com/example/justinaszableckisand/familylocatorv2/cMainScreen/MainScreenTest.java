@@ -164,12 +164,17 @@ public class MainScreenTest {
     }
 
     private void fix(double lat, double lng, float accuracy) {
+        fix(lat, lng, accuracy, 0);
+    }
+
+    /** A fix that many seconds ahead of the clock, which stays (so no delayed work of the app runs). */
+    private void fix(double lat, double lng, float accuracy, int secondsAhead) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + secondsAhead * 1_000_000_000L);
         shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(location);
     }
 
@@ -328,6 +333,25 @@ public class MainScreenTest {
         fix(54.69, 25.28, 20);
         TestSupport.waitFor("uploaded", () -> "54.69".equals(seenBy(other, me.getId()).getLat()));
         assertEquals("20.0", accuracyOf(me));
+    }
+
+    // With step sharing on, the uploads carry the steps counted today.
+    @Test
+    public void uploadsCarryTodaysSteps() {
+        SharedPreferenceUtils.getInstance(app).setValue("user_steps_status", true);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        start(true);
+        float[] counted = {1000, 1250}; // what the counter shows at each fix's step read: 250 steps in between
+        for (int i = 0; i < counted.length; i++) {
+            fix(54.69 + i / 100.0, 25.28, 20, 10 * i);
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{counted[i]}).build());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        fix(54.71, 25.28, 20, 20);
+        TestSupport.waitFor("steps uploaded", () -> "250".equals(seenBy(other, me.getId()).getParameters().getSteps()));
     }
 
     // Without the location permission the server learns 0; the first grant starts the uploads.

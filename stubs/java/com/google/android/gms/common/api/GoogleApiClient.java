@@ -1,4 +1,4 @@
-// Stand-in for Play services base (GoogleApiClient): connects locally; calls queued before connect() run once it has.
+// Stand-in for Play services base (GoogleApiClient): connects locally; calls queued before connect() run once it has; disconnect() ends the connection.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -40,6 +40,10 @@ public class GoogleApiClient {
             }
             queued.clear();
         });
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public boolean isConnected() {
