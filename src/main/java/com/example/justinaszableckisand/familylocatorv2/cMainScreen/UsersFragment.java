@@ -177,9 +177,12 @@ public class UsersFragment extends BaseFragment implements OnUserItemClickListen
             }
         }
 
-        // Runs after the loop, so the saved user is the last match found.
-        UserHelper.saveUser(getContext(),userSelf);
-        userList.add(userSelf);
+        // Runs after the loop, so the saved user is the last match found. Without a match the list
+        // stays as it was.
+        if (userSelf != null) {
+            UserHelper.saveUser(getContext(),userSelf);
+            userList.add(userSelf);
+        }
         return userList;
     }
 

@@ -236,6 +236,15 @@ public class MainScreenTest {
         TestSupport.waitFor("permission 1", () -> Integer.valueOf(1).equals(seenBy(other, me.getId()).getLocationPermission()));
     }
 
+    // Before your id is stored, the list shows the members and no empty row.
+    @Test
+    public void listBeforeOwnIdIsStored() {
+        SharedPreferenceUtils.getInstance(app).setValue("user_id", 0);
+        MainScreenActivity activity = start(true);
+        assertTrue(texts(row(rows(activity), 0)).contains(me.getEmail()));
+        assertEquals("Alice", text(row(rows(activity), 1), R.id.tv_name));
+    }
+
     // Alice's upload reaches the open main screen over socket.io and moves her marker and row.
     @Test
     public void memberMovesLive() throws Exception {
