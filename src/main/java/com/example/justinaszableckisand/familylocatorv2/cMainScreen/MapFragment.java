@@ -312,7 +312,11 @@ public class MapFragment extends Fragment implements MapContract.View, OnMapRead
     public void prepareUsersMarkers(@NotNull final List<? extends User> users) {
         if (null != mGoogleMap) {
 
+            // Markers are removed from the map before the index is cleared, as in preparePlaces.
             if (markersHashMap.size() >= 1) {
+                for (Marker marker : markersHashMap.values()) {
+                    marker.remove();
+                }
                 markersHashMap.clear();
             }
 

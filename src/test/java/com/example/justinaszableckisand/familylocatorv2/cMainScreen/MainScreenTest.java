@@ -236,6 +236,15 @@ public class MainScreenTest {
         TestSupport.waitFor("permission 1", () -> Integer.valueOf(1).equals(seenBy(other, me.getId()).getLocationPermission()));
     }
 
+    // Members drawn again (a refreshed list) keep one marker each.
+    @Test
+    public void redrawnMembersKeepOneMarkerEach() {
+        MainScreenActivity activity = start(true);
+        GoogleMap map = map(activity);
+        activity.mMapFragment.prepareUsersMarkers(activity.mUsers);
+        assertEquals(1, map.getMarkers().stream().filter(m -> m.getTag() instanceof User).count());
+    }
+
     // Before your id is stored, the list shows the members and no empty row.
     @Test
     public void listBeforeOwnIdIsStored() {
