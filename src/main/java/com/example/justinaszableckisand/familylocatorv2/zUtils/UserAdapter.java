@@ -104,6 +104,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
                 viewHolder.bmvBattery.setChargeLevel(Integer.valueOf(mUsersList.get(position).getParameters().getBat()));
                 String batteryLevel = " " +mUsersList.get(position).getParameters().getBat() + "%";
                 viewHolder.tvBatteryLevel.setText(batteryLevel);
+                viewHolder.tvBatteryLevel.setVisibility(View.VISIBLE);
             }else{
                 // With no reading, the meter shows level 1 and the percentage text is hidden.
                 viewHolder.bmvBattery.setChargeLevel(1);
@@ -121,6 +122,12 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
         //      7 Old data
 
         int requestType = 0;
+
+        // A reused row may still show another user's problem, so the plain look is set first and
+        // the statuses below change it.
+        viewHolder.tvAddress.setTextColor(Color.BLACK);
+        viewHolder.ivProblemIcon.setVisibility(View.INVISIBLE);
+        viewHolder.bmvBattery.setVisibility(View.VISIBLE);
 
         // Only 5 and 7 set a request type. Every other status passes 0 to the icon callback.
         switch (checkUserLocationStatus(mUsersList.get(position))){
@@ -210,10 +217,11 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
                 if(userSelf.getBat() != null && !userSelf.getBat().equals("") ){
                     holder.bmvBattery.setChargeLevel(Integer.valueOf(userSelf.getBat()));
                     holder.tvBatteryLevel.setText(userSelf.getBat()+"%");
+                    holder.tvBatteryLevel.setVisibility(View.VISIBLE);
                 }
 
                 if(holder.bmvBattery.getVisibility() == View.INVISIBLE){
-                    holder.bmvBattery.setVisibility(View.INVISIBLE);
+                    holder.bmvBattery.setVisibility(View.VISIBLE);
                 }
 
                 if(holder.tvBatteryLevel.getVisibility() == View.INVISIBLE){

@@ -254,6 +254,31 @@ public class MainScreenTest {
         assertEquals("Alice", text(row(rows(activity), 1), R.id.tv_name));
     }
 
+    // A row reused from a member who stopped sharing shows the next member plainly, and a live update with a
+    // reading shows the battery again.
+    @Test
+    public void reusedMemberRowShowsOnlyItsOwnState() throws Exception {
+        User bob = join("bob");
+        assertTrue(api.askForLocationSharing(circleId, bob.getApiKey(), 0).execute().isSuccessful());
+        MainScreenActivity activity = start(true, 3);
+        UserAdapter adapter = (UserAdapter) rows(activity).getAdapter();
+        UserAdapter.ViewHolder holder = adapter.createViewHolder(rows(activity), 0);
+        View row = holder.itemView;
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("User disabled location sharing", text(row, R.id.tv_address));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("54.68720, 25.27970", text(row, R.id.tv_address));
+        assertNotEquals(activity.getResources().getColor(R.color.md_red_500), ((TextView) row.findViewById(R.id.tv_address)).getCurrentTextColor());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_icon_problem).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.bmvBattery).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_battery_precents).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 1, Collections.singletonList(new Gson().fromJson("{lat: '54.7', lng: '25.3', bat: '75'}", User.class)));
+        assertEquals("75%", text(row, R.id.tv_battery_precents));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_battery_precents).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.bmvBattery).getVisibility());
+    }
+
     // Alice's upload reaches the open main screen over socket.io and moves her marker and row.
     @Test
     public void memberMovesLive() throws Exception {
