@@ -115,6 +115,7 @@ class NotificationsAdapter(private val mContext: Context,
                 // The name row is hidden only when no sender resolved.
                 if (userExist){
                     viewHolderNotification.tvUserName.text = UserHelper.getUserName(user)
+                    viewHolderNotification.tvUserName.visibility = View.VISIBLE
                 } else {
                     viewHolderNotification.tvUserName.visibility = View.GONE
                 }

@@ -469,6 +469,28 @@ public class MainScreenTest {
         assertTrue(texts(layout(feed)).contains("Alice checked in"));
     }
 
+    // A feed row reused from news of someone who left shows the next sender's name.
+    @Test
+    public void reusedFeedRowShowsSenderName() throws Exception {
+        User bob = join("bob");
+        assertTrue(api.allarmCall(bob.getApiKey(), "checkIn", 54.6872, 25.2797, 0, 10, 0, "", 80).execute().isSuccessful());
+        assertTrue(api.leaveCircle(circleId, bob.getApiKey(), bob.getId()).execute().body().getSuccess());
+        assertTrue(api.allarmCall(other.getApiKey(), "checkIn", 54.6872, 25.2797, 0, 10, 0, "", 80).execute().isSuccessful());
+        MainScreenActivity activity = start(true);
+        RecyclerView feed = activity.findViewById(R.id.rcUsersNotifications);
+        advanceUntil("feed", () -> feed.getAdapter() != null && texts(layout(feed)).contains("Alice checked in"));
+        int alices = -1, bobs = -1;
+        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
+            String shown = texts(row(feed, i));
+            alices = shown.contains("Alice checked in") ? i : alices;
+            bobs = shown.contains(bob.getEmail() + " checked in") ? i : bobs;
+        }
+        RecyclerView.ViewHolder holder = feed.getAdapter().createViewHolder(feed, 99);
+        feed.getAdapter().bindViewHolder(holder, bobs);
+        feed.getAdapter().bindViewHolder(holder, alices);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tvUserName).getVisibility());
+    }
+
     private static int notifications(RecyclerView feed) {
         int n = 0;
         for (int i = 0; feed.getAdapter() != null && i < feed.getAdapter().getItemCount(); i++) {
