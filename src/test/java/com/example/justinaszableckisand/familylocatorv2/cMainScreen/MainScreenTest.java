@@ -5,8 +5,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -14,6 +17,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.justinaszableckisand.familylocatorv2.BackendTestRunner;
 import com.example.justinaszableckisand.familylocatorv2.MainApiInterface;
@@ -27,10 +31,13 @@ import com.example.justinaszableckisand.familylocatorv2.History.HistoryUserDetai
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Notifications.NotificationData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User;
 import com.example.justinaszableckisand.familylocatorv2.xServices.BackgroundService;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
+import com.example.justinaszableckisand.familylocatorv2.zUtils.UserAdapter;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -45,12 +52,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +70,7 @@ import static com.example.justinaszableckisand.familylocatorv2.TestSupport.sneak
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.text;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -153,12 +164,17 @@ public class MainScreenTest {
     }
 
     private void fix(double lat, double lng, float accuracy) {
+        fix(lat, lng, accuracy, 0);
+    }
+
+    /** A fix that many seconds ahead of the clock, which stays (so no delayed work of the app runs). */
+    private void fix(double lat, double lng, float accuracy, int secondsAhead) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + secondsAhead * 1_000_000_000L);
         shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(location);
     }
 
@@ -218,6 +234,49 @@ public class MainScreenTest {
         assertEquals(54.6872, marker(map, other.getId()).getPosition().latitude, 1e-5);
         assertNull(marker(map, me.getId()));
         TestSupport.waitFor("permission 1", () -> Integer.valueOf(1).equals(seenBy(other, me.getId()).getLocationPermission()));
+    }
+
+    // Members drawn again (a refreshed list) keep one marker each.
+    @Test
+    public void redrawnMembersKeepOneMarkerEach() {
+        MainScreenActivity activity = start(true);
+        GoogleMap map = map(activity);
+        activity.mMapFragment.prepareUsersMarkers(activity.mUsers);
+        assertEquals(1, map.getMarkers().stream().filter(m -> m.getTag() instanceof User).count());
+    }
+
+    // Before your id is stored, the list shows the members and no empty row.
+    @Test
+    public void listBeforeOwnIdIsStored() {
+        SharedPreferenceUtils.getInstance(app).setValue("user_id", 0);
+        MainScreenActivity activity = start(true);
+        assertTrue(texts(row(rows(activity), 0)).contains(me.getEmail()));
+        assertEquals("Alice", text(row(rows(activity), 1), R.id.tv_name));
+    }
+
+    // A row reused from a member who stopped sharing shows the next member plainly, and a live update with a
+    // reading shows the battery again.
+    @Test
+    public void reusedMemberRowShowsOnlyItsOwnState() throws Exception {
+        User bob = join("bob");
+        assertTrue(api.askForLocationSharing(circleId, bob.getApiKey(), 0).execute().isSuccessful());
+        MainScreenActivity activity = start(true, 3);
+        UserAdapter adapter = (UserAdapter) rows(activity).getAdapter();
+        UserAdapter.ViewHolder holder = adapter.createViewHolder(rows(activity), 0);
+        View row = holder.itemView;
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("User disabled location sharing", text(row, R.id.tv_address));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("54.68720, 25.27970", text(row, R.id.tv_address));
+        assertNotEquals(activity.getResources().getColor(R.color.md_red_500), ((TextView) row.findViewById(R.id.tv_address)).getCurrentTextColor());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_icon_problem).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.bmvBattery).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_battery_precents).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 1, Collections.singletonList(new Gson().fromJson("{lat: '54.7', lng: '25.3', bat: '75'}", User.class)));
+        assertEquals("75%", text(row, R.id.tv_battery_precents));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_battery_precents).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.bmvBattery).getVisibility());
     }
 
     // Alice's upload reaches the open main screen over socket.io and moves her marker and row.
@@ -294,6 +353,22 @@ public class MainScreenTest {
         assertEquals("mailto:" + other.getEmail(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
     }
 
+    // Another circle restarts the main screen as an ordinary one (back from a sub-screen returns to it); the old
+    // screen lets go of the location service.
+    @Test
+    public void switchingCircleRestartsMainScreen() throws Exception {
+        TestAccounts.createCircle(app, me, "Work");
+        MainScreenActivity activity = start(true);
+        RecyclerView circles = activity.findViewById(R.id.rcCircles);
+        TestSupport.waitFor("circles", () -> circles.getAdapter() != null && circles.getAdapter().getItemCount() == 2);
+        TestSupport.rowWith(circles, "Work").findViewById(R.id.customCheckBox).performClick();
+        assertEquals(0, TestSupport.next(MainScreenActivity.class).getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY);
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
     // A fix on the open map is uploaded; the circle sees where you are.
     @Test
     public void mapUploadsLocationFixes() throws Exception {
@@ -301,6 +376,25 @@ public class MainScreenTest {
         fix(54.69, 25.28, 20);
         TestSupport.waitFor("uploaded", () -> "54.69".equals(seenBy(other, me.getId()).getLat()));
         assertEquals("20.0", accuracyOf(me));
+    }
+
+    // With step sharing on, the uploads carry the steps counted today.
+    @Test
+    public void uploadsCarryTodaysSteps() {
+        SharedPreferenceUtils.getInstance(app).setValue("user_steps_status", true);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        start(true);
+        float[] counted = {1000, 1250}; // what the counter shows at each fix's step read: 250 steps in between
+        for (int i = 0; i < counted.length; i++) {
+            fix(54.69 + i / 100.0, 25.28, 20, 10 * i);
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{counted[i]}).build());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        fix(54.71, 25.28, 20, 20);
+        TestSupport.waitFor("steps uploaded", () -> "250".equals(seenBy(other, me.getId()).getParameters().getSteps()));
     }
 
     // Without the location permission the server learns 0; the first grant starts the uploads.
@@ -358,6 +452,43 @@ public class MainScreenTest {
         feed.scrollToPosition(0);
         row(feed, 1).findViewById(R.id.clRootLayout).performClick();
         assertTrue(map(activity).getMarkers().stream().anyMatch(m -> m.getTag() instanceof NotificationData));
+    }
+
+    // The stored circle is one you left: the main screen opens your remaining circle, and the feed's filter keeps
+    // that circle's news.
+    @Test
+    public void feedFilterFollowsTheCircleOpened() throws Exception {
+        int left = TestAccounts.createCircle(app, me, "Old").getData().getId();
+        assertTrue(api.leaveCircle(left, me.getApiKey(), me.getId()).execute().body().getSuccess());
+        SharedPreferenceUtils.getInstance(app).setValue("current_circle_id", left);
+        assertTrue(api.allarmCall(other.getApiKey(), "checkIn", 54.6872, 25.2797, 0, 10, 0, "", 80).execute().isSuccessful());
+        MainScreenActivity activity = start(true);
+        RecyclerView feed = activity.findViewById(R.id.rcUsersNotifications);
+        advanceUntil("feed", () -> feed.getAdapter() != null && texts(layout(feed)).contains("Alice checked in"));
+        activity.findViewById(R.id.ivFilter).performClick();
+        assertTrue(texts(layout(feed)).contains("Alice checked in"));
+    }
+
+    // A feed row reused from news of someone who left shows the next sender's name.
+    @Test
+    public void reusedFeedRowShowsSenderName() throws Exception {
+        User bob = join("bob");
+        assertTrue(api.allarmCall(bob.getApiKey(), "checkIn", 54.6872, 25.2797, 0, 10, 0, "", 80).execute().isSuccessful());
+        assertTrue(api.leaveCircle(circleId, bob.getApiKey(), bob.getId()).execute().body().getSuccess());
+        assertTrue(api.allarmCall(other.getApiKey(), "checkIn", 54.6872, 25.2797, 0, 10, 0, "", 80).execute().isSuccessful());
+        MainScreenActivity activity = start(true);
+        RecyclerView feed = activity.findViewById(R.id.rcUsersNotifications);
+        advanceUntil("feed", () -> feed.getAdapter() != null && texts(layout(feed)).contains("Alice checked in"));
+        int alices = -1, bobs = -1;
+        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
+            String shown = texts(row(feed, i));
+            alices = shown.contains("Alice checked in") ? i : alices;
+            bobs = shown.contains(bob.getEmail() + " checked in") ? i : bobs;
+        }
+        RecyclerView.ViewHolder holder = feed.getAdapter().createViewHolder(feed, 99);
+        feed.getAdapter().bindViewHolder(holder, bobs);
+        feed.getAdapter().bindViewHolder(holder, alices);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tvUserName).getVisibility());
     }
 
     private static int notifications(RecyclerView feed) {
