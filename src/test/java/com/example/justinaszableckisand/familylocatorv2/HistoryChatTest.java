@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -59,6 +60,7 @@ import java.util.Locale;
 import io.socket.client.Socket;
 
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.next;
+import static com.example.justinaszableckisand.familylocatorv2.TestSupport.reused;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.row;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.rowWith;
 import static com.example.justinaszableckisand.familylocatorv2.TestSupport.tap;
@@ -407,12 +409,11 @@ public class HistoryChatTest {
             ChatRoomData r = adapter.getShortedChatRoomList().get(i);
             order[r.getLastMessage() == null ? 0 : r.getUnreaded() ? 1 : 2] = i;
         }
-        MessagesRoomsAdapter.ViewHolder recycled = adapter.createViewHolder(list, 0);
-        for (int i : order) adapter.bindViewHolder(recycled, i);
-        assertEquals(1, recycled.getImagePlaceHolder().getChildCount());
-        assertEquals(View.VISIBLE, recycled.getChatRoomLastMessage().getVisibility());
-        assertEquals(View.VISIBLE, recycled.getEtDate().getVisibility());
-        Typeface face = recycled.getChatRoomLastMessage().getTypeface();
+        View recycled = reused(list, order);
+        assertEquals(1, ((ViewGroup) recycled.findViewById(R.id.imagePlaceholder)).getChildCount());
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.etLastMessage).getVisibility());
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.etDate).getVisibility());
+        Typeface face = ((TextView) recycled.findViewById(R.id.etLastMessage)).getTypeface();
         assertFalse(face != null && (face.getStyle() & Typeface.BOLD) != 0);
     }
 

@@ -485,10 +485,7 @@ public class MainScreenTest {
             alices = shown.contains("Alice checked in") ? i : alices;
             bobs = shown.contains(bob.getEmail() + " checked in") ? i : bobs;
         }
-        RecyclerView.ViewHolder holder = feed.getAdapter().createViewHolder(feed, 99);
-        feed.getAdapter().bindViewHolder(holder, bobs);
-        feed.getAdapter().bindViewHolder(holder, alices);
-        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tvUserName).getVisibility());
+        assertEquals(View.VISIBLE, TestSupport.reused(feed, bobs, alices).findViewById(R.id.tvUserName).getVisibility());
     }
 
     private static int notifications(RecyclerView feed) {
