@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.BatteryAlerts
 
 import android.content.Context
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.BatteryAlerts.BatteryAlertData
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.BatteryAlerts.BatteryAlertResponseSingle
@@ -38,7 +39,7 @@ class BatteryAlertsPresenter(mContext: Context, mView: BatteryAlertsContract.Vie
      * success flag is true.
      */
     override fun getBatteryAlertsUsers(apiKey: String, placeId: Int) {
-        val getBatteryAlertsUsersCall = NetworkingManager.getMainApi(mContext, 2).getBatteryAlertsUsers(apiKey, placeId)
+        val getBatteryAlertsUsersCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getBatteryAlertsUsers(apiKey, placeId)
 
         getBatteryAlertsUsersCall.enqueue(object: Callback<BatteryAlertsResponse> {
             override fun onResponse(call: Call<BatteryAlertsResponse>, response: Response<BatteryAlertsResponse>) {
@@ -62,7 +63,7 @@ class BatteryAlertsPresenter(mContext: Context, mView: BatteryAlertsContract.Vie
      * its data.
      */
     override fun getAllUsers(circleId: Int, apiKey: String) {
-        val getAllUsersCall = NetworkingManager.getMainApi(mContext, 2).getAllCircleUsers(circleId, apiKey)
+        val getAllUsersCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getAllCircleUsers(circleId, apiKey)
 
         getAllUsersCall.enqueue(object : Callback<CircleUsers> {
             override fun onResponse(call: Call<CircleUsers>, response: Response<CircleUsers>) {
@@ -89,7 +90,7 @@ class BatteryAlertsPresenter(mContext: Context, mView: BatteryAlertsContract.Vie
      */
     override fun postBatteryAlert(apiKey: String, userBatteryAlertsData: BatteryAlertData) {
         val postSpeedAlertCall =
-            NetworkingManager.getMainApi(mContext, 2).postBatteryAlertUser(apiKey, userBatteryAlertsData.trackedUser.id, userBatteryAlertsData.circleId)
+            NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).postBatteryAlertUser(apiKey, userBatteryAlertsData.trackedUser.id, userBatteryAlertsData.circleId)
 
         postSpeedAlertCall.enqueue( object : Callback<BatteryAlertResponseSingle>  {
             override fun onResponse(call: Call<BatteryAlertResponseSingle>, response: Response<BatteryAlertResponseSingle>) {
@@ -121,7 +122,7 @@ class BatteryAlertsPresenter(mContext: Context, mView: BatteryAlertsContract.Vie
      */
     override fun deleteBatteryAlert(apiKey: String, userBatteryAlertsData: BatteryAlertData) {
         val deleteSpeedAlertCall =
-            NetworkingManager.getMainApi(mContext, 2).deleteBatteryAlert(userBatteryAlertsData.id, apiKey)
+            NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).deleteBatteryAlert(userBatteryAlertsData.id, apiKey)
 
         deleteSpeedAlertCall.enqueue( object : Callback<BasicApiResponse>  {
             override fun onResponse(call: Call<BasicApiResponse>, response: Response<BasicApiResponse>) {

@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.LocationSharing
 
 import android.content.Context
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.CircleUsers
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User
@@ -42,7 +43,7 @@ class LocationSharingPresenter(view: LocationSharingContract.View, context: Cont
      * initUser, setCircleUsers and initRecyclerView.
      */
     override fun getCircleInfo(apiKey: String, currentCircleId: Int) {
-        val circleCall = NetworkingManager.getMainApi(mContext, 2).getAllCircleUsers(currentCircleId, apiKey)
+        val circleCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getAllCircleUsers(currentCircleId, apiKey)
 
         circleCall.enqueue(object : Callback<CircleUsers> {
             override fun onResponse(call: Call<CircleUsers>, response: Response<CircleUsers>) {
@@ -68,7 +69,7 @@ class LocationSharingPresenter(view: LocationSharingContract.View, context: Cont
      * the view.
      */
     override fun enableShareLocation(apiKey: String, user: User, mCircleUsers: CircleUsers, status: Int) {
-        val askShareLocationCall = NetworkingManager.getMainApi(mContext, 2).askForLocationSharing(mCircleUsers.data.id, apiKey, status)
+        val askShareLocationCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).askForLocationSharing(mCircleUsers.data.id, apiKey, status)
 
         askShareLocationCall.enqueue(object : Callback<BasicApiResponse> {
             override fun onResponse(call: Call<BasicApiResponse>, response: Response<BasicApiResponse>) {}

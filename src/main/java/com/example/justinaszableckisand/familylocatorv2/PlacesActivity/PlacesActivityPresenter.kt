@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.PlacesActivity
 
 import android.content.Context
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Place.Place
 
@@ -23,7 +24,7 @@ class PlacesActivityPresenter(
     }
 
     override fun loadAllUserPlaces(circleId: Int, apiKey: String) {
-        val circlePlacesCall = NetworkingManager.getMainApi(context, 2).getPlace(circleId, apiKey)
+        val circlePlacesCall = NetworkingManager.getMainApi(context, DefaultConstants.NETWORK_TYPE_ENDPOINT).getPlace(circleId, apiKey)
         circlePlacesCall.enqueue(object : Callback<Place> {
             override fun onFailure(call: Call<Place>, t: Throwable) {
 

@@ -1,6 +1,7 @@
 package com.example.justinaszableckisand.familylocatorv2.SpeedLimitAlerts
 
 import android.content.Context
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.SpeedAlerts.SpeedAlertsData
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.SpeedAlerts.SpeedAlertsResponse
@@ -30,7 +31,7 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
     }
 
     override fun getAllUsers(circleId: Int, apiKey: String) {
-        val getAllUsersCall = NetworkingManager.getMainApi(mContext, 2).getAllCircleUsers(circleId, apiKey)
+        val getAllUsersCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getAllCircleUsers(circleId, apiKey)
         getAllUsersCall.enqueue(object : Callback<CircleUsers> {
             override fun onFailure(call: Call<CircleUsers>, t: Throwable) {
             }
@@ -50,7 +51,7 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
     }
 
     override fun getSpeedAlertUsers(apiKey: String, placeId: Int) {
-        val speedAlertsUsersCall = NetworkingManager.getMainApi(mContext, 2).getSpeedAlertsUsers(apiKey, placeId)
+        val speedAlertsUsersCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getSpeedAlertsUsers(apiKey, placeId)
         speedAlertsUsersCall.enqueue(object : Callback<SpeedAlertsResponse> {
             override fun onFailure(call: Call<SpeedAlertsResponse>, t: Throwable) {
             }
@@ -70,7 +71,7 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
     override fun postSpeedAlert(apiKey: String, speed: Int, userSpeedAlertsData: SpeedAlertsData, speedType: String) {
         // The tracked user and circle come from the edited row; speed and unit type come from the
         // caller.
-        val postSpeedAlertCall = NetworkingManager.getMainApi(mContext, 2).postSpeedAlertUser(apiKey, userSpeedAlertsData.trackedUid, speed, speedType, userSpeedAlertsData.circleId)
+        val postSpeedAlertCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).postSpeedAlertUser(apiKey, userSpeedAlertsData.trackedUid, speed, speedType, userSpeedAlertsData.circleId)
         postSpeedAlertCall.enqueue(object : Callback<SpeedAlertsResponseSingle> {
             override fun onFailure(call: Call<SpeedAlertsResponseSingle>, t: Throwable) {
             }
@@ -98,7 +99,7 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
 
     override fun deleteSpeedAlert(apiKey: String, alertId: Int, userSpeedAlertsData: SpeedAlertsData) {
         // The alert is deleted by alertId, which may differ from userSpeedAlertsData.id.
-        val deleteSpeedAlertCall = NetworkingManager.getMainApi(mContext, 2).deleteSpeedAlert(alertId, apiKey)
+        val deleteSpeedAlertCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).deleteSpeedAlert(alertId, apiKey)
         deleteSpeedAlertCall.enqueue(object : Callback<BasicApiResponse>{
             override fun onFailure(call: Call<BasicApiResponse>, t: Throwable) {
             }

@@ -3,6 +3,7 @@ package com.example.justinaszableckisand.familylocatorv2.Steps
 import android.content.Context
 import android.util.Log
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.CircleUsers
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.User
@@ -37,7 +38,7 @@ class StepsPresenter(val mContext: Context, val mView: StepsContract.View) : Ste
     override fun updateStepPermission(apiKey: String, userId: Int, status: Int) {
         // Every request here is enqueued, so results reach the view later through the callbacks,
         // not when this method returns.
-        val call = NetworkingManager.getMainApi(mContext, 2).updateStepPermission(apiKey, userId, status)
+        val call = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateStepPermission(apiKey, userId, status)
         call.enqueue(object : Callback<BasicApiResponse> {
             override fun onResponse(call: Call<BasicApiResponse>, response: Response<BasicApiResponse>) {
                 if(response.isSuccessful && response.body() != null){
@@ -55,7 +56,7 @@ class StepsPresenter(val mContext: Context, val mView: StepsContract.View) : Ste
     }
 
     override fun setStepGoal(apiKey: String, circleId: Int, stepsGoal: Long) {
-        val call = NetworkingManager.getMainApi(mContext, 2).setStepsGoal(apiKey, circleId,stepsGoal)
+        val call = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).setStepsGoal(apiKey, circleId,stepsGoal)
         call.enqueue(object : Callback<BasicApiResponse> {
             override fun onResponse(call: Call<BasicApiResponse>, response: Response<BasicApiResponse>) {
                 if(response.isSuccessful && response.body() != null) {
@@ -73,7 +74,7 @@ class StepsPresenter(val mContext: Context, val mView: StepsContract.View) : Ste
     }
 
     override fun getStepsGoal(circleId: Int, apiKey: String) {
-        val call =  NetworkingManager.getMainApi(mContext, 2).getStepsGoal(circleId, apiKey)
+        val call =  NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getStepsGoal(circleId, apiKey)
         call.enqueue(object : Callback<StepsGoalResponse>{
             override fun onResponse(call: Call<StepsGoalResponse>, response: Response<StepsGoalResponse>) {
                 // Three outcomes: a goal from the server is shown; a server-reported failure lets
@@ -110,7 +111,7 @@ class StepsPresenter(val mContext: Context, val mView: StepsContract.View) : Ste
     }
 
     override fun getAllUsers(circleId: Int, apiKey: String) {
-        val call = NetworkingManager.getMainApi(mContext, 2).getAllCircleUsers(circleId,  apiKey )
+        val call = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getAllCircleUsers(circleId,  apiKey )
         call.enqueue(object : Callback<CircleUsers> {
             override fun onResponse(call: Call<CircleUsers>, response: Response<CircleUsers>) {
                 // The list is shown only when a 2xx response's body is there and reports
@@ -135,7 +136,7 @@ class StepsPresenter(val mContext: Context, val mView: StepsContract.View) : Ste
         val id = user.getId()
         // Only the user's id is sent, while the whole user goes back to the view with the result
         // so it can tell which member was asked.
-        val call = NetworkingManager.getMainApi(mContext, 2).encourageEnableSteps(id, apiKey )
+        val call = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).encourageEnableSteps(id, apiKey )
         call.enqueue(object : Callback<BasicApiResponse> {
             override fun onResponse(call: Call<BasicApiResponse>, response: Response<BasicApiResponse>) {
                 if(response.isSuccessful){

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.example.justinaszableckisand.familylocatorv2.MainApplication;
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.CircleData;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.CircleResponse;
@@ -99,7 +100,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
     @SuppressWarnings("ConstantConditions")
     @Override
     public void getCircleUsers(int circleId, @NotNull String apiKey) {
-        Call<CircleUsers> circleUsersCall = NetworkingManager.getMainApi(mContext, 2).getAllCircleUsers(circleId, apiKey);
+        Call<CircleUsers> circleUsersCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getAllCircleUsers(circleId, apiKey);
         circleUsersCall.enqueue(new Callback<CircleUsers>() {
             @Override
             public void onResponse(@NotNull Call<CircleUsers> call, @NotNull Response<CircleUsers> response) {
@@ -149,7 +150,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
     }
     @Override
     public void getCirclePlaces(int circleId, @NotNull String apiKey) {
-        Call<Place> placeCall = NetworkingManager.getMainApi(mContext, 2).getPlace(circleId, apiKey);
+        Call<Place> placeCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getPlace(circleId, apiKey);
         placeCall.enqueue(new Callback<Place>() {
             @Override
             public void onResponse(@NotNull Call<Place> call, @NotNull Response<Place> response) {
@@ -167,7 +168,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
     @SuppressWarnings("ConstantConditions")
     @Override
     public void getId(@NotNull String apiKey) {
-        Call<CircleResponse> circleResponseCall = NetworkingManager.getMainApi(mContext, 2).getCircleInfo(apiKey);
+        Call<CircleResponse> circleResponseCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getCircleInfo(apiKey);
         circleResponseCall.enqueue(new Callback<CircleResponse>() {
             @Override
             public void onResponse(@NotNull Call<CircleResponse> call, @NotNull Response<CircleResponse> response) {
@@ -191,7 +192,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
     @SuppressWarnings("ConstantConditions")
     @Override
     public void getAllCircles(@NotNull String apiKey) {
-        Call<CircleResponse> circleResponseCall = NetworkingManager.getMainApi(mContext, 2).getCircleInfo(apiKey);
+        Call<CircleResponse> circleResponseCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getCircleInfo(apiKey);
         circleResponseCall.enqueue(new Callback<CircleResponse>() {
             @Override
             public void onResponse(@NotNull Call<CircleResponse> call, @NotNull Response<CircleResponse> response) {
@@ -223,7 +224,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
      * with the first one, unless the fallback has already retried that one.
      */
     private void getAllUserCircles(final String apiKey) {
-        Call<CircleResponse> circleResponseCall = NetworkingManager.getMainApi(mContext, 2).getCircleInfo(apiKey);
+        Call<CircleResponse> circleResponseCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getCircleInfo(apiKey);
         circleResponseCall.enqueue(new Callback<CircleResponse>() {
             @Override
             public void onResponse(@NotNull Call<CircleResponse> call, @NotNull Response<CircleResponse> response) {
@@ -271,7 +272,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
 
     @Override
     public void updateCurrentCircleId(final int circleId, @NotNull String apiKey) {
-        Call<BasicApiResponse> updateCurrentCircleIdCall = NetworkingManager.getMainApi(mContext, 2).updateCurrentCircleId(circleId, apiKey);
+        Call<BasicApiResponse> updateCurrentCircleIdCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateCurrentCircleId(circleId, apiKey);
         updateCurrentCircleIdCall.enqueue(new Callback<BasicApiResponse>() {
             @Override
             public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
@@ -345,7 +346,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
     public void sendCustomRequest(@NotNull String url, @NotNull String apiKey) {
         // Appends the key with "?", so url must not already carry a query string.
         String link = url + "?api_key=" + apiKey;
-                Call<MessagesResponse> call = NetworkingManager.getMainApi(mContext, 2).getChatNextPage(link);
+                Call<MessagesResponse> call = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getChatNextPage(link);
         call.enqueue(new Callback<MessagesResponse>() {
             @Override
             public void onResponse(Call<MessagesResponse> call, Response<MessagesResponse> response) {
@@ -360,7 +361,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
 
     @Override
     public void getNotifications(@NotNull String apiKey) {
-        Call<NotificationsResponse> lNotificationsResponseCall = NetworkingManager.getMainApi(mContext, 2).getNotifications(apiKey);
+        Call<NotificationsResponse> lNotificationsResponseCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getNotifications(apiKey);
         lNotificationsResponseCall.enqueue(new Callback<NotificationsResponse>() {
             @Override
             public void onResponse(@NotNull Call<NotificationsResponse> call, @NotNull Response<NotificationsResponse> response) {
@@ -382,7 +383,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
         // Appends the key with "&", so url must already carry a query string, e.g. "…?page=2"
         // becomes "…?page=2&api_key=K".
         String finalUrl = url + "&api_key=" + apiKey;
-        Call<NotificationsResponse> lNextPageCall = NetworkingManager.getMainApi(mContext, 2).getNotificationsNextPage(finalUrl);
+        Call<NotificationsResponse> lNextPageCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getNotificationsNextPage(finalUrl);
         lNextPageCall.enqueue(new Callback<NotificationsResponse>() {
             @Override
             public void onResponse(Call<NotificationsResponse> call, @NonNull Response<NotificationsResponse> response) {
@@ -409,7 +410,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
             // The position is also pushed to the user profile. batteryLevel lands in the parameter
             // named networkStatus.
             sendLastKnowPosition(apiKey, lastKnowPosition, batteryLevel);
-            Call<BasicApiResponse> alarmInterCall = NetworkingManager.getMainApi(mContext, 2).allarmCall(apiKey, type, lastKnowPosition.getLatitude(), lastKnowPosition.getLongitude(),lastKnowPosition.getAltitude(), lastKnowPosition.getAccuracy(),lastKnowPosition.getSpeed(), time, batteryLevel);
+            Call<BasicApiResponse> alarmInterCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).allarmCall(apiKey, type, lastKnowPosition.getLatitude(), lastKnowPosition.getLongitude(),lastKnowPosition.getAltitude(), lastKnowPosition.getAccuracy(),lastKnowPosition.getSpeed(), time, batteryLevel);
             alarmInterCall.enqueue(new Callback<BasicApiResponse>() {
                 @Override
                 public void onResponse(@NotNull Call<BasicApiResponse> call, @NotNull Response<BasicApiResponse> response) {
@@ -451,7 +452,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
         // getAccuracy is a radius in meters. Only fixes better than 60 m are stored on the server;
         // 60 m or worse is only logged. The alarm request in alarmCall is sent either way.
         if (lastknownPosition.getAccuracy() < 60){
-            Call<BasicApiResponse> call = NetworkingManager.getMainApi(mContext, 2).editUser(
+            Call<BasicApiResponse> call = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).editUser(
                     SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""),
                     null, null, null,null,
                     null, null, null,
@@ -491,7 +492,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
 
     @Override
     public void sendFcmTokenToServer(@NotNull String apiKey,@NotNull String fcmToken) {
-        Call<BasicApiResponse> fcmUpdateCall = NetworkingManager.getMainApi(mContext, 2).updateFcmToken(apiKey, fcmToken);
+        Call<BasicApiResponse> fcmUpdateCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateFcmToken(apiKey, fcmToken);
         fcmUpdateCall.enqueue(new Callback<BasicApiResponse>() {
             @Override
             public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
@@ -543,7 +544,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
         Log.i("dsdfsfsdfs", "requestUserHistory");
         Log.i("dfsfsdfsdfdsfdsf", "2. getUserHistory Retrofit metodas pasauktas");
 
-        Call<History> historyCall = NetworkingManager.getMainApi(mContext, 2).getHistory(userId, dateFrom, dateTo, circleId, apiKey);
+        Call<History> historyCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getHistory(userId, dateFrom, dateTo, circleId, apiKey);
         historyCall.enqueue(new Callback<History>() {
             @Override
             public void onResponse(@NonNull Call<History> call, @NonNull Response<History> response) {

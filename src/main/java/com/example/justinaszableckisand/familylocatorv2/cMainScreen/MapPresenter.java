@@ -5,6 +5,7 @@ import android.location.Location;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.xServices.next.BasicApiResponse;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.HelperUtilitys;
@@ -149,7 +150,7 @@ public class MapPresenter implements MapContract.Presenter{
         // are only logged.
         if(location.getAccuracy() < 350) {
             UserHelper.saveLastUserKnowPosition(mContext, location);
-            Call<BasicApiResponse> call = NetworkingManager.getMainApi(mContext, 2)
+            Call<BasicApiResponse> call = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                     .editUser(SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""),
                             null, null, null, null, null, null, null,
                             location.getLatitude(), location.getLongitude(), batteryPercentage, (double)location.getAccuracy(), location.getAltitude(), actualSpeed, newSavedSteps, (int)timeStamp);
@@ -191,7 +192,7 @@ public class MapPresenter implements MapContract.Presenter{
     @Override
     public void updateLocationPermission(@NotNull final String apiKey, final int status) {
         Call<BasicApiResponse> updateUserLocationPermmissionCall = NetworkingManager
-                .getMainApi(mContext, 2)
+                .getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .updateLocationPermission(SharedPreferenceUtils.getInstance(mContext)
                         .getStringValue("api_key", ""), status);
         // Reissues the same request when the HTTP status fails or the body does not report

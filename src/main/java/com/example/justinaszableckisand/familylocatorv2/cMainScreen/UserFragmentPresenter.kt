@@ -3,6 +3,7 @@ package com.example.justinaszableckisand.familylocatorv2.cMainScreen
 import android.content.Context
 
 import com.example.justinaszableckisand.familylocatorv2.MainApiInterface
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.xServices.next.BasicApiResponse
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils
@@ -30,7 +31,7 @@ class UserFragmentPresenter(val mContex: Context, val mView: UserFragmentContrac
     }
 
     override fun requestUserCheckIn(userId: Int) {
-            val mainApi: MainApiInterface = NetworkingManager.getMainApi(mContex, 2)
+            val mainApi: MainApiInterface = NetworkingManager.getMainApi(mContex, DefaultConstants.NETWORK_TYPE_ENDPOINT)
             // The key is read on each call, so a key stored after this presenter was built is
             // still used.
             val userApiKey: String = SharedPreferenceUtils.getInstance(mContex).getStringValue("api_key","")

@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.PlacesActivity.AddPlace
 
 import android.content.Context
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Place.PlaceResponse
 import com.google.android.gms.maps.model.LatLng
@@ -33,7 +34,7 @@ class AddPlacePresenter(private val mView: AddPlaceContract.View,
      */
     override fun savePlace(apiKey: String, name: String, circleId: Int,
                            address: String, radius: Double, latLng : LatLng) {
-        val savePlaceCall = NetworkingManager.getMainApi(mContext, 2).createPlace(
+        val savePlaceCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).createPlace(
                 apiKey, name, circleId, address, radius, latLng.latitude, latLng.longitude
         )
 
@@ -59,7 +60,7 @@ class AddPlacePresenter(private val mView: AddPlaceContract.View,
 
     override fun editPlace(apiKey: String, placeId: Int, name: String, circleId: Int,
                            address: String, radius: Double, latLng: LatLng) {
-        val updatePlaceCall = NetworkingManager.getMainApi(mContext, 2).updatePlace(
+        val updatePlaceCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updatePlace(
                 apiKey, placeId, name, circleId, address, radius, latLng.latitude, latLng.longitude
         )
         updatePlaceCall.enqueue(object : Callback<PlaceResponse>{

@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.PlacesActivity.PlaceUse
 
 import android.content.Context
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Place.InOutUsers
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.CircleUsers
@@ -33,7 +34,7 @@ class PlaceUsersActivityPrsenter(
             placeId: Int
     ) {
         // getInOuts takes placeId before apiKey, the reverse of this method's parameter order.
-        val getInOutCall = NetworkingManager.getMainApi(mContext, 2).getInOuts(placeId, apiKey)
+        val getInOutCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getInOuts(placeId, apiKey)
         getInOutCall.enqueue(object : Callback<InOutUsers> {
             override fun onFailure(call: Call<InOutUsers>, t: Throwable) {
                 mView.onError("Check your internet connection")
@@ -58,7 +59,7 @@ class PlaceUsersActivityPrsenter(
      */
     override fun getAllUsers(circleId: Int, apiKey: String) {
         val getAllUsersCall = NetworkingManager
-                .getMainApi(mContext, 2)
+                .getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .getAllCircleUsers(circleId, apiKey)
         getAllUsersCall.enqueue(object : Callback<CircleUsers> {
             override fun onFailure(call: Call<CircleUsers>, t: Throwable) {

@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.PlacesActivity.PlaceUse
 
 import android.content.Context
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Place.InOutUsers
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Place.UserPlaceCreatedResponse
@@ -38,7 +39,7 @@ class PlaceUsersFragmentPresenter(
     override fun createInOut(apiKey: String, trackedUid: Int, placeId: Int, circleId: Int,
                              notifyIn: Int, notifyOut: Int) {
         val createInOutCall = NetworkingManager
-                .getMainApi(mContext, 2)
+                .getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .createInOut(apiKey, trackedUid, placeId, circleId, notifyIn, notifyOut)
         createInOutCall.enqueue(object : Callback<UserPlaceCreatedResponse>{
             override fun onFailure(call: Call<UserPlaceCreatedResponse>, t: Throwable) {
@@ -66,7 +67,7 @@ class PlaceUsersFragmentPresenter(
      * circle are not resent.
      */
     override fun editInOut(apiKey: String, id: Int, notifyIn: Int, notifyOut: Int) {
-        val editInOutCall = NetworkingManager.getMainApi(mContext, 2).updateInOut(
+        val editInOutCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateInOut(
                 apiKey, id, notifyIn, notifyOut
         )
         editInOutCall.enqueue(object : Callback<InOutUsers> {
@@ -96,7 +97,7 @@ class PlaceUsersFragmentPresenter(
     ) {
 
         // deletePlace takes placeId before apiKey, the reverse of this method's parameter order.
-        val deletePlaceCall = NetworkingManager.getMainApi(mContext, 2).deletePlace(
+        val deletePlaceCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).deletePlace(
                 placeId, apiKey
         )
 
