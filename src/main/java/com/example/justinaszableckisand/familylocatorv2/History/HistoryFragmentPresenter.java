@@ -3,6 +3,7 @@ package com.example.justinaszableckisand.familylocatorv2.History;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.CircleUsers;
@@ -45,7 +46,7 @@ public class HistoryFragmentPresenter implements HistoryFragmentContract.Present
 
     @Override
     public void requestCircleUsersFromServer(@NonNull int circleID, @NonNull String userApiKey) {
-        Call<CircleUsers> circleUsersCall = NetworkingManager.getMainApi(mContext, 2).getAllCircleUsers(circleID, userApiKey);
+        Call<CircleUsers> circleUsersCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getAllCircleUsers(circleID, userApiKey);
         circleUsersCall.enqueue(new Callback<CircleUsers>() {
             @Override
             public void onResponse(Call<CircleUsers> call, Response<CircleUsers> response) {

@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.Messages
 
 import android.content.Context
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Messages.ChatRoomsResponse
 
@@ -28,7 +29,7 @@ class MessagesRoomsPresenter(val mContext: Context, val mView: MessagesRoomsActi
     }
 
     override fun getAllChatRooms(circleId: Int, apiKey: String) {
-        val getAllRoomsCall = NetworkingManager.getMainApi(mContext, 2).getCircleChats(circleId, apiKey)
+        val getAllRoomsCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getCircleChats(circleId, apiKey)
         getAllRoomsCall.enqueue(object: Callback<ChatRoomsResponse>{
             override fun onFailure(call: Call<ChatRoomsResponse>, t: Throwable) {
                 mView.handleNotSuccess()

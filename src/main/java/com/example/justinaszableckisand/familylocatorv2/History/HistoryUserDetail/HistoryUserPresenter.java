@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.History.History;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.History.HistoryUser;
@@ -112,7 +113,7 @@ public class HistoryUserPresenter implements HistoryUserContract.Presenter {
         // null instead of the previous day's entry.
         historyUser = null;
 
-        Call<History> historyCall = NetworkingManager.getMainApi(mContext, 2)
+        Call<History> historyCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .getHistory(userID, logString, date4To, circleID, apiKey);
 
         historyCall.enqueue(new Callback<History>() {
@@ -174,7 +175,7 @@ public class HistoryUserPresenter implements HistoryUserContract.Presenter {
         Log.i("dfsfsdfsdfdsfdsf", "3. getUserData Retrofit metodas pasauktas");
         String userApiKey = SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", "");
 
-        Call<UserLoginResponse> historyCall = NetworkingManager.getMainApi(mContext, 2)
+        Call<UserLoginResponse> historyCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .getUserInfo(this.userID, userApiKey);
         historyCall.enqueue(new Callback<UserLoginResponse>() {
             @Override

@@ -3,6 +3,7 @@ package com.example.justinaszableckisand.familylocatorv2.Messages.ChatActivity
 import android.content.Context
 import android.util.Log
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Messages.ChatRoomsResponse
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Messages.CreateChatRoomResponse
@@ -39,7 +40,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
         users.forEach{
             idsList.add(it.id)
         }
-      val createChatCall = NetworkingManager.getMainApi(mContext, 2).createChatRoom(apiKey, circleId, idsList.toIntArray())
+      val createChatCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).createChatRoom(apiKey, circleId, idsList.toIntArray())
         createChatCall.enqueue(object: Callback<CreateChatRoomResponse>{
             override fun onFailure(call: Call<CreateChatRoomResponse>, t: Throwable) {
                 mView.onError("Check your internet connection")
@@ -60,7 +61,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
 
     override fun getChatMessages(users: List<User>, chatRoomId: Int, apiKey: String) {
         //call to service get all messages
-        val getMessagesCall = NetworkingManager.getMainApi(mContext, 2).getChatMessages(chatRoomId, apiKey)
+        val getMessagesCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getChatMessages(chatRoomId, apiKey)
         getMessagesCall.enqueue(object: Callback<MessagesResponse>{
             override fun onFailure(call: Call<MessagesResponse>, t: Throwable) {
 
@@ -85,7 +86,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
     }
 
     override fun getAllUsers(circleId: Int, apiKey: String) {
-        val getAllUsersCall = NetworkingManager.getMainApi(mContext, 2).getAllCircleUsers(circleId, apiKey)
+        val getAllUsersCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getAllCircleUsers(circleId, apiKey)
         getAllUsersCall.enqueue(object: Callback<CircleUsers>{
             override fun onFailure(call: Call<CircleUsers>, t: Throwable) {
                 mView.onError("Check your internet connection")
@@ -110,7 +111,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
      */
     override fun sendMessage(createChatRoomResponse: CreateChatRoomResponse, apiKey: String, message: String) {
         //call to api
-        val sendMessageCall = NetworkingManager.getMainApi(mContext, 2).sendMessageToChatRoom(createChatRoomResponse.data.id,apiKey, message)
+        val sendMessageCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).sendMessageToChatRoom(createChatRoomResponse.data.id,apiKey, message)
         sendMessageCall.enqueue(object : Callback<SendMessageResponse>{
             override fun onFailure(call: Call<SendMessageResponse>, t: Throwable) {
                 mView.onError("Check your internet connection")
@@ -133,7 +134,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
      * Both callbacks are empty, so whether the read state was stored is never reported.
      */
     override fun updateReadedMessagesBeforeLeave(chatId: Int, apiKey: String) {
-        val sendSeenCall = NetworkingManager.getMainApi(mContext, 2).updateReadedOnLeave(chatId, apiKey)
+        val sendSeenCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateReadedOnLeave(chatId, apiKey)
         sendSeenCall.enqueue(object : Callback<BasicApiResponse>{
             override fun onFailure(call: Call<BasicApiResponse>, t: Throwable) {
 
@@ -151,7 +152,7 @@ class ChatActivityPresenter(val mContext: Context, val mView: ChatActivityContra
      * MessagesRoomsPresenter, an unsuccessful response leaves the view untouched.
      */
     override fun getAllChatRooms(usersList: List<User>, circleId: Int, apiKey: String) {
-        val getAllRoomsCall = NetworkingManager.getMainApi(mContext, 2).getCircleChats(circleId, apiKey)
+        val getAllRoomsCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getCircleChats(circleId, apiKey)
         getAllRoomsCall.enqueue(object: Callback<ChatRoomsResponse>{
             override fun onFailure(call: Call<ChatRoomsResponse>, t: Throwable) {
                 mView.onError("Check your internet connection")

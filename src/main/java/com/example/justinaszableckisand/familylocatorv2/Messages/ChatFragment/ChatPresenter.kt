@@ -6,6 +6,7 @@ import android.util.Log
 
 import com.example.justinaszableckisand.familylocatorv2.MainApplication
 import com.example.justinaszableckisand.familylocatorv2.Messages.ChatActivity.ChatActivity
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Messages.Messages.MessagesResponse
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Messages.NewMessageResponse
@@ -114,7 +115,7 @@ class ChatPresenter(val mContext: Context,
     }
 
     override fun getChatMessages(users: List<User>, chatRoomId: Int, apiKey: String) {
-        val getMessagesCall: Call<MessagesResponse> = NetworkingManager.getMainApi(mContext,2).getChatMessages(chatRoomId,apiKey)
+        val getMessagesCall: Call<MessagesResponse> = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getChatMessages(chatRoomId,apiKey)
         getMessagesCall.enqueue(object : Callback<MessagesResponse> {
             override fun onResponse(call: Call<MessagesResponse>, response: Response<MessagesResponse>) {
                 if(response.isSuccessful){
@@ -131,7 +132,7 @@ class ChatPresenter(val mContext: Context,
     }
 
     override fun sendMessage(chatRoomId: Int, apiKey: String, message: String, currentUserId: Int) {
-        val sendMessageCall: Call<SendMessageResponse> = NetworkingManager.getMainApi(mContext,2).sendMessageToChatRoom(chatRoomId,apiKey, message)
+        val sendMessageCall: Call<SendMessageResponse> = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).sendMessageToChatRoom(chatRoomId,apiKey, message)
         sendMessageCall.enqueue(object : Callback<SendMessageResponse> {
             override fun onResponse(call: Call<SendMessageResponse>, response: Response<SendMessageResponse>?) {
                 if(response != null){
@@ -162,7 +163,7 @@ class ChatPresenter(val mContext: Context,
         // This appends with "&", so urlString must already carry a query string. For example,
         // "…?page=2" becomes "…?page=2&api_key=KEY".
         val nextPageUrl = urlString + "&api_key=" + apiKey
-        val getNextPageCall: Call<MessagesResponse> = NetworkingManager.getMainApi(mContext,2).getChatNextPage(nextPageUrl)
+        val getNextPageCall: Call<MessagesResponse> = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getChatNextPage(nextPageUrl)
         getNextPageCall.enqueue(object : Callback<MessagesResponse> {
             override fun onResponse(call: Call<MessagesResponse>, response: Response<MessagesResponse>?) {
                 if(response != null){

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.History.History;
@@ -111,7 +112,7 @@ public class HistoryListPresenter implements HistoryListContract.Presenter{
         int id_circle = SharedPreferenceUtils.getInstance(mContext).getIntValue("current_circle_id", 0);
         String api_key = SharedPreferenceUtils.getInstance(mContext).getStringValue( "api_key", "");
 
-        Call<History> mStore = NetworkingManager.getMainApi(mContext,2).getHistory(userId, getDate(from), getDate(to), id_circle, api_key);
+        Call<History> mStore = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getHistory(userId, getDate(from), getDate(to), id_circle, api_key);
         mStore.enqueue(new Callback<History>() {
             @Override
             public void onResponse(@NonNull Call<History> call, @NonNull Response<History> response) {
