@@ -135,7 +135,7 @@ public class NetworkingManager {
      */
     public static LoginApiInterface getLoginApi(Context pContext) {
         if (sRetrofit == null) {
-            createRetrofit(pContext, false, 2);
+            createRetrofit(pContext, false, DefaultConstants.NETWORK_TYPE_ENDPOINT);
         }
 
         // Built once from the first Retrofit instance and kept even after getMainApi later
@@ -172,16 +172,16 @@ public class NetworkingManager {
     private static String getSelectedServer(Context pContext, int pServerIdentifier) {
         String lSelectedServer = BASE_URL;
         switch (pServerIdentifier) {
-            case 1:
+            case DefaultConstants.NETWORK_TYPE_USER:
                 lSelectedServer = BASE_URL + ENDPOINT + ENDPOINT_USER;
                 break;
-            case 2:
+            case DefaultConstants.NETWORK_TYPE_ENDPOINT:
                 lSelectedServer = BASE_URL + ENDPOINT;
                 break;
-            case 3:
+            case DefaultConstants.NETWORK_TYPE_CIRCLE:
                 lSelectedServer = BASE_URL + ENDPOINT + ENDPOINT_CIRCLE;
                 break;
-            case 4:
+            case DefaultConstants.NETWORK_TYPE_LINK:
                 lSelectedServer = ENDPOINT_LINK;
                 break;
             default:

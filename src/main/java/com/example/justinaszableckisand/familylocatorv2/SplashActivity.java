@@ -62,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
         if (API_KEY.equals("") || CIRCLE_ID == 0) {
             openIntroductionActivity();
         } else {
-            Call<UserLoginResponse> checkCall = NetworkingManager.getMainApi(this, 2)
+            Call<UserLoginResponse> checkCall = NetworkingManager.getMainApi(this, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                     .getUserInfo(USER_ID, API_KEY);
             checkCall.enqueue(new Callback<UserLoginResponse>() {
                 @Override

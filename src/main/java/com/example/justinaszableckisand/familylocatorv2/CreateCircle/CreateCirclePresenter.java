@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.CreateCircleResponse;
 import com.example.justinaszableckisand.familylocatorv2.xServices.next.BasicApiResponse;
@@ -45,7 +46,7 @@ public class CreateCirclePresenter implements CreateCircleContract.Presenter {
 
     @Override
     public void createNewCircle(@NotNull String apiKey, @NotNull String circleName) {
-        Call<CreateCircleResponse> callCreateCircle = NetworkingManager.getMainApi(mContext, 2)
+        Call<CreateCircleResponse> callCreateCircle = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .createCircle(apiKey, circleName);
         callCreateCircle.enqueue(new Callback<CreateCircleResponse>() {
             @Override
@@ -90,7 +91,7 @@ public class CreateCirclePresenter implements CreateCircleContract.Presenter {
      * this call succeeding.
      */
     private void updateCurrentCircleId(int circleId, @NotNull String apiKey){
-        Call<BasicApiResponse> updateCurrentCircleIdCall = NetworkingManager.getMainApi(mContext, 2)
+        Call<BasicApiResponse> updateCurrentCircleIdCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .updateCurrentCircleId(circleId, apiKey);
 
         updateCurrentCircleIdCall.enqueue(new Callback<BasicApiResponse>() {

@@ -3,6 +3,7 @@ package com.example.justinaszableckisand.familylocatorv2.ForgotPassword;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.xServices.next.BasicApiResponse;
 
@@ -40,7 +41,7 @@ public class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter
     @Override
     public void sendRequestCode(@NonNull String apiKey, @NotNull String email) {
         Call<BasicApiResponse> sendRequestCodeCall = NetworkingManager
-                .getMainApi(mContext, 2).sendPasswordResetCode(email);
+                .getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).sendPasswordResetCode(email);
 
         // The request is asynchronous, so the callbacks run after sendRequestCode has returned.
         sendRequestCodeCall.enqueue(new Callback<BasicApiResponse>() {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.JoinCircleResponse;
@@ -41,7 +42,7 @@ public class InviteCodeActivity extends AppCompatActivity {
 
         // The circle id falls back to 0 and the key to an empty string when the preferences hold
         // no value; the request is sent either way.
-        Call<JoinCircleResponse> lCall = NetworkingManager.getMainApi(this, 2).getInvitationCode(
+        Call<JoinCircleResponse> lCall = NetworkingManager.getMainApi(this, DefaultConstants.NETWORK_TYPE_ENDPOINT).getInvitationCode(
                 SharedPreferenceUtils.getInstance(this).getIntValue("current_circle_id", 0),
                 SharedPreferenceUtils.getInstance(this).getStringValue("api_key", ""));
         lCall.enqueue(new retrofit2.Callback<JoinCircleResponse>() {

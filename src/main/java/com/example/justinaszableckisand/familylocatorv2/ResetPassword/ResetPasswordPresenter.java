@@ -3,6 +3,7 @@ package com.example.justinaszableckisand.familylocatorv2.ResetPassword;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.xServices.next.BasicApiResponse;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
@@ -36,7 +37,7 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter {
 
     @Override
     public void applyNewPassword(@NotNull String userApi, @NonNull String userEmail, @NotNull String passData, @NotNull String newPassword) {
-        Call<BasicApiResponse> saveNewPassword = NetworkingManager.getMainApi(mContext, 4).saveNewPassword(userApi,
+        Call<BasicApiResponse> saveNewPassword = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_LINK).saveNewPassword(userApi,
                 userEmail,
                 passData,
                 newPassword);

@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.Settings;
 
 import android.content.Context;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.xServices.next.BasicApiResponse;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
@@ -44,7 +45,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
 
     @Override
     public void updateUserInfo(@NotNull String usePicture, @NotNull String userName, @NotNull String userEmail, @NotNull String userMobile) {
-        Call<BasicApiResponse> updateUserInfo = NetworkingManager.getMainApi(mContext, 2).updateUserSetings(
+        Call<BasicApiResponse> updateUserInfo = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateUserSetings(
                 SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""),
                 SharedPreferenceUtils.getInstance(mContext).getStringValue("user_password", ""),
                 userEmail,
@@ -77,7 +78,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
 
     @Override
     public void logOutFromFcm() {
-        Call<BasicApiResponse> fcmUpdateCall = NetworkingManager.getMainApi(mContext, 2).updateFcmToken(
+        Call<BasicApiResponse> fcmUpdateCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateFcmToken(
                 SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""),
                 ""
         );
@@ -98,7 +99,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
 
     @Override
     public void setLocationSharing(@NotNull String apiKey, int circleId, int status) {
-        Call<BasicApiResponse> locSharingCall = NetworkingManager.getMainApi(mContext, 2)
+        Call<BasicApiResponse> locSharingCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .askForLocationSharing(circleId, apiKey, status);
         locSharingCall.enqueue(new Callback<BasicApiResponse>() {
             @Override
@@ -115,7 +116,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
 
     @Override
     public void logOutUser(@NotNull String apiKey) {
-        Call<BasicApiResponse> logout = NetworkingManager.getMainApi(mContext, 2).logout(apiKey);
+        Call<BasicApiResponse> logout = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).logout(apiKey);
         logout.enqueue(new Callback<BasicApiResponse>() {
             @Override
             public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {

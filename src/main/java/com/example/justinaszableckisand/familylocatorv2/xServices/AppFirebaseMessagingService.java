@@ -19,6 +19,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.example.justinaszableckisand.familylocatorv2.Messages.ChatActivity.ChatActivity;
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MainScreenActivity;
@@ -167,7 +168,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendRegistrationToServer(final String token){
-        Call<BasicApiResponse> fcmUpdateCall = NetworkingManager.getMainApi(this, 2)
+        Call<BasicApiResponse> fcmUpdateCall = NetworkingManager.getMainApi(this, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .updateFcmToken(SharedPreferenceUtils.getInstance(this).getStringValue("api_key", ""), token);
         fcmUpdateCall.enqueue(new Callback<BasicApiResponse>() {
             @Override

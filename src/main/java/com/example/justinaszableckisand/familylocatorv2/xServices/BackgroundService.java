@@ -17,6 +17,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MainScreenActivity;
@@ -254,7 +255,7 @@ public class BackgroundService extends Service implements GoogleApiClient.OnConn
                 SharedPreferenceUtils.getInstance(this)
                         .setValue("user_enabled_location_key", true);
                 Call<BasicApiResponse> updateUserLocationPermmission =
-                        NetworkingManager.getMainApi(this, 2).updateLocationPermission(
+                        NetworkingManager.getMainApi(this, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateLocationPermission(
                                 SharedPreferenceUtils.getInstance(this).getStringValue("api_key", ""),
                                 1);
                 updateUserLocationPermmission.enqueue(new Callback<BasicApiResponse>() {
@@ -284,7 +285,7 @@ public class BackgroundService extends Service implements GoogleApiClient.OnConn
             long unixTime = System.currentTimeMillis() / 1000L;
             if (location.getAccuracy() < 60){
                 UserHelper.saveLastUserKnowPosition(getBaseContext(), location);
-                Call<BasicApiResponse> call = NetworkingManager.getMainApi(this, 2).editUser(
+                Call<BasicApiResponse> call = NetworkingManager.getMainApi(this, DefaultConstants.NETWORK_TYPE_ENDPOINT).editUser(
                         SharedPreferenceUtils.getInstance(this).getStringValue("api_key", ""),null,
                         null, null, null, null, null,null,location.getLatitude(),
                         location.getLongitude(),batteryPercentage, (double) location.getAccuracy(),

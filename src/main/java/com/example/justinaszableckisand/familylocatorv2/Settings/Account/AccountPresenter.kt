@@ -1,6 +1,7 @@
 package com.example.justinaszableckisand.familylocatorv2.Settings.Account
 
 import android.content.Context
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils
 import retrofit2.Call
@@ -35,7 +36,7 @@ class AccountPresenter(val mContext: Context, val mView: AccountActivityContract
     override fun validateCode(promoCode: String) {
         // Uses the api key and circle id loaded at construction, not values re-read from
         // preferences at call time.
-        val codeValidationCall = NetworkingManager.getMainApi(mContext, 2).enterPromoCode(currentCircleId, userApiKey, promoCode)
+        val codeValidationCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).enterPromoCode(currentCircleId, userApiKey, promoCode)
         codeValidationCall.enqueue(object : Callback<Void> {
             override fun onFailure(call: Call<Void>, t: Throwable) {
                 mView.onError("Check your internet connection")

@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.Settings.Account;
 
 import android.content.Context;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.xServices.next.BasicApiResponse;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
@@ -42,7 +43,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract.Presenter
     @Override
     public void changeUserPassword(String apiKey, String oldPassword, String newPassword) {
         SharedPreferenceUtils preferences = SharedPreferenceUtils.getInstance(mContext);
-        Call<BasicApiResponse> call = NetworkingManager.getMainApi(mContext, 2).updateUserSetings(
+        Call<BasicApiResponse> call = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateUserSetings(
                 apiKey,
                 newPassword,
                 preferences.getStringValue("user_emai", ""),

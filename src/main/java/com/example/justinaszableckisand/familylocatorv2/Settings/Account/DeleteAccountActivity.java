@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.aIntroduction.IntroductionActivity;
@@ -74,7 +75,7 @@ public class DeleteAccountActivity extends BaseActivity{
 
 
     final void deleteUser(String currentApiKey) {
-        Call<BasicApiResponse> deleteUserCall = NetworkingManager.getMainApi(this,2).deleteUser(currentApiKey);
+        Call<BasicApiResponse> deleteUserCall = NetworkingManager.getMainApi(this, DefaultConstants.NETWORK_TYPE_ENDPOINT).deleteUser(currentApiKey);
         deleteUserCall.enqueue(new Callback<BasicApiResponse>() {
             @Override
             public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
@@ -147,7 +148,7 @@ public class DeleteAccountActivity extends BaseActivity{
 
 
     public void logOutFromFcm() {
-        Call<BasicApiResponse> fcmUpdateCall = NetworkingManager.getMainApi(DeleteAccountActivity.this, 2).updateFcmToken(SharedPreferenceUtils.getInstance(DeleteAccountActivity.this).getStringValue("api_key",""),"");
+        Call<BasicApiResponse> fcmUpdateCall = NetworkingManager.getMainApi(DeleteAccountActivity.this, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateFcmToken(SharedPreferenceUtils.getInstance(DeleteAccountActivity.this).getStringValue("api_key",""),"");
         fcmUpdateCall.enqueue(new Callback<BasicApiResponse>() {
             @Override
             public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {

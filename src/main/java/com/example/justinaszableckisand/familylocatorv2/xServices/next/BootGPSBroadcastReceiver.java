@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.example.justinaszableckisand.familylocatorv2.MainApplication;
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.xServices.BackgroundService;
@@ -73,7 +74,7 @@ public class BootGPSBroadcastReceiver extends BroadcastReceiver {
                 if (SharedPreferenceUtils.getInstance(context).getBoolanValue("user_enabled_location_key", false)) {
                     SharedPreferenceUtils.getInstance(context).setValue("user_enabled_location_key", false);
 
-                    Call<BasicApiResponse> updateUserLocationPermmission = NetworkingManager.getMainApi(context, 2).updateLocationPermission(
+                    Call<BasicApiResponse> updateUserLocationPermmission = NetworkingManager.getMainApi(context, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateLocationPermission(
                             SharedPreferenceUtils.getInstance(context).getStringValue("api_key", ""), 0
                     );
 

@@ -15,6 +15,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.example.justinaszableckisand.familylocatorv2.MainApplication;
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.cMainScreen.MainScreenActivity;
@@ -133,7 +134,7 @@ public class LocationUpdateService extends Service implements LocationListener {
         }
         UserHelper.saveLastUserKnowPosition(getBaseContext(), location);
         int unixTime = (int) (System.currentTimeMillis() / 1000L);
-        Call<BasicApiResponse> call = NetworkingManager.getMainApi(this, 2).editUser(
+        Call<BasicApiResponse> call = NetworkingManager.getMainApi(this, DefaultConstants.NETWORK_TYPE_ENDPOINT).editUser(
                 apiKey, null, null, null, null, null, null, null,
                 location.getLatitude(), location.getLongitude(), batteryPercentage,
                 (double) location.getAccuracy(), location.getAltitude(),

@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.Settings.Cricle.CircleM
 
 import android.content.Context;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.JoinCircleResponse;
 import com.example.justinaszableckisand.familylocatorv2.xServices.next.BasicApiResponse;
@@ -43,7 +44,7 @@ public class CircleMembersPresenter implements CircleMembersContract.Presenter {
 
     @Override
     public void leaveCircle(@NotNull String apiKey, int circleId, int userId) {
-        Call<BasicApiResponse> lBasicApiResponseCall = NetworkingManager.getMainApi(mContext, 2).leaveCircle(circleId, apiKey, userId);
+        Call<BasicApiResponse> lBasicApiResponseCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).leaveCircle(circleId, apiKey, userId);
 
         lBasicApiResponseCall.enqueue(new Callback<BasicApiResponse>() {
             @Override
@@ -66,7 +67,7 @@ public class CircleMembersPresenter implements CircleMembersContract.Presenter {
 
     @Override
     public void updateCurrentCircleId(int circleId, @NotNull String apiKey) {
-        Call<BasicApiResponse> updateCurrentCircleIdCall = NetworkingManager.getMainApi(mContext, 2).updateCurrentCircleId(circleId, apiKey);
+        Call<BasicApiResponse> updateCurrentCircleIdCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateCurrentCircleId(circleId, apiKey);
         updateCurrentCircleIdCall.enqueue(new Callback<BasicApiResponse>() {
             @Override
             public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
@@ -86,7 +87,7 @@ public class CircleMembersPresenter implements CircleMembersContract.Presenter {
 
     @Override
     public void makeUserAdmin(@NotNull String apiKey, int circleId, int userId) {
-        Call<BasicApiResponse> makeUserAdminCall = NetworkingManager.getMainApi(mContext, 2).makeUserAdmin(circleId, apiKey, userId);
+        Call<BasicApiResponse> makeUserAdminCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).makeUserAdmin(circleId, apiKey, userId);
         makeUserAdminCall.enqueue(new Callback<BasicApiResponse>() {
             @Override
             public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
@@ -112,7 +113,7 @@ public class CircleMembersPresenter implements CircleMembersContract.Presenter {
 
     @Override
     public void kickUserFromCircle(@NotNull String apiKey, int circleId, int userId) {
-        Call<BasicApiResponse> kickUserCall = NetworkingManager.getMainApi(mContext, 2).kickUser(circleId, apiKey, userId);
+        Call<BasicApiResponse> kickUserCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).kickUser(circleId, apiKey, userId);
         kickUserCall.enqueue(new Callback<BasicApiResponse>() {
             @Override
             public void onResponse(Call<BasicApiResponse> call, Response<BasicApiResponse> response) {
@@ -147,7 +148,7 @@ public class CircleMembersPresenter implements CircleMembersContract.Presenter {
 
     @Override
     public void updateCircleName(@NotNull String apiKey, int circleId, @NotNull String circleName) {
-        Call<JoinCircleResponse> changeCircleName = NetworkingManager.getMainApi(mContext, 2).updateCircleInfo(apiKey, circleId, circleName);
+        Call<JoinCircleResponse> changeCircleName = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).updateCircleInfo(apiKey, circleId, circleName);
         changeCircleName.enqueue(new Callback<JoinCircleResponse>() {
             @Override
             public void onResponse(Call<JoinCircleResponse> call, Response<JoinCircleResponse> response) {

@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.Settings.Cricle.Circles
 
 import android.content.Context;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.CircleResponse;
 
@@ -35,7 +36,7 @@ public class CirclesActivityPresenter implements CirclesActivityContract.Present
 
     @Override
     public void getAllCircles(String apiKey) {
-        Call<CircleResponse> call = NetworkingManager.getMainApi(mContext, 2).getCircleInfo(apiKey);
+        Call<CircleResponse> call = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getCircleInfo(apiKey);
         call.enqueue(new Callback<CircleResponse>() {
             @Override
             public void onResponse(Call<CircleResponse> call, Response<CircleResponse> response) {

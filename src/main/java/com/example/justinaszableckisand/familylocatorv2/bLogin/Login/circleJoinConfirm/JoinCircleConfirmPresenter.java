@@ -2,6 +2,7 @@ package com.example.justinaszableckisand.familylocatorv2.bLogin.Login.circleJoin
 
 import android.content.Context;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.SuccessReponse;
 
@@ -40,7 +41,7 @@ public class JoinCircleConfirmPresenter implements JoinCircleConfirmContract.Pre
     public void joinToCircle(@NotNull String invitationCode, @NotNull String apiKey) {
         // An empty key skips the request and shows a failure toast instead.
         if (!apiKey.equals("")) {
-            Call<SuccessReponse> call = NetworkingManager.getMainApi(mContext, 2).addUserToCircle(invitationCode, apiKey);
+            Call<SuccessReponse> call = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).addUserToCircle(invitationCode, apiKey);
 
             call.enqueue(new Callback<SuccessReponse>() {
                 @Override

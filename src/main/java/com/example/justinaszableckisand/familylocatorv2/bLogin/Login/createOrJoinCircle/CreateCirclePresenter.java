@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.CreateCircleResponse;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.UserLoginResponse;
@@ -46,7 +47,7 @@ public class CreateCirclePresenter implements CreateCircleContract.Presenter {
         // The stored api key defaults to "", so the request is still sent when no key is saved.
         // Here the api key comes before the title.
         Call<CreateCircleResponse> callCreateCircle = NetworkingManager
-                .getMainApi(mContext, 2)
+                .getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .createCircle(SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""), circleTitle);
         // enqueue returns at once. The result arrives later in onResponse or onFailure.
         callCreateCircle.enqueue(new Callback<CreateCircleResponse>() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.JoinCircleResponse;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.SharedPreferenceUtils;
@@ -46,7 +47,7 @@ public class JoinCirclePresenter implements JoinCircleContract.Presenter{
 
         // Here the invitation code comes first and the api key second, the reverse of
         // createCircle.
-        Call<JoinCircleResponse> call = NetworkingManager.getMainApi(mContext, 2)
+        Call<JoinCircleResponse> call = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                 .getCircleInvitation(invitationCode, SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""));
         call.enqueue(new Callback<JoinCircleResponse>() {
             @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.NetworkingManager;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.CircleResponse;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User.UserLoginResponse;
@@ -84,7 +85,7 @@ public class PasswordPresenter implements PasswordContract.Presenter {
    @Override
    public void getUserCircles(int previousCircleId, UserLoginResponse loginResponse, String apiKey) {
 
-      Call<CircleResponse> call = NetworkingManager.getMainApi(mContext, 2).getCircleInfo(apiKey);
+      Call<CircleResponse> call = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getCircleInfo(apiKey);
 
       call.enqueue(new Callback<CircleResponse>() {
          @Override
