@@ -60,12 +60,12 @@ public class DialogsToatSnackbarsHelper {
         Objects.requireNonNull(lDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         lDialog.setCancelable(false);
         lDialog.setCanceledOnTouchOutside(false);
-        CardView cvYes = (CardView) lDialog.findViewById(R.id.cvBtnYes);
-        CardView cvNo = (CardView) lDialog.findViewById(R.id.cvBtnNo);
-        TextView tvTitle = (TextView) lDialog.findViewById(R.id.tvTitle);
-        TextView tvTitleText = (TextView) lDialog.findViewById(R.id.tvSubtitle);
-        TextView cvBtnConfirm = (TextView) lDialog.findViewById(R.id.cvBtnConfirm);
-        TextView tvBtnDelcine = (TextView) lDialog.findViewById(R.id.tvBtnDelcine);
+        CardView cvYes = lDialog.findViewById(R.id.cvBtnYes);
+        CardView cvNo = lDialog.findViewById(R.id.cvBtnNo);
+        TextView tvTitle = lDialog.findViewById(R.id.tvTitle);
+        TextView tvTitleText = lDialog.findViewById(R.id.tvSubtitle);
+        TextView cvBtnConfirm = lDialog.findViewById(R.id.cvBtnConfirm);
+        TextView tvBtnDelcine = lDialog.findViewById(R.id.tvBtnDelcine);
         // texts needs at least four entries or this throws ArrayIndexOutOfBoundsException. Order
         // is [0] confirm button, [1] decline button, [2] title, [3] subtitle.
         cvBtnConfirm.setText(texts[0]);
@@ -93,12 +93,12 @@ public class DialogsToatSnackbarsHelper {
         Objects.requireNonNull(lDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         lDialog.setCancelable(false);
         lDialog.setCanceledOnTouchOutside(false);
-        CardView cvYes = (CardView) lDialog.findViewById(R.id.cvBtnYes);
-        CardView cvNo = (CardView) lDialog.findViewById(R.id.cvBtnNo);
-        TextView tvTitle = (TextView) lDialog.findViewById(R.id.tvTitle);
-        TextView tvTitleText = (TextView) lDialog.findViewById(R.id.tvSubtitle);
-        TextView cvBtnConfirm = (TextView) lDialog.findViewById(R.id.cvBtnConfirm);
-        TextView tvBtnDelcine = (TextView) lDialog.findViewById(R.id.tvBtnDelcine);
+        CardView cvYes = lDialog.findViewById(R.id.cvBtnYes);
+        CardView cvNo = lDialog.findViewById(R.id.cvBtnNo);
+        TextView tvTitle = lDialog.findViewById(R.id.tvTitle);
+        TextView tvTitleText = lDialog.findViewById(R.id.tvSubtitle);
+        TextView cvBtnConfirm = lDialog.findViewById(R.id.cvBtnConfirm);
+        TextView tvBtnDelcine = lDialog.findViewById(R.id.tvBtnDelcine);
         cvYes.setOnClickListener(view -> {
             confirmDialogListeners.onPositiveButtonClick(lDialog);
         });
@@ -114,9 +114,9 @@ public class DialogsToatSnackbarsHelper {
         lDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         lDialog.setContentView(R.layout.dialog_input_promo);
         Objects.requireNonNull(lDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-        EditText etInput = (EditText) lDialog.findViewById(R.id.etInput);
-        CardView cvBtnConfirm = (CardView) lDialog.findViewById(R.id.cvBtnConfirm);
-        TextView tvNotNow = (TextView) lDialog.findViewById(R.id.tvNotNow);
+        EditText etInput = lDialog.findViewById(R.id.etInput);
+        CardView cvBtnConfirm = lDialog.findViewById(R.id.cvBtnConfirm);
+        TextView tvNotNow = lDialog.findViewById(R.id.tvNotNow);
         // The confirm card gets no listener until the input first reaches 8 characters, so tapping
         // it before then does nothing.
         etInput.addTextChangedListener(new TextWatcher() {
@@ -163,10 +163,10 @@ public class DialogsToatSnackbarsHelper {
         lDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         lDialog.setContentView(R.layout.dialog_share_invite);
         Objects.requireNonNull(lDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-        CardView cvBtniOs = (CardView) lDialog.findViewById(R.id.cvBtniOs);
-        CardView cvBtnAndroid = (CardView) lDialog.findViewById(R.id.cvBtnAndroid);
-        CardView cvBtnBoth = (CardView) lDialog.findViewById(R.id.cvBtnBoth);
-        TextView tvNotNow = (TextView) lDialog.findViewById(R.id.tvNotNow);
+        CardView cvBtniOs = lDialog.findViewById(R.id.cvBtniOs);
+        CardView cvBtnAndroid = lDialog.findViewById(R.id.cvBtnAndroid);
+        CardView cvBtnBoth = lDialog.findViewById(R.id.cvBtnBoth);
+        TextView tvNotNow = lDialog.findViewById(R.id.tvNotNow);
         cvBtniOs.setOnClickListener(v -> {
             shareCodeListener.onSelectedButtonClick(1, lDialog);
         });
@@ -194,12 +194,12 @@ public class DialogsToatSnackbarsHelper {
         Objects.requireNonNull(lDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         lDialog.setCancelable(false);
         lDialog.setCanceledOnTouchOutside(false);
-        CardView cvYes = (CardView) lDialog.findViewById(R.id.cvBtnYes);
-        CardView cvNo = (CardView) lDialog.findViewById(R.id.cvBtnNo);
-        TextView tvTitle = (TextView) lDialog.findViewById(R.id.tvTitle);
-        TextView tvSubtitle = (TextView) lDialog.findViewById(R.id.tvSubtitle);
-        TextView cvBtnConfirm = (TextView) lDialog.findViewById(R.id.cvBtnConfirm);
-        TextView tvBtnDelcine = (TextView) lDialog.findViewById(R.id.tvBtnDelcine);
+        CardView cvYes = lDialog.findViewById(R.id.cvBtnYes);
+        CardView cvNo = lDialog.findViewById(R.id.cvBtnNo);
+        TextView tvTitle = lDialog.findViewById(R.id.tvTitle);
+        TextView tvSubtitle = lDialog.findViewById(R.id.tvSubtitle);
+        TextView cvBtnConfirm = lDialog.findViewById(R.id.cvBtnConfirm);
+        TextView tvBtnDelcine = lDialog.findViewById(R.id.tvBtnDelcine);
         tvTitle.setText(title);
         tvSubtitle.setText(subtitle);
         tvTitle.setText(title);
@@ -228,12 +228,12 @@ public class DialogsToatSnackbarsHelper {
             lDialog.setCancelable(false);
             lDialog.setCanceledOnTouchOutside(false);
         }
-        ImageView ivMainImage = (ImageView) lDialog.findViewById(R.id.ivMainImage);
-        CardView cvBtnConfirm = (CardView) lDialog.findViewById(R.id.cvBtnConfirm);
-        TextView tvBtnNotNow = (TextView) lDialog.findViewById(R.id.tvNotNow);
-        TextView tvTitle = (TextView) lDialog.findViewById(R.id.tvTitle);
-        TextView tvSubtitle = (TextView) lDialog.findViewById(R.id.tvSubtitle);
-        TextView tvBtnConfirm = (TextView) lDialog.findViewById(R.id.tvBtnConfirm);
+        ImageView ivMainImage = lDialog.findViewById(R.id.ivMainImage);
+        CardView cvBtnConfirm = lDialog.findViewById(R.id.cvBtnConfirm);
+        TextView tvBtnNotNow = lDialog.findViewById(R.id.tvNotNow);
+        TextView tvTitle = lDialog.findViewById(R.id.tvTitle);
+        TextView tvSubtitle = lDialog.findViewById(R.id.tvSubtitle);
+        TextView tvBtnConfirm = lDialog.findViewById(R.id.tvBtnConfirm);
         ivMainImage.setImageResource(image);
         tvTitle.setText(title);
         tvSubtitle.setText(subtitle);
@@ -260,12 +260,12 @@ public class DialogsToatSnackbarsHelper {
             lDialog.setCancelable(false);
             lDialog.setCanceledOnTouchOutside(false);
         }
-        ImageView ivMainImage = (ImageView) lDialog.findViewById(R.id.ivMainImage);
-        CardView cvBtnConfirm = (CardView) lDialog.findViewById(R.id.cvBtnConfirm);
-        TextView tvBtnNotNow = (TextView) lDialog.findViewById(R.id.tvNotNow);
-        TextView tvTitle = (TextView) lDialog.findViewById(R.id.tvTitle);
-        TextView tvSubtitle = (TextView) lDialog.findViewById(R.id.tvSubtitle);
-        TextView tvBtnConfirm = (TextView) lDialog.findViewById(R.id.tvBtnConfirm);
+        ImageView ivMainImage = lDialog.findViewById(R.id.ivMainImage);
+        CardView cvBtnConfirm = lDialog.findViewById(R.id.cvBtnConfirm);
+        TextView tvBtnNotNow = lDialog.findViewById(R.id.tvNotNow);
+        TextView tvTitle = lDialog.findViewById(R.id.tvTitle);
+        TextView tvSubtitle = lDialog.findViewById(R.id.tvSubtitle);
+        TextView tvBtnConfirm = lDialog.findViewById(R.id.tvBtnConfirm);
         ivMainImage.setImageResource(image);
         tvTitle.setText(title);
         tvSubtitle.setText(subtitle);
@@ -300,10 +300,10 @@ public class DialogsToatSnackbarsHelper {
         lDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         lDialog.setContentView(R.layout.dialog_information);
         Objects.requireNonNull(lDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-        CardView cvConfirm = (CardView) lDialog.findViewById(R.id.cvConfirm);
-        TextView tvTitle = (TextView) lDialog.findViewById(R.id.tvTitle);
-        TextView tvSubtitle = (TextView) lDialog.findViewById(R.id.tvSubtitle);
-        TextView tvConfirm = (TextView) lDialog.findViewById(R.id.tvConfirm);
+        CardView cvConfirm = lDialog.findViewById(R.id.cvConfirm);
+        TextView tvTitle = lDialog.findViewById(R.id.tvTitle);
+        TextView tvSubtitle = lDialog.findViewById(R.id.tvSubtitle);
+        TextView tvConfirm = lDialog.findViewById(R.id.tvConfirm);
         // With fewer than three entries the layout's own texts are kept and no exception is
         // thrown.
         if (texts.length >= 3) {
@@ -329,12 +329,12 @@ public class DialogsToatSnackbarsHelper {
         lDialog.setCancelable(false);
         lDialog.setCanceledOnTouchOutside(false);
         Objects.requireNonNull(lDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-        CardView cvConfirm = (CardView) lDialog.findViewById(R.id.cvBtnYes);
-        TextView tvDelcine = (TextView) lDialog.findViewById(R.id.tvCancel);
-        TextView tvTitle = (TextView) lDialog.findViewById(R.id.tvTitle);
-        TextView tvSubtitle = (TextView) lDialog.findViewById(R.id.tvSubtitle);
-        TextView tvBtnText = (TextView) lDialog.findViewById(R.id.tvBtnText);
-        EditText etInput = (EditText) lDialog.findViewById(R.id.etInput);
+        CardView cvConfirm = lDialog.findViewById(R.id.cvBtnYes);
+        TextView tvDelcine = lDialog.findViewById(R.id.tvCancel);
+        TextView tvTitle = lDialog.findViewById(R.id.tvTitle);
+        TextView tvSubtitle = lDialog.findViewById(R.id.tvSubtitle);
+        TextView tvBtnText = lDialog.findViewById(R.id.tvBtnText);
+        EditText etInput = lDialog.findViewById(R.id.etInput);
         tvTitle.setText(title);
         tvSubtitle.setText(subtitle);
         tvBtnText.setText(buttonText);
@@ -386,13 +386,13 @@ public class DialogsToatSnackbarsHelper {
         lDialog.setCancelable(false);
         lDialog.setCanceledOnTouchOutside(false);
         Objects.requireNonNull(lDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-        CardView cvYes = (CardView) lDialog.findViewById(R.id.cvBtnYes);
-        CardView cvNo = (CardView) lDialog.findViewById(R.id.cvBtnNo);
-        TextView tvTitle = (TextView) lDialog.findViewById(R.id.tvTitle);
-        TextView tvTitleText = (TextView) lDialog.findViewById(R.id.tvSubtitle);
-        EditText etInput = (EditText) lDialog.findViewById(R.id.etInput);
-        TextView tvJoin = (TextView) lDialog.findViewById(R.id.tvJoin);
-        TextView tvCreate = (TextView) lDialog.findViewById(R.id.tvCreate);
+        CardView cvYes = lDialog.findViewById(R.id.cvBtnYes);
+        CardView cvNo = lDialog.findViewById(R.id.cvBtnNo);
+        TextView tvTitle = lDialog.findViewById(R.id.tvTitle);
+        TextView tvTitleText = lDialog.findViewById(R.id.tvSubtitle);
+        EditText etInput = lDialog.findViewById(R.id.etInput);
+        TextView tvJoin = lDialog.findViewById(R.id.tvJoin);
+        TextView tvCreate = lDialog.findViewById(R.id.tvCreate);
         tvJoin.setText(texts[0]);
         tvCreate.setText(texts[1]);
 
@@ -447,11 +447,11 @@ public class DialogsToatSnackbarsHelper {
         lDialog.setCancelable(false);
         lDialog.setCanceledOnTouchOutside(false);
         Objects.requireNonNull(lDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-        EditText etInput = (EditText) lDialog.findViewById(R.id.etInput);
-        RadioButton ratioKm = (RadioButton) lDialog.findViewById(R.id.ratioKm);
-        RadioButton radioMp = (RadioButton) lDialog.findViewById(R.id.radioMp);
-        CardView cvBtnSet = (CardView) lDialog.findViewById(R.id.cvBtnSet);
-        TextView tvNotNow = (TextView) lDialog.findViewById(R.id.tvNotNow);
+        EditText etInput = lDialog.findViewById(R.id.etInput);
+        RadioButton ratioKm = lDialog.findViewById(R.id.ratioKm);
+        RadioButton radioMp = lDialog.findViewById(R.id.radioMp);
+        CardView cvBtnSet = lDialog.findViewById(R.id.cvBtnSet);
+        TextView tvNotNow = lDialog.findViewById(R.id.tvNotNow);
         // Reset so nothing typed or picked in an earlier speed dialog is submitted from this one.
         inputTextSpeed = "";
         speedType = "kmh";
@@ -512,7 +512,7 @@ public class DialogsToatSnackbarsHelper {
         /**
          * make snackbar text white
          */
-        TextView tv = (TextView) mSnackabar.getView()
+        TextView tv = mSnackabar.getView()
                 .findViewById(R.id.snackbar_text);
         // The text view is found inside the snackbar's own view so its color can be forced to
         // white.
