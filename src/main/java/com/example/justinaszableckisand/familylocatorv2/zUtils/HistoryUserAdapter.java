@@ -187,7 +187,7 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
 
 
         private void bindView(int pos) {
-            HistoryUser historyUser = (HistoryUser) history.getData().get(pos);
+            HistoryUser historyUser = history.getData().get(pos);
 
             // Statuses are matched exactly; any other status binds nothing, and the row keeps the
             // views it was last bound with.

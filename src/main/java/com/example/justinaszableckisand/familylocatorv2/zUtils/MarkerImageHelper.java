@@ -47,7 +47,7 @@ public class MarkerImageHelper {
             markePiccaso = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.item_custom_marker_image, null);
             //set image in ImageView
-            CircleImageView circleImageimage = (CircleImageView)markePiccaso.findViewById(R.id.profile_image);
+            CircleImageView circleImageimage = markePiccaso.findViewById(R.id.profile_image);
             Picasso.with(context).load(photoLink).into(circleImageimage ,new Callback() {
                 @Override
                 public void onSuccess() {
@@ -72,7 +72,7 @@ public class MarkerImageHelper {
                 .inflate(R.layout.item_custom_marker, null);
 
         //get image from layout, edit its data
-        NameInitialsCircleImageView markerImage = (NameInitialsCircleImageView) marker.findViewById(R.id.nic_marker_icon);
+        NameInitialsCircleImageView markerImage = marker.findViewById(R.id.nic_marker_icon);
 
         //if email is provided:
         if(userEmail != null && !userEmail.equals("")){

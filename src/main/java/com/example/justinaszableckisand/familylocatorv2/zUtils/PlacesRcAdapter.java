@@ -98,9 +98,9 @@ public class PlacesRcAdapter extends RecyclerView.Adapter<PlacesRcAdapter.ViewHo
             super(itemView);
             mContext = itemView.getContext();
 
-            ivIcon = (ImageView) itemView.findViewById(R.id.ivIcon);
-            tvSelectionTitle = (TextView) itemView.findViewById(R.id.tvSelectionTitle);
-            rlRoot = (RelativeLayout) itemView.findViewById(R.id.rlRoot);
+            ivIcon = itemView.findViewById(R.id.ivIcon);
+            tvSelectionTitle = itemView.findViewById(R.id.tvSelectionTitle);
+            rlRoot = itemView.findViewById(R.id.rlRoot);
         }
 
     }

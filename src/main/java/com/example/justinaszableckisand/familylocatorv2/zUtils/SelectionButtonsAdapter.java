@@ -70,8 +70,8 @@ public class SelectionButtonsAdapter extends RecyclerView.Adapter<SelectionButto
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             mContext = itemView.getContext();
-            tvCircleName = (TextView) itemView.findViewById(R.id.tvCircleName);
-            tvCircleUsersSize = (TextView) itemView.findViewById(R.id.tvCircleUsersSize);
+            tvCircleName = itemView.findViewById(R.id.tvCircleName);
+            tvCircleUsersSize = itemView.findViewById(R.id.tvCircleUsersSize);
         }
 
 
