@@ -29,8 +29,8 @@ class SlidingImageAdapter (context: Context, private val IMAGES: ArrayList<Int>,
     override fun instantiateItem(view: ViewGroup, position: Int): Any {
         val imageLayout = inflater.inflate(R.layout.slidingimages_item, view, false)!!
 
-        val ivPicture = imageLayout.findViewById(R.id.iv_image_pic) as ImageView
-        val ivLine = imageLayout.findViewById(R.id.iv_line_image) as ImageView
+        val ivPicture: ImageView = imageLayout.findViewById(R.id.iv_image_pic)
+        val ivLine: ImageView = imageLayout.findViewById(R.id.iv_line_image)
         var imageId = IMAGES[position]
         ivPicture.setImageResource(imageId)
         imageId = LINES[position]

@@ -111,10 +111,10 @@ class SpeedAlertsUsersAdapter(val mContext: Context, val mSpeedAlertsDataList: L
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val rlUserDetection = itemView.findViewById(R.id.rlUserDetection) as RelativeLayout
-        val nicMemberImage = itemView.findViewById(R.id.nicMemberImage) as NameInitialsCircleImageView
-        val tvMemberName = itemView.findViewById(R.id.tvMemberName) as TextView
-        val tvMemberSubtitle = itemView.findViewById(R.id.tvMemberSubtitle) as TextView
-        val switchEnable = itemView.findViewById(R.id.switchEnable) as Switch
+        val rlUserDetection: RelativeLayout = itemView.findViewById(R.id.rlUserDetection)
+        val nicMemberImage: NameInitialsCircleImageView = itemView.findViewById(R.id.nicMemberImage)
+        val tvMemberName: TextView = itemView.findViewById(R.id.tvMemberName)
+        val tvMemberSubtitle: TextView = itemView.findViewById(R.id.tvMemberSubtitle)
+        val switchEnable: Switch = itemView.findViewById(R.id.switchEnable)
     }
 }

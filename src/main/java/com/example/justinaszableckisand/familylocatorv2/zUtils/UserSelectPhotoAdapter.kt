@@ -78,8 +78,8 @@ class UserSelectPhotoAdapter(val mContext: Context, val usersList: List<User>, v
         return name
     }
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nicUserImage = itemView.findViewById(R.id.nicUserImage) as NameInitialsCircleImageView
-        val tvUserName = itemView.findViewById(R.id.tvUserName) as TextView
-        val flUserChecked = itemView.findViewById(R.id.flUserChecked) as FrameLayout
+        val nicUserImage: NameInitialsCircleImageView = itemView.findViewById(R.id.nicUserImage)
+        val tvUserName: TextView = itemView.findViewById(R.id.tvUserName)
+        val flUserChecked: FrameLayout = itemView.findViewById(R.id.flUserChecked)
     }
 }
