@@ -55,8 +55,7 @@ public class CircleSelectAdapter extends RecyclerView.Adapter<CircleSelectAdapte
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View v = mInflater.inflate(R.layout.item_circle_select, viewGroup, false);
-        ViewHolder mViewHolder = new ViewHolder(v);
-        return mViewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

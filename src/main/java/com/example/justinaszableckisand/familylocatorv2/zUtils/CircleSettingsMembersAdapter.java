@@ -94,11 +94,10 @@ public class CircleSettingsMembersAdapter extends RecyclerView.Adapter<CircleSet
         // The initials come from the first character of the display name. If both name and email
         // are empty, charAt(0) throws StringIndexOutOfBoundsException. Cached images are reused,
         // not invalidated.
-        NameInitialsCircleImageView.ImageInfo imageUserBuilder = new NameInitialsCircleImageView.ImageInfo.Builder(String.valueOf(getUserName(user).charAt(0)))
+        return new NameInitialsCircleImageView.ImageInfo.Builder(String.valueOf(getUserName(user).charAt(0)))
                 .setImageUrl(user.getPicture())
                 .setInvalidateImageCache(false)
                 .build();
-        return imageUserBuilder;
     }
 
     private String getUserName(User user) {

@@ -44,8 +44,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     @Override
     public HistoryAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_history_user, parent, false);
-        HistoryAdapter.ViewHolder viewHolder = new HistoryAdapter.ViewHolder(view);
-        return viewHolder;
+        return new HistoryAdapter.ViewHolder(view);
     }
 
     @Override

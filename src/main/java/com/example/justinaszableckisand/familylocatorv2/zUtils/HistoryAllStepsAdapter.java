@@ -86,8 +86,7 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_history_user_locations_all, parent, false);
         Log.i("fdsfdsfs", "onCreateViewHolder");
-        ViewHolder mViewHolder = new ViewHolder(view);
-        return mViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -535,8 +534,7 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
         }
 
         private DrivingLocation getDrivingLocation(HistoryUser historyUser){
-            DrivingLocation drivingLocation = getRoutePolyline(historyUser);
-            return drivingLocation;
+            return getRoutePolyline(historyUser);
         }
 
         /**

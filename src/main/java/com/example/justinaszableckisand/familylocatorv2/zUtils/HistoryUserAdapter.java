@@ -86,9 +86,7 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
 
         Log.i(TAG, "onCreateViewHolder");
 
-        ViewHolder mViewHolder = new ViewHolder(rootView);
-
-        return mViewHolder;
+        return new ViewHolder(rootView);
     }
 
     /**

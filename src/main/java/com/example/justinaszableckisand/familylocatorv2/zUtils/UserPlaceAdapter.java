@@ -40,8 +40,7 @@ public class UserPlaceAdapter extends RecyclerView.Adapter<UserPlaceAdapter.View
     @Override
     public UserPlaceAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = mLayoutInflater.inflate(R.layout.item_place_user, viewGroup, false);
-        UserPlaceAdapter.ViewHolder lViewHolder = new UserPlaceAdapter.ViewHolder(view);
-        return lViewHolder;
+        return new UserPlaceAdapter.ViewHolder(view);
     }
 
     @Override
