@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.OnUserItemClickListener;
 import com.example.justinaszableckisand.familylocatorv2.OnUserRequestClick;
 import com.example.justinaszableckisand.familylocatorv2.R;
@@ -131,32 +132,32 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
 
         // Only 5 and 7 set a request type. Every other status passes 0 to the icon callback.
         switch (checkUserLocationStatus(mUsersList.get(position))){
-            case 0:
+            case DefaultConstants.USER_STATUS_OK:
                 viewHolder.tvAddress.setText(HelperUtilitys.getUserAddress(mContext, mUsersList.get(position), mPlaces));
                 break;
-            case 5:
+            case DefaultConstants.USER_LOCATION_SHARING_DISABLED:
                 viewHolder.tvAddress.setTextColor(mContext.getResources().getColor(R.color.md_red_500));
                 viewHolder.tvAddress.setText(disabledLocationSharing);
                 viewHolder.ivProblemIcon.setImageResource(R.drawable.ic_exclamation_mark);
                 viewHolder.ivProblemIcon.setVisibility(View.VISIBLE);
                 viewHolder.bmvBattery.setVisibility(View.INVISIBLE);
                 viewHolder.tvBatteryLevel.setVisibility(View.INVISIBLE);
-                requestType = 5;
+                requestType = DefaultConstants.USER_LOCATION_SHARING_DISABLED;
                 break;
-            case 6:
+            case DefaultConstants.USER_DELETED_APP:
                 viewHolder.ivProblemIcon.setVisibility(View.INVISIBLE);
                 viewHolder.bmvBattery.setVisibility(View.INVISIBLE);
                 viewHolder.tvBatteryLevel.setVisibility(View.INVISIBLE);
                 viewHolder.tvAddress.setTextColor(mContext.getResources().getColor(R.color.md_red_500));
                 viewHolder.tvAddress.setText(applicationDeleted);
                 break;
-            case 7:
+            case DefaultConstants.USER_NEED_CHECK_IN:
                 viewHolder.tvAddress.setText(HelperUtilitys.getUserAddress(mContext, mUsersList.get(position), mPlaces));
                 viewHolder.ivProblemIcon.setImageResource(R.drawable.ic_location);
                 viewHolder.ivProblemIcon.setVisibility(View.VISIBLE);
-                requestType = 7;
+                requestType = DefaultConstants.USER_NEED_CHECK_IN;
                 break;
-            case -1:
+            case DefaultConstants.USER_NULL:
                 viewHolder.tvAddress.setText(cantGetAddress);
                 viewHolder.ivProblemIcon.setImageResource(R.drawable.ic_location);
                 viewHolder.ivProblemIcon.setVisibility(View.VISIBLE);
@@ -174,7 +175,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
         int finalRequestType = requestType;
         viewHolder.ivProblemIcon.setOnClickListener(v-> mOnUserRequestClick.onRequestClick(finalRequestType, mUsersList.get(position)));
         // The word beside the icon says what a tap asks for; an icon whose tap does nothing gets none.
-        viewHolder.tvProblemLabel.setText(requestType == 5 ? R.string.button_remind : R.string.button_ask);
+        viewHolder.tvProblemLabel.setText(requestType == DefaultConstants.USER_LOCATION_SHARING_DISABLED ? R.string.button_remind : R.string.button_ask);
         viewHolder.tvProblemLabel.setVisibility(requestType != 0 && viewHolder.ivProblemIcon.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
     }
 
@@ -186,15 +187,15 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
     private int checkUserLocationStatus(User user){
         if(user != null){
             if(HelperUtilitys.isDifferenceMoreThatOneMonth(user.getUpdatedAt())){
-                return 6;
+                return DefaultConstants.USER_DELETED_APP;
             }else if(user.getLocationSharing() == 0){
-                return 5;
+                return DefaultConstants.USER_LOCATION_SHARING_DISABLED;
             }else if(HelperUtilitys.isDifferenceMoreThatTwoHours(user.getUpdatedAt())){
-                return 7;
+                return DefaultConstants.USER_NEED_CHECK_IN;
             }
-            return 0;
+            return DefaultConstants.USER_STATUS_OK;
         }else{
-            return -1;
+            return DefaultConstants.USER_NULL;
         }
     }
 
