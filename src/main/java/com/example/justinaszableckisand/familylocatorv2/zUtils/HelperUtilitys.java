@@ -14,6 +14,7 @@ import android.util.Patterns;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.PremiumActivity.PremiumItemModel;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Place.CirclePlaceData;
@@ -356,7 +357,7 @@ public class HelperUtilitys {
         }
         User user = userLoginResponse.getData();
         SharedPreferenceUtils preferences = SharedPreferenceUtils.getInstance(context);
-        if (type == 5) {
+        if (type == DefaultConstants.SAVE_USER_TYPE_ALL) {
             if (user.getId() != null) {
                 preferences.setValue("user_id", user.getId().intValue());
             }
@@ -367,7 +368,7 @@ public class HelperUtilitys {
                 preferences.setValue("current_circle_id", user.getCurrentCircleId().intValue());
             }
         }
-        if (type == 5 || type == 6) {
+        if (type == DefaultConstants.SAVE_USER_TYPE_ALL || type == DefaultConstants.SAVE_USER_TYPE_SETTINGS) {
             if (user.getName() != null) {
                 preferences.setValue("user_name", user.getName());
             }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants
 import com.example.justinaszableckisand.familylocatorv2.OnNotificationClick
 import com.example.justinaszableckisand.familylocatorv2.R
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Notifications.NotificationData
@@ -40,14 +41,14 @@ class NotificationsAdapter(private val mContext: Context,
         val layoutInflater = LayoutInflater.from(mContext)
         val holder: RecyclerView.ViewHolder
         when (viewType){
-            11 -> {
+            DefaultConstants.RC_TYPE_HEADER -> {
                 // attachToRoot is false because RecyclerView attaches the row itself; the parent
                 // is passed only for its layout params.
                 val viewHeader = layoutInflater.inflate(R.layout.item_rc_date_header, parent, false)
                 holder = ViewHolderHeader(viewHeader)
             }
 
-            99 -> {
+            DefaultConstants.RC_TYPE_ITEM -> {
                 val viewNotification = layoutInflater.inflate(R.layout.item_user_notification, parent, false)
                 holder = ViewHolderNotification(viewNotification)
             } else -> {
@@ -60,12 +61,12 @@ class NotificationsAdapter(private val mContext: Context,
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder.itemViewType){
-            11 -> {
+            DefaultConstants.RC_TYPE_HEADER -> {
                 val viewHolderHeader = holder as ViewHolderHeader
                 // The header shows the date of the row's own createdAt.
                 viewHolderHeader.tvDate.text = UIHelper.getHeaderDate(notificationsList[position].createdAt)
             }
-            99 -> {
+            DefaultConstants.RC_TYPE_ITEM -> {
                 val viewHolderNotification = holder as ViewHolderNotification
                 // This empty User stays in place when no sender id is looked up.
                 var user: User = User()

@@ -1,11 +1,12 @@
 package com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Notifications;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 public class NotificationData {
 
-    private int rcType = 99;
+    private int rcType = DefaultConstants.RC_TYPE_ITEM;
     @SerializedName("created_at")
     @Expose
     private String createdAt;
