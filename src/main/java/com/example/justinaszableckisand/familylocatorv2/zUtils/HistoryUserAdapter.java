@@ -144,7 +144,7 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
         TextView tvTime;
 
         @BindView(R.id.tv_top_speed)
-        TextView tvDuration;
+        TextView tvTopSpeed;
 
         @BindView(R.id.lite_listrow_map)
         MapView mapView;
@@ -237,7 +237,7 @@ public class HistoryUserAdapter extends RecyclerView.Adapter<HistoryUserAdapter.
                 DrivingLocation drivingLocation = getRoutePolyline(historyUser);
 
                 //tv top speed
-                tvDuration.setText(historyUser.getMaxSpeed() + " km/h");
+                tvTopSpeed.setText(historyUser.getMaxSpeed() + " km/h");
                 RelativeTopSpeed.setVisibility(View.VISIBLE);
 
                 // The tag carries the route to setData, which may run later from onMapReady.
