@@ -134,7 +134,7 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
      * the route. The positions list must be non-empty, or both ends stay null.
      */
     private String getDrivingDistance(HistoryUser historyUser){
-        String startAddress = "";
+        String drivingDistance = "";
         HistoryUserPositions  historyUserPositionsStart = null;
         HistoryUserPositions  historyUserPositionsEnd = null;
         if(historyUser != null){
@@ -156,20 +156,20 @@ public class HistoryAllStepsAdapter extends RecyclerView.Adapter<HistoryAllSteps
             // "12.3" with a point in every locale, so Float.valueOf can read it back.
             float distance = distanceInMeters / 1000;
             DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
-            float f = Float.valueOf(decimalFormat.format(distance)).floatValue();
+            float roundedDistance = Float.valueOf(decimalFormat.format(distance)).floatValue();
 
             if(historyUserPositionsEnd.getPlace() != null) {
                 Place place = historyUserPositionsEnd.getPlace();
-                startAddress = f + " km drive to " + place.getName();
+                drivingDistance = roundedDistance + " km drive to " + place.getName();
             }
             else{
                 HelperUtilitys.getAddressName(mContext, historyUserPositionsEnd.getLat(), historyUserPositionsEnd.getLng());
-                startAddress = f + " km drive";
+                drivingDistance = roundedDistance + " km drive";
             }
         }else{
             Log.i(TAG, "historyUser is null");
         }
-        return startAddress;
+        return drivingDistance;
     }
 
     /**
