@@ -154,9 +154,9 @@ public class UserHelper {
     public static void saveLastUserKnowPosition(Context context, Location lastKnowPosition){
         LastKnowLocation mLastKnowLocation = new LastKnowLocation(lastKnowPosition);
         Gson lGson = new Gson();
-        String lastLocation = lGson.toJson(mLastKnowLocation);
-        Log.e("setLastLocation", "saveLastUserKnowPosition: " + lastLocation);
-        SharedPreferenceUtils.getInstance(context).setValue("last_user_knowing_position", lastLocation);
+        String lastLocationJson = lGson.toJson(mLastKnowLocation);
+        Log.e("setLastLocation", "saveLastUserKnowPosition: " + lastLocationJson);
+        SharedPreferenceUtils.getInstance(context).setValue("last_user_knowing_position", lastLocationJson);
 
     }
 
