@@ -56,10 +56,10 @@ public class UserHelper {
      * Never returns null. If the list is null, the id is 0 or there is no match, it returns a
      * placeholder with id -1 and all readings "0". An id of 0 is never looked up.
      */
-    public static User getUser(List<User> usersList, int tempUserId){
-        if(usersList != null && tempUserId != 0){
+    public static User getUser(List<User> usersList, int userId){
+        if(usersList != null && userId != 0){
             for(User mUser:usersList){
-                if(mUser.getId() == tempUserId){
+                if(mUser.getId() == userId){
                     return mUser;
                 }
             }
