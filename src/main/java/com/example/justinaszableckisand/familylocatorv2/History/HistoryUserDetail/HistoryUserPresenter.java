@@ -108,13 +108,13 @@ public class HistoryUserPresenter implements HistoryUserContract.Presenter {
     }
 
     @Override
-    public void requestUserHistory(int userID, String logString, String date4To, int circleID, String apiKey) {
+    public void requestUserHistory(int userID, String dateFrom, String dateTo, int circleID, String apiKey) {
         // Cleared before each request, so a day with an empty data list reaches showMapFragment as
         // null instead of the previous day's entry.
         historyUser = null;
 
         Call<History> historyCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
-                .getHistory(userID, logString, date4To, circleID, apiKey);
+                .getHistory(userID, dateFrom, dateTo, circleID, apiKey);
 
         historyCall.enqueue(new Callback<History>() {
             @Override
@@ -131,7 +131,7 @@ public class HistoryUserPresenter implements HistoryUserContract.Presenter {
                                 getUserData(userID);
                                 // Shows "Today" for the initial window and the raw from-date
                                 // string otherwise.
-                                mView.updateDate(getDate(logString));
+                                mView.updateDate(getDate(dateFrom));
                             } else {
                                 mView.hideProgressBar();
                                 Log.i("dfsfsdfsdfdsfdsf", "historyUser YRA NULL, po 1 saukimo");
@@ -140,7 +140,7 @@ public class HistoryUserPresenter implements HistoryUserContract.Presenter {
                             Log.i("dfsfsdfsdfdsfdsf", "requestUserHistory call -> NULL EMPTYYYYY");
                             // An empty day still loads user data, so the fragments are rebuilt for
                             // that day rather than keeping the old one.
-                            mView.updateDate(getDate(logString));
+                            mView.updateDate(getDate(dateFrom));
                             getUserData(userID);
                             mView.hideProgressBar();
                         }
