@@ -79,13 +79,13 @@ public class HistoryListPresenter implements HistoryListContract.Presenter{
     }
 
     @Override
-    public void getData(History mHistory, int send, User user) {
+    public void getData(History mHistory, int parentNumber, User user) {
         if(mHistory != null && user != null) {
             userId = user.getId();
-            if (send == 0) {
+            if (parentNumber == 0) {
                 setUserHistoryList(mHistory);
                 Log.i("dfsfsdfsdfdsfdsf", "setUserHistoryList ");
-            } else if (send == 1) {
+            } else if (parentNumber == 1) {
                 mView.showBackButton();
                 User mUser = user;
                 setUserInfo(mUser);
