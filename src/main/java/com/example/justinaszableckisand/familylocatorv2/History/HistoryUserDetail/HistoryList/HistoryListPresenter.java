@@ -112,8 +112,8 @@ public class HistoryListPresenter implements HistoryListContract.Presenter{
         int id_circle = SharedPreferenceUtils.getInstance(mContext).getIntValue("current_circle_id", 0);
         String api_key = SharedPreferenceUtils.getInstance(mContext).getStringValue( "api_key", "");
 
-        Call<History> mStore = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getHistory(userId, getDate(from), getDate(to), id_circle, api_key);
-        mStore.enqueue(new Callback<History>() {
+        Call<History> historyCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getHistory(userId, getDate(from), getDate(to), id_circle, api_key);
+        historyCall.enqueue(new Callback<History>() {
             @Override
             public void onResponse(@NonNull Call<History> call, @NonNull Response<History> response) {
 
