@@ -39,8 +39,7 @@ public class HistoryFragment extends BaseFragment implements HistoryFragmentCont
     EmptyFragmentListener listener;
 
     public static HistoryFragment newInstance() {
-        HistoryFragment historyFragment = new HistoryFragment();
-        return historyFragment;
+        return new HistoryFragment();
     }
 
     @Override

@@ -87,8 +87,7 @@ public class HistoryListPresenter implements HistoryListContract.Presenter{
                 Log.i("dfsfsdfsdfdsfdsf", "setUserHistoryList ");
             } else if (parentNumber == 1) {
                 mView.showBackButton();
-                User mUser = user;
-                setUserInfo(mUser);
+                setUserInfo(user);
                 setHistoryMainList(mHistory);
             }
         }else{
