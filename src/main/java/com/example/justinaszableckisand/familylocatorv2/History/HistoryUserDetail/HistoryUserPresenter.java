@@ -235,9 +235,9 @@ public class HistoryUserPresenter implements HistoryUserContract.Presenter {
     @Override
     public String getCurrentDate() {
         // Same pattern as getDate, so rightButtonVisibility can compare the two as plain strings.
-        Date c = Calendar.getInstance().getTime();
+        Date today = Calendar.getInstance().getTime();
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        return dateFormat.format(c);
+        return dateFormat.format(today);
     }
 
     @Override
