@@ -331,12 +331,12 @@ public class MessagesRoomsActivity extends BaseActivity implements
     @Override
     public void onChatRoomClicked(@NotNull ChatRoomData chatRoom)
     {
-        Intent addNewChat = new Intent(this, ChatActivity.class);
-        addNewChat.putExtra("activityType", "existingChat");
+        Intent existingChatIntent = new Intent(this, ChatActivity.class);
+        existingChatIntent.putExtra("activityType", "existingChat");
         // An existing chat sends only its own room as JSON, not the whole list.
-        addNewChat.putExtra("chatRoomsData", new Gson().toJson(chatRoom));
-        addNewChat.putExtra("chatRoomId", chatRoom.getId());
-        startActivity(addNewChat);
+        existingChatIntent.putExtra("chatRoomsData", new Gson().toJson(chatRoom));
+        existingChatIntent.putExtra("chatRoomId", chatRoom.getId());
+        startActivity(existingChatIntent);
     }
 
     @Override
