@@ -99,7 +99,7 @@ public class ChatActivity extends BaseActivity implements ChatActivityContract.V
             Gson gson = new Gson();
             mChatRoomsList = gson.fromJson(getIntent().getStringExtra("chatRoomsData"), new TypeToken<List<ChatRoomData>>() {
             }.getType());
-            loadChatFragmentDemo();
+            loadChatFragment();
             getAllUsers();
             /**NEW MESSAGE FROM PUSH NOTIFICATION*/
         } else if (getIntent().getStringExtra("activityType") != null && getIntent().getStringExtra("activityType").equals("fromPushNotification")) {
@@ -108,7 +108,7 @@ public class ChatActivity extends BaseActivity implements ChatActivityContract.V
                 firstRun = true;
                 chatExist = true;
                 rcUsers.setVisibility(View.GONE);
-                loadChatFragmentDemo();
+                loadChatFragment();
                 mChatFragment.updateChatFragment(existingChat.getId(), existingChat.getUsers());
 
                 // Only the first entry whose id matches the stored user_id is removed, so the
@@ -135,7 +135,7 @@ public class ChatActivity extends BaseActivity implements ChatActivityContract.V
             rcUsers.setVisibility(View.GONE);
             Log.e("chatRoomsData", getIntent().getStringExtra("chatRoomsData"));
             ChatRoomData lChatRoomData = new Gson().fromJson(getIntent().getStringExtra("chatRoomsData"), ChatRoomData.class);
-            loadChatFragmentDemo();
+            loadChatFragment();
             mChatFragment.updateChatFragment(lChatRoomData.getId(), lChatRoomData.getUsers());
 
             editTitle(lChatRoomData.getUsers());
@@ -196,7 +196,7 @@ public class ChatActivity extends BaseActivity implements ChatActivityContract.V
     /**
      * Any back stack entry is popped first; the add itself is not put on the back stack.
      */
-    private void loadChatFragmentDemo() {
+    private void loadChatFragment() {
         mFragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
@@ -434,7 +434,7 @@ public class ChatActivity extends BaseActivity implements ChatActivityContract.V
                 firstRun = true;
                 chatExist = true;
                 rcUsers.setVisibility(View.GONE);
-                loadChatFragmentDemo();
+                loadChatFragment();
                 mChatFragment.updateChatFragment(chatRoomsList.get(i).getId(), chatRoomsList.get(i).getUsers());
                 cancelSmallProgressBar();
                 break;
@@ -444,7 +444,7 @@ public class ChatActivity extends BaseActivity implements ChatActivityContract.V
         // current user is dropped from users below but must stay among the new chat's members.
         if (!chatExist) {
             sendClicked = false;
-            loadChatFragmentDemo();
+            loadChatFragment();
             mUserList = new ArrayList<>(users);
             mChatFragment.updateChatFragment(0, null);
             cancelSmallProgressBar();
