@@ -47,9 +47,9 @@ class ChatPresenter(val mContext: Context,
                     // before this check.
                     if (it[0]!=null) {
                         Log.i("onSocketEvent", it[0].toString())
-                        val uluJson = it[0].toString()
+                        val eventJson = it[0].toString()
                         try {
-                            val jsonObject = JSONObject(uluJson)
+                            val jsonObject = JSONObject(eventJson)
                             // Payloads without a "type" field, or with an unknown type, are
                             // ignored.
                             if(jsonObject.has("type")){
