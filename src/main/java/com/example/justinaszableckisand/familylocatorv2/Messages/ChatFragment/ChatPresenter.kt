@@ -59,8 +59,8 @@ class ChatPresenter(val mContext: Context,
                                     val gson = Gson()
                                     // The same payload is parsed a second time with Gson to get
                                     // the typed message.
-                                    val chatRoom: NewMessageResponse = gson.fromJson(it[0].toString(), NewMessageResponse::class.java)
-                                    mView.updateRecyclerViewAfterMessageSend(chatRoom.message)
+                                    val newMessageResponse: NewMessageResponse = gson.fromJson(it[0].toString(), NewMessageResponse::class.java)
+                                    mView.updateRecyclerViewAfterMessageSend(newMessageResponse.message)
                                     Log.e("NewMessageFromChat",it.get(0).toString())
                                 }
                             }
