@@ -279,7 +279,7 @@ public class ChatFragment extends Fragment implements ChatContract.View {
             }
         });
 
-        mChatMessagesAdapter = new ChatMessagesAdapter((List<MessageData>) mMessagesList, (List<User>) userList, getContext(), SharedPreferenceUtils.getInstance(getContext()).getIntValue("user_id", 0));
+        mChatMessagesAdapter = new ChatMessagesAdapter(mMessagesList, (List<User>) userList, getContext(), SharedPreferenceUtils.getInstance(getContext()).getIntValue("user_id", 0));
         rcMessages.setAdapter(mChatMessagesAdapter);
         // Holders of view type 0 are not kept in the pool, so each row of that type gets a freshly
         // created view.

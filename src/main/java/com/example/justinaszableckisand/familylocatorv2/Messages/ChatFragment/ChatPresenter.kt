@@ -37,7 +37,7 @@ class ChatPresenter(val mContext: Context,
         // casts throw ClassCastException during construction.
         var app=(mContext as ChatActivity).application as MainApplication;
         mSocket=app.getSocket()
-        this.activity = mContext as Activity;
+        this.activity = mContext;
         mView.setPresenter(this)
         onUserUpdate =  Emitter.Listener {
                 // Socket.IO calls listeners off the main thread, so the payload is handled on the
