@@ -76,11 +76,11 @@ class ChatPresenter(val mContext: Context,
     }
 
     override fun onCreate() {
-        throw NotImplementedError("An operation is not implemented: not implemented")
+        TODO("not implemented")
     }
 
     override fun onResume() {
-        throw NotImplementedError("An operation is not implemented: not implemented")
+        TODO("not implemented")
     }
 
     override fun connectSockets(userId: Int) {
