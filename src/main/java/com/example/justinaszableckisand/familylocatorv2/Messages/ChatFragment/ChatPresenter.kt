@@ -37,7 +37,7 @@ class ChatPresenter(val mContext: Context,
         // casts throw ClassCastException during construction.
         var app=(mContext as ChatActivity).application as MainApplication;
         mSocket=app.getSocket()
-        this.activity = mContext as Activity;
+        this.activity = mContext;
         mView.setPresenter(this)
         onUserUpdate =  Emitter.Listener {
                 // Socket.IO calls listeners off the main thread, so the payload is handled on the
@@ -47,9 +47,9 @@ class ChatPresenter(val mContext: Context,
                     // before this check.
                     if (it[0]!=null) {
                         Log.i("onSocketEvent", it[0].toString())
-                        val uluJson = it[0].toString()
+                        val eventJson = it[0].toString()
                         try {
-                            val jsonObject = JSONObject(uluJson)
+                            val jsonObject = JSONObject(eventJson)
                             // Payloads without a "type" field, or with an unknown type, are
                             // ignored.
                             if(jsonObject.has("type")){
@@ -59,8 +59,8 @@ class ChatPresenter(val mContext: Context,
                                     val gson = Gson()
                                     // The same payload is parsed a second time with Gson to get
                                     // the typed message.
-                                    val chatRoom: NewMessageResponse = gson.fromJson(it[0].toString(), NewMessageResponse::class.java)
-                                    mView.updateRecyclerViewAfterMessageSend(chatRoom.message)
+                                    val newMessageResponse: NewMessageResponse = gson.fromJson(it[0].toString(), NewMessageResponse::class.java)
+                                    mView.updateRecyclerViewAfterMessageSend(newMessageResponse.message)
                                     Log.e("NewMessageFromChat",it.get(0).toString())
                                 }
                             }
@@ -76,11 +76,11 @@ class ChatPresenter(val mContext: Context,
     }
 
     override fun onCreate() {
-        throw NotImplementedError("An operation is not implemented: not implemented")
+        TODO("not implemented")
     }
 
     override fun onResume() {
-        throw NotImplementedError("An operation is not implemented: not implemented")
+        TODO("not implemented")
     }
 
     override fun connectSockets(userId: Int) {

@@ -79,16 +79,15 @@ public class HistoryListPresenter implements HistoryListContract.Presenter{
     }
 
     @Override
-    public void getData(History mHistory, int send, User user) {
+    public void getData(History mHistory, int parentNumber, User user) {
         if(mHistory != null && user != null) {
             userId = user.getId();
-            if (send == 0) {
+            if (parentNumber == 0) {
                 setUserHistoryList(mHistory);
                 Log.i("dfsfsdfsdfdsfdsf", "setUserHistoryList ");
-            } else if (send == 1) {
+            } else if (parentNumber == 1) {
                 mView.showBackButton();
-                User mUser = user;
-                setUserInfo(mUser);
+                setUserInfo(user);
                 setHistoryMainList(mHistory);
             }
         }else{
@@ -112,8 +111,8 @@ public class HistoryListPresenter implements HistoryListContract.Presenter{
         int id_circle = SharedPreferenceUtils.getInstance(mContext).getIntValue("current_circle_id", 0);
         String api_key = SharedPreferenceUtils.getInstance(mContext).getStringValue( "api_key", "");
 
-        Call<History> mStore = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getHistory(userId, getDate(from), getDate(to), id_circle, api_key);
-        mStore.enqueue(new Callback<History>() {
+        Call<History> historyCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getHistory(userId, getDate(from), getDate(to), id_circle, api_key);
+        historyCall.enqueue(new Callback<History>() {
             @Override
             public void onResponse(@NonNull Call<History> call, @NonNull Response<History> response) {
 
