@@ -95,8 +95,8 @@ public class UsersFragment extends BaseFragment implements OnUserItemClickListen
         mRootView = inflater.inflate(R.layout.fragment_users, container, false);
         Log.i("fdsffdgfdgsdfsf","onCreateView");
 
-        mRecyclerView = (RecyclerView)mRootView.findViewById(R.id.rc_users);
-        mBtnInviteNewMembers = (LinearLayout) mRootView.findViewById(R.id.ll_btn_invite_new_members);
+        mRecyclerView = mRootView.findViewById(R.id.rc_users);
+        mBtnInviteNewMembers = mRootView.findViewById(R.id.ll_btn_invite_new_members);
 
         currentUserLocationSharing = SharedPreferenceUtils.getInstance(getContext() ).getIntValue("user_location_sharing",1);
 
@@ -268,14 +268,14 @@ public class UsersFragment extends BaseFragment implements OnUserItemClickListen
         // 0. The index taken here is used on a second call, so both calls must return lists of the
         // same size.
         number = new Random().nextInt(HelperUtilitys.getPromoCardsInfo().size());
-        lPromotionCard = (PromotionCard) HelperUtilitys.getPromoCardsInfo().get(number);
+        lPromotionCard = HelperUtilitys.getPromoCardsInfo().get(number);
 
-        ImageView ivTopImage = (ImageView) mRootView.findViewById(R.id.ivTopImage);
-         ImageView ivIcon = (ImageView) mRootView.findViewById(R.id.ivIcon);
-         TextView tvTitle = (TextView) mRootView.findViewById(R.id.tvTitle);
-         TextView tvSubtitle = (TextView) mRootView.findViewById(R.id.tvSubtitle);
-         TextView tvButtonText = (TextView) mRootView.findViewById(R.id.tvButtonText);
-         CardView cvButton = (CardView) mRootView.findViewById(com.family.locator.familylocator.mr.digital.R.id.cvButton);
+        ImageView ivTopImage = mRootView.findViewById(R.id.ivTopImage);
+         ImageView ivIcon = mRootView.findViewById(R.id.ivIcon);
+         TextView tvTitle = mRootView.findViewById(R.id.tvTitle);
+         TextView tvSubtitle = mRootView.findViewById(R.id.tvSubtitle);
+         TextView tvButtonText = mRootView.findViewById(R.id.tvButtonText);
+         CardView cvButton = mRootView.findViewById(com.family.locator.familylocator.mr.digital.R.id.cvButton);
          ivTopImage.setImageResource(lPromotionCard.getImage());
          ivIcon.setImageResource(lPromotionCard.getIcon());
          tvTitle.setText(lPromotionCard.getTitle());
