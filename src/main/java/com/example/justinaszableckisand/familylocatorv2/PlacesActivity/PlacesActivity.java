@@ -93,16 +93,16 @@ public class PlacesActivity extends BaseActivity implements PlaceActivityContrac
     }
 
     private void initViews() {
-        mContentContainer = (FrameLayout) findViewById(R.id.llContentContainer);
-        rcPlaces = (RecyclerView) findViewById(R.id.rcPlaces);
-        mAppBarTitle = (TextView) findViewById(R.id.appBarTopTitle);
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        ivAdd = (ImageView) findViewById(R.id.ivAdd);
-        ivExit = (ImageView) findViewById(R.id.ivExit);
-        toollbarImage = (ImageView) findViewById(R.id.toollbarImage);
-        tvAdTitle = (TextView) findViewById(R.id.tvAdTitle);
-        tvAdSubtitle = (TextView) findViewById(R.id.tvAdSubtitle);
-        fabBtnAdd = (FloatingActionButton) findViewById(R.id.fabBtnAdd);
+        mContentContainer = findViewById(R.id.llContentContainer);
+        rcPlaces = findViewById(R.id.rcPlaces);
+        mAppBarTitle = findViewById(R.id.appBarTopTitle);
+        mAppBarLayout = findViewById(R.id.appBarLayout);
+        ivAdd = findViewById(R.id.ivAdd);
+        ivExit = findViewById(R.id.ivExit);
+        toollbarImage = findViewById(R.id.toollbarImage);
+        tvAdTitle = findViewById(R.id.tvAdTitle);
+        tvAdSubtitle = findViewById(R.id.tvAdSubtitle);
+        fabBtnAdd = findViewById(R.id.fabBtnAdd);
         // The add button stays hidden until a load finishes, either by showing the list or by
         // removing a stale white screen.
         fabBtnAdd.hide();

@@ -226,18 +226,18 @@ public class AddPlaceActivity extends BaseActivity implements AddPlaceContract.V
     }
 
     private void initViews() {
-        llPlaceAddressContainer = (LinearLayout) findViewById(R.id.llPlaceAddressContainer);
-        etAddress = (EditText) findViewById(R.id.etAddress);
-        etPlaceName = (EditText) findViewById(R.id.etPlaceName);
-        mSeekBar = (SeekBar) findViewById(R.id.seekBar);
-        tvMeters = (TextView) findViewById(R.id.tvMeters);
-        tvAppBarTitle = (TextView) findViewById(R.id.tvAppBarTitle);
-        tvSaveButton = (TextView) findViewById(R.id.tvSaveButton);
-        ivAdd = (ImageView) findViewById(R.id.ivAdd);
-        ivExit = (ImageView) findViewById(R.id.ivExit);
-        ivMinus = (ImageView) findViewById(R.id.ivMinus);
-        ivPlus = (ImageView) findViewById(R.id.ivPlus);
-        rlControlsContainer = (RelativeLayout) findViewById(R.id.rlControlsContainer);
+        llPlaceAddressContainer = findViewById(R.id.llPlaceAddressContainer);
+        etAddress = findViewById(R.id.etAddress);
+        etPlaceName = findViewById(R.id.etPlaceName);
+        mSeekBar = findViewById(R.id.seekBar);
+        tvMeters = findViewById(R.id.tvMeters);
+        tvAppBarTitle = findViewById(R.id.tvAppBarTitle);
+        tvSaveButton = findViewById(R.id.tvSaveButton);
+        ivAdd = findViewById(R.id.ivAdd);
+        ivExit = findViewById(R.id.ivExit);
+        ivMinus = findViewById(R.id.ivMinus);
+        ivPlus = findViewById(R.id.ivPlus);
+        rlControlsContainer = findViewById(R.id.rlControlsContainer);
         mMapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
         mMapFragment.getMapAsync(this);
 

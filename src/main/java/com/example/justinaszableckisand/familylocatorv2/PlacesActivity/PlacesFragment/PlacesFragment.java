@@ -46,7 +46,7 @@ public class PlacesFragment extends Fragment implements OnPlaceClickListener, On
                 Gson gson = new Gson();
                 mPlaces = gson.fromJson(placesString, Place.class);
 
-                rcPlaces = (RecyclerView) rootView.findViewById(R.id.rcPlaces);
+                rcPlaces = rootView.findViewById(R.id.rcPlaces);
                 prepareRecyclerView(mPlaces.getData());
             }
         }
