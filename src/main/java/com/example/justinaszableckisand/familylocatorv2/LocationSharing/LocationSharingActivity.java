@@ -75,9 +75,9 @@ public class LocationSharingActivity extends BaseActivity implements LocationSha
 
     public void setUpActionBar(String header) {
 
-        final ImageView exit = (ImageView) findViewById(R.id.ivExit);
-        final TextView appbarTitle = (TextView) findViewById(R.id.tvAppBarTitle);
-        final TextView saveButton = (TextView) findViewById(R.id.tvSaveButton);
+        final ImageView exit = findViewById(R.id.ivExit);
+        final TextView appbarTitle = findViewById(R.id.tvAppBarTitle);
+        final TextView saveButton = findViewById(R.id.tvSaveButton);
         // INVISIBLE hides the save button but keeps its space in the app bar layout.
         saveButton.setVisibility(View.INVISIBLE);
         exit.setOnClickListener(v -> onBackPressed());
@@ -85,11 +85,11 @@ public class LocationSharingActivity extends BaseActivity implements LocationSha
     }
 
     private void initViews() {
-        rcUsers = (RecyclerView) findViewById(R.id.rcUsers);
-        tvAddress = (TextView) findViewById(R.id.tvAddress);
-        mUserPhoto = (NameInitialsCircleImageView) findViewById(com.family.locator.familylocator.mr.digital.R.id.nicUserImage);
-        switchUserLocation = (Switch) findViewById(R.id.switchUserLocation);
-        tvLocationSharing = (TextView) findViewById(R.id.tvLocationSharing);
+        rcUsers = findViewById(R.id.rcUsers);
+        tvAddress = findViewById(R.id.tvAddress);
+        mUserPhoto = findViewById(com.family.locator.familylocator.mr.digital.R.id.nicUserImage);
+        switchUserLocation = findViewById(R.id.switchUserLocation);
+        tvLocationSharing = findViewById(R.id.tvLocationSharing);
     }
 
     private void init() {

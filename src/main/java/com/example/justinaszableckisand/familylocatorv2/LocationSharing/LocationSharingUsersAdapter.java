@@ -103,11 +103,11 @@ public class LocationSharingUsersAdapter extends RecyclerView.Adapter<LocationSh
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            nicUserImage = (NameInitialsCircleImageView) itemView.findViewById(com.family.locator.familylocator.mr.digital.R.id.nicUserImage);
-            tvUserName = (TextView) itemView.findViewById(com.family.locator.familylocator.mr.digital.R.id.tvUserName);
-            tvUserAddress = (TextView) itemView.findViewById(R.id.tvUserAddress);
-            tvLocationPermission = (TextView) itemView.findViewById(R.id.tvLocationPermission);
-            cvBtnShareLocation = (CardView) itemView.findViewById(R.id.cvBtnShareLocation);
+            nicUserImage = itemView.findViewById(com.family.locator.familylocator.mr.digital.R.id.nicUserImage);
+            tvUserName = itemView.findViewById(com.family.locator.familylocator.mr.digital.R.id.tvUserName);
+            tvUserAddress = itemView.findViewById(R.id.tvUserAddress);
+            tvLocationPermission = itemView.findViewById(R.id.tvLocationPermission);
+            cvBtnShareLocation = itemView.findViewById(R.id.cvBtnShareLocation);
         }
 
         @Override

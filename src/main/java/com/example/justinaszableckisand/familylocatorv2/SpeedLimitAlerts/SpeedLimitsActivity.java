@@ -86,15 +86,15 @@ public class SpeedLimitsActivity extends BaseActivity implements SpeedLimitsActi
     }
 
     private void initViews(){
-        flContainer = (FrameLayout) findViewById(R.id.flContainer);
-        mAppBarTitle = (TextView) findViewById(R.id.appBarTopTitle);
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        rcUsers = (RecyclerView) findViewById(R.id.rcUsers);
-        ivAdd = (ImageView) findViewById(R.id.ivAdd);
-        ivExit = (ImageView) findViewById(R.id.ivExit);
-        toollbarImage = (ImageView) findViewById(R.id.toollbarImage);
-        tvAdTitle = (TextView) findViewById(R.id.tvAdTitle);
-        tvAdSubtitle = (TextView) findViewById(R.id.tvAdSubtitle);
+        flContainer = findViewById(R.id.flContainer);
+        mAppBarTitle = findViewById(R.id.appBarTopTitle);
+        mAppBarLayout = findViewById(R.id.appBarLayout);
+        rcUsers = findViewById(R.id.rcUsers);
+        ivAdd = findViewById(R.id.ivAdd);
+        ivExit = findViewById(R.id.ivExit);
+        toollbarImage = findViewById(R.id.toollbarImage);
+        tvAdTitle = findViewById(R.id.tvAdTitle);
+        tvAdSubtitle = findViewById(R.id.tvAdSubtitle);
     }
 
     private void init(){
