@@ -34,7 +34,6 @@ import com.example.justinaszableckisand.familylocatorv2.zUtils.UserHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.FitnessOptions;
-import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
@@ -297,7 +296,7 @@ public class StepsActivity extends BaseActivity implements StepsContract.View, O
                                     long total =
                                             dataSet.isEmpty()
                                                     ? 0
-                                                    : ((DataPoint) dataSet.getDataPoints().get(0)).getValue(Field.FIELD_STEPS).asInt();
+                                                    : dataSet.getDataPoints().get(0).getValue(Field.FIELD_STEPS).asInt();
                                     Log.i(TAG, "Total steps: " + total);
                                     StepsActivity.this.totalUserSteps = total;
                                     SharedPreferenceUtils.getInstance(StepsActivity.this).setValue("user_steps_status", true);

@@ -135,19 +135,19 @@ class StepsUsersAdapter (
     }
 
     class ViewHolderUserWithSteps(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nicUserImage: NameInitialsCircleImageView = itemView.findViewById<View>(R.id.nicUserImage) as NameInitialsCircleImageView
-        val tvUserName: TextView = itemView.findViewById<View>(R.id.tvUserName) as TextView
-        val tvStepsNumber: TextView = itemView.findViewById<View>(R.id.tvStepsNumber) as TextView
-        val pbUserProgress: ProgressBar = itemView.findViewById<View>(R.id.pbUserProgress) as ProgressBar
-        val tvPercentage: TextView = itemView.findViewById<View>(R.id.tvPercentage) as TextView
+        val nicUserImage: NameInitialsCircleImageView = itemView.findViewById(R.id.nicUserImage)
+        val tvUserName: TextView = itemView.findViewById(R.id.tvUserName)
+        val tvStepsNumber: TextView = itemView.findViewById(R.id.tvStepsNumber)
+        val pbUserProgress: ProgressBar = itemView.findViewById(R.id.pbUserProgress)
+        val tvPercentage: TextView = itemView.findViewById(R.id.tvPercentage)
     }
 
     class ViewHolderUserNoPermission(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val llPhotoContainer: LinearLayout = itemView.findViewById<View>(R.id.llPhotoContainer) as LinearLayout
-        var nicUserNoPermissionImage: NameInitialsCircleImageView = itemView.findViewById<View>(R.id.nicUserNoPermissionImage) as NameInitialsCircleImageView
-        val tvPermission: TextView = itemView.findViewById<View>(R.id.tvPermission) as TextView
-        val tvAskUserPermission: TextView = itemView.findViewById<View>(R.id.tvAskUserPermission) as TextView
-        val llMessageIconContainer: LinearLayout = itemView.findViewById<View>(R.id.llMessageIconContainer) as LinearLayout
+        val llPhotoContainer: LinearLayout = itemView.findViewById(R.id.llPhotoContainer)
+        var nicUserNoPermissionImage: NameInitialsCircleImageView = itemView.findViewById(R.id.nicUserNoPermissionImage)
+        val tvPermission: TextView = itemView.findViewById(R.id.tvPermission)
+        val tvAskUserPermission: TextView = itemView.findViewById(R.id.tvAskUserPermission)
+        val llMessageIconContainer: LinearLayout = itemView.findViewById(R.id.llMessageIconContainer)
     }
 
 }
