@@ -608,13 +608,13 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
         String previosDate = "";
         for (NotificationData dataCell: data){
             // skip existing date headers (type 11)
-            if (dataCell.getRcType() != 11) {
+            if (dataCell.getRcType() != DefaultConstants.RC_TYPE_HEADER) {
                 // Items with a null createdAt are kept without a header and do not change
                 // previosDate, so the next dated item is compared with the last dated one.
                 if (dataCell.getCreatedAt() != null) {
                     if (!HelperUtilitys.getCuteDate(dataCell.getCreatedAt()).equals(previosDate)) {
                         NotificationData lNotificationData = new NotificationData();
-                        lNotificationData.setRcType(11); // HeaderDate type
+                        lNotificationData.setRcType(DefaultConstants.RC_TYPE_HEADER); // HeaderDate type
                         lNotificationData.setCreatedAt(dataCell.getCreatedAt());
                         tempNotifData.add(lNotificationData);
                         previosDate = HelperUtilitys.getCuteDate(dataCell.getCreatedAt());
@@ -646,7 +646,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
                     if (dataCell.getCreatedAt() != null) {
                         if (!HelperUtilitys.getCuteDate(dataCell.getCreatedAt()).equals(previosDate)) {
                             NotificationData lNotificationData = new NotificationData();
-                            lNotificationData.setRcType(11); // HeaderDate type
+                            lNotificationData.setRcType(DefaultConstants.RC_TYPE_HEADER); // HeaderDate type
                             lNotificationData.setCreatedAt(dataCell.getCreatedAt());
                             temFilteredList.add(lNotificationData);
                             previosDate = HelperUtilitys.getCuteDate(dataCell.getCreatedAt());
