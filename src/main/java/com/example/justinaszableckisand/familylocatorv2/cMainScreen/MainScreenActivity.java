@@ -35,6 +35,7 @@ import butterknife.ButterKnife;
 
 import com.example.justinaszableckisand.familylocatorv2.BatteryAlerts.BatteryAlertsActivity;
 import com.example.justinaszableckisand.familylocatorv2.CreateCircle.CreateCircleActivity;
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.History.HistoryActivity;
 import com.example.justinaszableckisand.familylocatorv2.History.HistoryUserDetail.HistoryList.HistoryListFragment;
 import com.example.justinaszableckisand.familylocatorv2.History.HistoryUserDetail.HistoryList.HistoryListPresenter;
@@ -615,7 +616,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
             public void onUserClickedNotifyer(@NotNull User user) {
                 if (user != null) {
                     if (user.getLat() == null || user.getLng() == null) {
-                        mUsersFragment.onRequestClick(7, user);
+                        mUsersFragment.onRequestClick(DefaultConstants.USER_NEED_CHECK_IN, user);
                         Log.i("fdsfdsfs", "lat arba lng null");
                     } else {
                         if (user.getLocationSharing() != 0) {

@@ -322,7 +322,7 @@ public class UsersFragment extends BaseFragment implements OnUserItemClickListen
         // When it is 0, the sharing-disabled dialog opens instead of the map callback.
         if (user.getId() == currentUserId) {
             if (currentUserLocationSharing == 0) {
-                onRequestClick(5, user);
+                onRequestClick(USER_LOCATION_SHARING_DISABLED, user);
             } else {
                 mOnUserClickNotifyer.onUserClickedNotifyer(user);
             }
