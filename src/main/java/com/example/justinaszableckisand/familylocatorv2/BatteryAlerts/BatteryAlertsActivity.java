@@ -222,10 +222,10 @@ public class BatteryAlertsActivity extends BaseActivity implements BatteryAlerts
      * Linear scan by trackedUid. If several entries match, the last one wins. If none match, row 0
      * is returned.
      */
-    private int getUpdatingUserIndex(BatteryAlertData userSpeedAlertsData) {
+    private int getUpdatingUserIndex(BatteryAlertData userBatteryAlertsData) {
         int userIndex = 0;
         for (int i = 0; i < mFinalBatteryAlertDataList.size(); i++) {
-            if (mFinalBatteryAlertDataList.get(i).getTrackedUid().equals(userSpeedAlertsData.getTrackedUid())) {
+            if (mFinalBatteryAlertDataList.get(i).getTrackedUid().equals(userBatteryAlertsData.getTrackedUid())) {
                 userIndex = i;
             }
         }
