@@ -213,9 +213,9 @@ public class BatteryAlertsActivity extends BaseActivity implements BatteryAlerts
         return lBatteryAlertDataArrayList;
     }
 
-    private void updateRecyclerView(BatteryAlertData batteryAlertDataList) {
+    private void updateRecyclerView(BatteryAlertData batteryAlertData) {
         // The data is passed as the change payload together with the row position.
-        mBatteryAlertsUsersAdapter.notifyItemChanged(getUpdatingUserIndex(batteryAlertDataList), batteryAlertDataList);
+        mBatteryAlertsUsersAdapter.notifyItemChanged(getUpdatingUserIndex(batteryAlertData), batteryAlertData);
     }
 
     /**
