@@ -89,10 +89,10 @@ class BatteryAlertsPresenter(mContext: Context, mView: BatteryAlertsContract.Vie
      * see the change.
      */
     override fun postBatteryAlert(apiKey: String, userBatteryAlertsData: BatteryAlertData) {
-        val postSpeedAlertCall =
+        val postBatteryAlertCall =
             NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).postBatteryAlertUser(apiKey, userBatteryAlertsData.trackedUser.id, userBatteryAlertsData.circleId)
 
-        postSpeedAlertCall.enqueue( object : Callback<BatteryAlertResponseSingle>  {
+        postBatteryAlertCall.enqueue( object : Callback<BatteryAlertResponseSingle>  {
             override fun onResponse(call: Call<BatteryAlertResponseSingle>, response: Response<BatteryAlertResponseSingle>) {
                 if (response.isSuccessful) {
                     val responseObj = response.body()
@@ -121,10 +121,10 @@ class BatteryAlertsPresenter(mContext: Context, mView: BatteryAlertsContract.Vie
      * to 0 on the caller's object before the view is told.
      */
     override fun deleteBatteryAlert(apiKey: String, userBatteryAlertsData: BatteryAlertData) {
-        val deleteSpeedAlertCall =
+        val deleteBatteryAlertCall =
             NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).deleteBatteryAlert(userBatteryAlertsData.id, apiKey)
 
-        deleteSpeedAlertCall.enqueue( object : Callback<BasicApiResponse>  {
+        deleteBatteryAlertCall.enqueue( object : Callback<BasicApiResponse>  {
             override fun onResponse(call: Call<BasicApiResponse>, response: Response<BasicApiResponse>) {
                 if (response.isSuccessful && response.body()?.success == true) {
                     userBatteryAlertsData.id        = 0
