@@ -245,7 +245,7 @@ public interface MainApiInterface {
     Call<InOutUsers> updateInOut(@Header("X-Api-Key") String apiKey, @Path("id") int id,
                                  @Field("notify_in") int notifyIn, @Field("notify_out") int notifyOut);
 
-    // speed and battery alerts (the callers' "placeId" is the circle id)
+    // speed and battery alerts
 
     @GET("circles/{circleId}/speed-alerts")
     Call<SpeedAlertsResponse> getSpeedAlertsUsers(@Header("X-Api-Key") String apiKey, @Path("circleId") int circleId);

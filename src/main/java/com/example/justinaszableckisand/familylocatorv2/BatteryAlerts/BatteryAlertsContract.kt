@@ -18,7 +18,7 @@ interface BatteryAlertsContract {
     }
 
     interface Presenter : BasePresenter {
-        fun getBatteryAlertsUsers(apiKey: String, placeId: Int)
+        fun getBatteryAlertsUsers(apiKey: String, circleId: Int)
         fun getAllUsers(circleId: Int, apiKey: String)
         fun postBatteryAlert(apiKey: String, userBatteryAlertsData: BatteryAlertData)
         fun deleteBatteryAlert(apiKey: String, userBatteryAlertsData: BatteryAlertData)

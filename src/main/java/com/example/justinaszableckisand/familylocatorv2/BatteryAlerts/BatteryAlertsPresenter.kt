@@ -38,8 +38,8 @@ class BatteryAlertsPresenter(mContext: Context, mView: BatteryAlertsContract.Vie
      * The view receives the list only when the HTTP status is successful and the body's own
      * success flag is true.
      */
-    override fun getBatteryAlertsUsers(apiKey: String, placeId: Int) {
-        val getBatteryAlertsUsersCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getBatteryAlertsUsers(apiKey, placeId)
+    override fun getBatteryAlertsUsers(apiKey: String, circleId: Int) {
+        val getBatteryAlertsUsersCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getBatteryAlertsUsers(apiKey, circleId)
 
         getBatteryAlertsUsersCall.enqueue(object: Callback<BatteryAlertsResponse> {
             override fun onResponse(call: Call<BatteryAlertsResponse>, response: Response<BatteryAlertsResponse>) {

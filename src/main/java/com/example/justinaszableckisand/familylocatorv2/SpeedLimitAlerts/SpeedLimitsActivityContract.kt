@@ -19,7 +19,7 @@ interface SpeedLimitsActivityContract {
 
     interface Presenter : BasePresenter {
         fun getAllUsers(circleId: Int, apiKey: String)
-        fun getSpeedAlertUsers(apiKey: String, placeId: Int)
+        fun getSpeedAlertUsers(apiKey: String, circleId: Int)
         /**
          * speedType is "kmh" or "mph".
          */

@@ -50,8 +50,8 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
         })
     }
 
-    override fun getSpeedAlertUsers(apiKey: String, placeId: Int) {
-        val speedAlertsUsersCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getSpeedAlertsUsers(apiKey, placeId)
+    override fun getSpeedAlertUsers(apiKey: String, circleId: Int) {
+        val speedAlertsUsersCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getSpeedAlertsUsers(apiKey, circleId)
         speedAlertsUsersCall.enqueue(object : Callback<SpeedAlertsResponse> {
             override fun onFailure(call: Call<SpeedAlertsResponse>, t: Throwable) {
             }
