@@ -40,7 +40,7 @@ interface MainScreenContract {
         fun getNotifications(apiKey: String)
         fun updateUserInfo(userEmail: String, userPassword: String)
         fun requestUserHistory(userId: Int, dateFrom: String, dateTo: String, circleId:Int, apiKey: String)
-        fun getData(amount: Int): String
+        fun getDate(amount: Int): String
         fun getUsers(): MutableList<User>
         fun getDateHeadersList(data: List<NotificationData>): MutableList<NotificationData>
         fun connectSockets(userId: Int)

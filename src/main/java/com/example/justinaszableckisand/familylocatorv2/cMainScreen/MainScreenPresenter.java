@@ -516,7 +516,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
             this.user = user;
             mUserApiKey = SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", "");
             // Requests the history of the clicked user from today to tomorrow in the current circle.
-            requestUserHistory(user.getId(), getData(0), getData(1), mCircleId, mUserApiKey);
+            requestUserHistory(user.getId(), getDate(0), getDate(1), mCircleId, mUserApiKey);
         }else
         {
              Log.i("dsdfsfsdfs", "user null");
@@ -529,7 +529,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
      * tomorrow, and negative values go back. Calendar rolls over month and year ends.
      */
     @Override
-    public @NotNull String getData(int amount) {
+    public @NotNull String getDate(int amount) {
 
         // A new formatter on each call, since SimpleDateFormat is not thread-safe.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
