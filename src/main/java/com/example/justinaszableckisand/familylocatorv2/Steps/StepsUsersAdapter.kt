@@ -94,18 +94,18 @@ class StepsUsersAdapter (
 
             WITH_PERMISSION -> {
                 var userSteps = "0"
-                var goalTemp = "0"
+                var rawSteps = "0"
                 // The Long goal is narrowed to Int for the bar. A zero goal leaves the max, the
                 // progress and the shown steps at 0, and hides the percentage.
                 if (goal.toInt() == 0) {
-                    (viewHolder as ViewHolderUserWithSteps).pbUserProgress.max = goalTemp.toInt()
+                    (viewHolder as ViewHolderUserWithSteps).pbUserProgress.max = rawSteps.toInt()
                     viewHolder.tvPercentage.visibility = View.INVISIBLE
                 } else {
                     (viewHolder as ViewHolderUserWithSteps).pbUserProgress.max = goal.toInt()
                     val parameters = mUsersList[position].parameters
                     // With a non-zero goal, each permitted user must have parameters with a steps
                     // string; a null here throws.
-                    goalTemp = parameters!!.steps!!
+                    rawSteps = parameters!!.steps!!
 
                     // The shown count is capped at the goal. With a goal of 10000, 12500 steps
                     // show "10000" and 4200 steps show "4200".
@@ -120,9 +120,9 @@ class StepsUsersAdapter (
                 viewHolderWithPermission.tvUserName.text = name
                 // The bar gets the raw step count. ProgressBar keeps progress within its max, so
                 // 12500 against a max of 10000 fills the bar.
-                viewHolderWithPermission.pbUserProgress.progress = goalTemp.toInt()
+                viewHolderWithPermission.pbUserProgress.progress = rawSteps.toInt()
                 // The percentage uses the raw steps, not the capped count shown beside it.
-                viewHolderWithPermission.tvPercentage.text = "${UserHelper.getPrecentages(goalTemp, goal)}%"
+                viewHolderWithPermission.tvPercentage.text = "${UserHelper.getPrecentages(rawSteps, goal)}%"
                 viewHolderWithPermission.tvStepsNumber.text = userSteps
             }
 
