@@ -78,12 +78,12 @@ class StepsUsersAdapter (
         // The initials come from the same display name used in the row text.
         val name = UserHelper.getUserName(mUsersList[position])
         val initials = UserHelper.getShortedName(name)
-        val imageUserBuilder = NameInitialsCircleImageView.ImageInfo.Builder(initials).setImageUrl(mUsersList[position].picture).setInvalidateImageCache(false).build()
+        val imageInfo = NameInitialsCircleImageView.ImageInfo.Builder(initials).setImageUrl(mUsersList[position].picture).setInvalidateImageCache(false).build()
 
         when (viewHolder.getItemViewType()) {
             WITHOUT_PERMISSION -> {
                 val viewHolderWithoutPermission = viewHolder as ViewHolderUserNoPermission
-                viewHolderWithoutPermission.nicUserNoPermissionImage.setImageInfo(imageUserBuilder)
+                viewHolderWithoutPermission.nicUserNoPermissionImage.setImageInfo(imageInfo)
                 viewHolderWithoutPermission.tvAskUserPermission.text = "Ask ${name} for Step permission"
 
                 // The listener uses the position captured when this row was bound.
@@ -116,7 +116,7 @@ class StepsUsersAdapter (
                 }
 
                 val viewHolderWithPermission = viewHolder as ViewHolderUserWithSteps
-                viewHolderWithPermission.nicUserImage.setImageInfo(imageUserBuilder)
+                viewHolderWithPermission.nicUserImage.setImageInfo(imageInfo)
                 viewHolderWithPermission.tvUserName.text = name
                 // The bar gets the raw step count. ProgressBar keeps progress within its max, so
                 // 12500 against a max of 10000 fills the bar.
@@ -129,7 +129,7 @@ class StepsUsersAdapter (
             else -> {
                 // Fallback row: only the image is set.
                 val viewHolderWithoutPermission = viewHolder as ViewHolderUserNoPermission
-                viewHolderWithoutPermission.nicUserNoPermissionImage.setImageInfo(imageUserBuilder)
+                viewHolderWithoutPermission.nicUserNoPermissionImage.setImageInfo(imageInfo)
             }
         }
     }
