@@ -421,8 +421,8 @@ public class MapFragment extends Fragment implements MapContract.View, OnMapRead
         // since clearing alone would leave them drawn. mGoogleMap must already be set when this
         // runs, as it is not checked.
         if (circlesList.size() >= 1) {
-            for (Circle marker : circlesList) {
-                marker.remove();
+            for (Circle circle : circlesList) {
+                circle.remove();
             }
             circlesList.clear();
         }
