@@ -798,8 +798,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
             rcUsersNotifications.setAdapter(mNotificationsAdapter);
             firstLounch = false;
         } else if (!isFinishing() && !isDestroyed()) {
-            final Handler lHandler = new Handler();
-            lHandler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     updateNotificationsView(notificationsDataResponse);
@@ -1151,7 +1150,6 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                MapFragment mapFragment = mMapFragment;
 
                             }
                         }, 2000);
@@ -1334,7 +1332,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenContra
             mFragmentTransaction.commit();
         }
 
-        HistoryListPresenter historyPresenter = new HistoryListPresenter(this, historyListFragment);
+        new HistoryListPresenter(this, historyListFragment);
 
         cancelSmallProgressBar();
 
