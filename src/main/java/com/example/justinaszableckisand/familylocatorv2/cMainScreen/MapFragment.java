@@ -351,8 +351,7 @@ public class MapFragment extends Fragment implements MapContract.View, OnMapRead
             // Retries every second until onMapReady has stored the map. The no-argument Handler
             // binds to the calling thread's Looper, so this must be called from a thread that has
             // one.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     prepareUsersMarkers(users);
