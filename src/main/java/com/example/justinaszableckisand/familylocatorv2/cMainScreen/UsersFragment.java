@@ -115,8 +115,7 @@ public class UsersFragment extends BaseFragment implements OnUserItemClickListen
 
         mBtnInviteNewMembers.setOnClickListener(v -> {
 
-            Intent inviteCodeActivity = new Intent(getContext(), InviteCodeActivity.class);
-                    startActivity(inviteCodeActivity);
+            startActivity(new Intent(getContext(), InviteCodeActivity.class));
 
         });
 
