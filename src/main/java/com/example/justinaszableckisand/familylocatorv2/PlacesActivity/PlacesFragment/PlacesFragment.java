@@ -43,8 +43,7 @@ public class PlacesFragment extends Fragment implements OnPlaceClickListener, On
         if(getArguments() != null){
             String placesString = getArguments().getString("places_bundle_for_fragment");
             if (placesString != null) {
-                Gson gson = new Gson();
-                mPlaces = gson.fromJson(placesString, Place.class);
+                mPlaces = new Gson().fromJson(placesString, Place.class);
 
                 rcPlaces = rootView.findViewById(R.id.rcPlaces);
                 prepareRecyclerView(mPlaces.getData());

@@ -81,8 +81,7 @@ public class PlaceUsersFragment extends BaseFragment implements PlaceUsersFragme
             cvBtnDeletePlace.setCardBackgroundColor(getResources().getColor(R.color.colorPrimary));
             tvDelete.setText("Invite members to enable in/out notifications");
             cvBtnDeletePlace.setOnClickListener(v -> {
-                Intent mActionIntent = new Intent(getContext(), InviteCodeActivity.class);
-                startActivity(mActionIntent);
+                startActivity(new Intent(getContext(), InviteCodeActivity.class));
             });
         }
 
