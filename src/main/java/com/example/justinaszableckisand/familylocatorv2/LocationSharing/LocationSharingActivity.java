@@ -184,8 +184,7 @@ public class LocationSharingActivity extends BaseActivity implements LocationSha
     }
 
     private void setUserPhoto(User user) {
-        String mUserNameView = UserHelper.getUserName(user);
-        mUserPhoto.setImageInfo(UserHelper.getPhotoInfo(mUserNameView, UserHelper.getUserPhotoLink(user)));
+        mUserPhoto.setImageInfo(UserHelper.getPhotoInfo(UserHelper.getUserName(user), UserHelper.getUserPhotoLink(user)));
     }
 
     /**

@@ -43,8 +43,7 @@ public class LocationSharingUsersAdapter extends RecyclerView.Adapter<LocationSh
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View mView = mLayoutInflater.inflate(R.layout.item_location_sharing, null);
-        return new ViewHolder(mView);
+        return new ViewHolder(mLayoutInflater.inflate(R.layout.item_location_sharing, null));
     }
 
     @Override
