@@ -50,8 +50,7 @@ class PlaceUsersFragmentPresenter(
             // present and its success flag is set.
             override fun onResponse(call: Call<UserPlaceCreatedResponse>, response: Response<UserPlaceCreatedResponse>) {
                 if(response.isSuccessful){
-                    val responseObj = response.body()
-                    responseObj?.let{
+                    response.body()?.let{
                         if(it.success){
                             mView.updateUserInfo(it)
                         }
@@ -79,8 +78,7 @@ class PlaceUsersFragmentPresenter(
             // over.
             override fun onResponse(call: Call<InOutUsers>, response: Response<InOutUsers>) {
                 if(response.isSuccessful){
-                    val responseObj = response.body()
-                    responseObj?.let {
+                    response.body()?.let {
                         if(response.isSuccessful){
                             mView.updateInfo()
                         }
@@ -109,8 +107,7 @@ class PlaceUsersFragmentPresenter(
             // The view updates only after the body confirms the deletion through its success flag.
             override fun onResponse(call: Call<BasicApiResponse>, response: Response<BasicApiResponse>) {
                 if(response.isSuccessful){
-                    val responseObj = response.body()
-                    responseObj?.let {
+                    response.body()?.let {
                         if(it.success)
                             mView.updateViewAfterDelete()
                     }
