@@ -41,8 +41,7 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
                     // Only success == true forwards the users; false leaves the view as it was.
                     when(response.body()?.success) {
                         true -> {
-                            val circleData = response.body()
-                            circleData?.let { mView.setupUsersList(it) }
+                            response.body()?.let { mView.setupUsersList(it) }
                         }
                     }
                 }

@@ -119,8 +119,7 @@ class StepsPresenter(val mContext: Context, val mView: StepsContract.View) : Ste
                 if(response.isSuccessful){
                     when {
                         response.body()?.success == true -> {
-                            val circleData = response.body()
-                            circleData?.let { mView.setupUsersList(it) }
+                            response.body()?.let { mView.setupUsersList(it) }
                         }
                     }
                 }
