@@ -40,9 +40,7 @@ class StepsUsersAdapter (
      * The row layout depends only on the user's stepsPermission flag.
      */
     override fun getItemViewType(position: Int): Int {
-        val bool = mUsersList[position].stepsPermission
-
-        return if(bool){
+        return if(mUsersList[position].stepsPermission){
             WITH_PERMISSION
         }else{
             WITHOUT_PERMISSION
