@@ -298,7 +298,6 @@ public class SpeedLimitsActivity extends BaseActivity implements SpeedLimitsActi
             if (status) {
                 // The row is kept so the dialog callbacks know which user the speed belongs to.
                 userSpeedAlertsDataToPost = userSpeedAlertsData;
-                String[] ss = {"Set", "Cancel", "Set overspeed limit", "Set a speed that will trigger notification"};
                 DialogsToatSnackbarsHelper.showSpeedInputDialog(this, this);
             } else if (userSpeedAlertsData.getId() != null && userSpeedAlertsData.getId() != 0) {
                 mPresenter.deleteSpeedAlert(SharedPreferenceUtils.getInstance(this).getStringValue("api_key", ""), userSpeedAlertsData.getId(), userSpeedAlertsData);
