@@ -456,7 +456,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
                     SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""),
                     null, null, null,null,
                     null, null, null,
-                    lastknownPosition.getLatitude(), lastknownPosition.getLongitude(), networkStatus, (double) lastknownPosition.getAccuracy(), lastknownPosition.getAltitude(), HelperUtilitys.getActualSpeed(lastknownPosition.getSpeed()),
+                    lastknownPosition.getLatitude(), lastknownPosition.getLongitude(), networkStatus, lastknownPosition.getAccuracy(), lastknownPosition.getAltitude(), HelperUtilitys.getActualSpeed(lastknownPosition.getSpeed()),
                     SharedPreferenceUtils.getInstance(mContext).getLongValue("user_day_steps", 0), (int) unixTime);
 
             call.enqueue(new Callback<BasicApiResponse>() {

@@ -153,7 +153,7 @@ public class MapPresenter implements MapContract.Presenter{
             Call<BasicApiResponse> call = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT)
                     .editUser(SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""),
                             null, null, null, null, null, null, null,
-                            location.getLatitude(), location.getLongitude(), batteryPercentage, (double)location.getAccuracy(), location.getAltitude(), actualSpeed, newSavedSteps, (int)timeStamp);
+                            location.getLatitude(), location.getLongitude(), batteryPercentage, location.getAccuracy(), location.getAltitude(), actualSpeed, newSavedSteps, (int)timeStamp);
 
             call.enqueue(new Callback<BasicApiResponse>() {
                 @Override
