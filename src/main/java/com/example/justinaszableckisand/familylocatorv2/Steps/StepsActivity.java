@@ -173,9 +173,8 @@ public class StepsActivity extends BaseActivity implements StepsContract.View, O
 
     private void setupAppBar() {
         ivAdd.setVisibility(View.INVISIBLE);
-        StepsActivity activity = this;
         ivExit.setOnClickListener(v -> {
-            activity.onBackPressed();
+            onBackPressed();
         });
         toollbarImage.setImageResource(R.drawable.image_steps_low);
         tvAdTitle.setText("Step Challenge");
