@@ -213,19 +213,19 @@ public class BatteryAlertsActivity extends BaseActivity implements BatteryAlerts
         return lBatteryAlertDataArrayList;
     }
 
-    private void updateRecyclerView(BatteryAlertData batteryAlertDataList) {
+    private void updateRecyclerView(BatteryAlertData batteryAlertData) {
         // The data is passed as the change payload together with the row position.
-        mBatteryAlertsUsersAdapter.notifyItemChanged(getUpdatingUserIndex(batteryAlertDataList), batteryAlertDataList);
+        mBatteryAlertsUsersAdapter.notifyItemChanged(getUpdatingUserIndex(batteryAlertData), batteryAlertData);
     }
 
     /**
      * Linear scan by trackedUid. If several entries match, the last one wins. If none match, row 0
      * is returned.
      */
-    private int getUpdatingUserIndex(BatteryAlertData userSpeedAlertsData) {
+    private int getUpdatingUserIndex(BatteryAlertData userBatteryAlertsData) {
         int userIndex = 0;
         for (int i = 0; i < mFinalBatteryAlertDataList.size(); i++) {
-            if (mFinalBatteryAlertDataList.get(i).getTrackedUid().equals(userSpeedAlertsData.getTrackedUid())) {
+            if (mFinalBatteryAlertDataList.get(i).getTrackedUid().equals(userBatteryAlertsData.getTrackedUid())) {
                 userIndex = i;
             }
         }

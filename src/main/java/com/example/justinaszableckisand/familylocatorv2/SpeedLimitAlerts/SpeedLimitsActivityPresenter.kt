@@ -41,8 +41,7 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
                     // Only success == true forwards the users; false leaves the view as it was.
                     when(response.body()?.success) {
                         true -> {
-                            val circleData = response.body()
-                            circleData?.let { mView.setupUsersList(it) }
+                            response.body()?.let { mView.setupUsersList(it) }
                         }
                     }
                 }
@@ -50,8 +49,8 @@ class SpeedLimitsActivityPresenter(val mContext: Context, val mView: SpeedLimits
         })
     }
 
-    override fun getSpeedAlertUsers(apiKey: String, placeId: Int) {
-        val speedAlertsUsersCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getSpeedAlertsUsers(apiKey, placeId)
+    override fun getSpeedAlertUsers(apiKey: String, circleId: Int) {
+        val speedAlertsUsersCall = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_ENDPOINT).getSpeedAlertsUsers(apiKey, circleId)
         speedAlertsUsersCall.enqueue(object : Callback<SpeedAlertsResponse> {
             override fun onFailure(call: Call<SpeedAlertsResponse>, t: Throwable) {
             }

@@ -34,7 +34,6 @@ import com.example.justinaszableckisand.familylocatorv2.zUtils.UserHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.FitnessOptions;
-import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
@@ -174,9 +173,8 @@ public class StepsActivity extends BaseActivity implements StepsContract.View, O
 
     private void setupAppBar() {
         ivAdd.setVisibility(View.INVISIBLE);
-        StepsActivity activity = this;
         ivExit.setOnClickListener(v -> {
-            activity.onBackPressed();
+            onBackPressed();
         });
         toollbarImage.setImageResource(R.drawable.image_steps_low);
         tvAdTitle.setText("Step Challenge");
@@ -297,7 +295,7 @@ public class StepsActivity extends BaseActivity implements StepsContract.View, O
                                     long total =
                                             dataSet.isEmpty()
                                                     ? 0
-                                                    : ((DataPoint) dataSet.getDataPoints().get(0)).getValue(Field.FIELD_STEPS).asInt();
+                                                    : dataSet.getDataPoints().get(0).getValue(Field.FIELD_STEPS).asInt();
                                     Log.i(TAG, "Total steps: " + total);
                                     StepsActivity.this.totalUserSteps = total;
                                     SharedPreferenceUtils.getInstance(StepsActivity.this).setValue("user_steps_status", true);

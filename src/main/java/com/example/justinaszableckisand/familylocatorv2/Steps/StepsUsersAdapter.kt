@@ -40,9 +40,7 @@ class StepsUsersAdapter (
      * The row layout depends only on the user's stepsPermission flag.
      */
     override fun getItemViewType(position: Int): Int {
-        val bool = mUsersList[position].stepsPermission
-
-        return if(bool){
+        return if(mUsersList[position].stepsPermission){
             WITH_PERMISSION
         }else{
             WITHOUT_PERMISSION
@@ -78,12 +76,12 @@ class StepsUsersAdapter (
         // The initials come from the same display name used in the row text.
         val name = UserHelper.getUserName(mUsersList[position])
         val initials = UserHelper.getShortedName(name)
-        val imageUserBuilder = NameInitialsCircleImageView.ImageInfo.Builder(initials).setImageUrl(mUsersList[position].picture).setInvalidateImageCache(false).build()
+        val imageInfo = NameInitialsCircleImageView.ImageInfo.Builder(initials).setImageUrl(mUsersList[position].picture).setInvalidateImageCache(false).build()
 
         when (viewHolder.getItemViewType()) {
             WITHOUT_PERMISSION -> {
                 val viewHolderWithoutPermission = viewHolder as ViewHolderUserNoPermission
-                viewHolderWithoutPermission.nicUserNoPermissionImage.setImageInfo(imageUserBuilder)
+                viewHolderWithoutPermission.nicUserNoPermissionImage.setImageInfo(imageInfo)
                 viewHolderWithoutPermission.tvAskUserPermission.text = "Ask ${name} for Step permission"
 
                 // The listener uses the position captured when this row was bound.
@@ -94,18 +92,18 @@ class StepsUsersAdapter (
 
             WITH_PERMISSION -> {
                 var userSteps = "0"
-                var goalTemp = "0"
+                var rawSteps = "0"
                 // The Long goal is narrowed to Int for the bar. A zero goal leaves the max, the
                 // progress and the shown steps at 0, and hides the percentage.
                 if (goal.toInt() == 0) {
-                    (viewHolder as ViewHolderUserWithSteps).pbUserProgress.max = goalTemp.toInt()
+                    (viewHolder as ViewHolderUserWithSteps).pbUserProgress.max = rawSteps.toInt()
                     viewHolder.tvPercentage.visibility = View.INVISIBLE
                 } else {
                     (viewHolder as ViewHolderUserWithSteps).pbUserProgress.max = goal.toInt()
                     val parameters = mUsersList[position].parameters
                     // With a non-zero goal, each permitted user must have parameters with a steps
                     // string; a null here throws.
-                    goalTemp = parameters!!.steps!!
+                    rawSteps = parameters!!.steps!!
 
                     // The shown count is capped at the goal. With a goal of 10000, 12500 steps
                     // show "10000" and 4200 steps show "4200".
@@ -116,38 +114,38 @@ class StepsUsersAdapter (
                 }
 
                 val viewHolderWithPermission = viewHolder as ViewHolderUserWithSteps
-                viewHolderWithPermission.nicUserImage.setImageInfo(imageUserBuilder)
+                viewHolderWithPermission.nicUserImage.setImageInfo(imageInfo)
                 viewHolderWithPermission.tvUserName.text = name
                 // The bar gets the raw step count. ProgressBar keeps progress within its max, so
                 // 12500 against a max of 10000 fills the bar.
-                viewHolderWithPermission.pbUserProgress.progress = goalTemp.toInt()
+                viewHolderWithPermission.pbUserProgress.progress = rawSteps.toInt()
                 // The percentage uses the raw steps, not the capped count shown beside it.
-                viewHolderWithPermission.tvPercentage.text = "${UserHelper.getPrecentages(goalTemp, goal)}%"
+                viewHolderWithPermission.tvPercentage.text = "${UserHelper.getPrecentages(rawSteps, goal)}%"
                 viewHolderWithPermission.tvStepsNumber.text = userSteps
             }
 
             else -> {
                 // Fallback row: only the image is set.
                 val viewHolderWithoutPermission = viewHolder as ViewHolderUserNoPermission
-                viewHolderWithoutPermission.nicUserNoPermissionImage.setImageInfo(imageUserBuilder)
+                viewHolderWithoutPermission.nicUserNoPermissionImage.setImageInfo(imageInfo)
             }
         }
     }
 
     class ViewHolderUserWithSteps(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nicUserImage: NameInitialsCircleImageView = itemView.findViewById<View>(R.id.nicUserImage) as NameInitialsCircleImageView
-        val tvUserName: TextView = itemView.findViewById<View>(R.id.tvUserName) as TextView
-        val tvStepsNumber: TextView = itemView.findViewById<View>(R.id.tvStepsNumber) as TextView
-        val pbUserProgress: ProgressBar = itemView.findViewById<View>(R.id.pbUserProgress) as ProgressBar
-        val tvPercentage: TextView = itemView.findViewById<View>(R.id.tvPercentage) as TextView
+        val nicUserImage: NameInitialsCircleImageView = itemView.findViewById(R.id.nicUserImage)
+        val tvUserName: TextView = itemView.findViewById(R.id.tvUserName)
+        val tvStepsNumber: TextView = itemView.findViewById(R.id.tvStepsNumber)
+        val pbUserProgress: ProgressBar = itemView.findViewById(R.id.pbUserProgress)
+        val tvPercentage: TextView = itemView.findViewById(R.id.tvPercentage)
     }
 
     class ViewHolderUserNoPermission(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val llPhotoContainer: LinearLayout = itemView.findViewById<View>(R.id.llPhotoContainer) as LinearLayout
-        var nicUserNoPermissionImage: NameInitialsCircleImageView = itemView.findViewById<View>(R.id.nicUserNoPermissionImage) as NameInitialsCircleImageView
-        val tvPermission: TextView = itemView.findViewById<View>(R.id.tvPermission) as TextView
-        val tvAskUserPermission: TextView = itemView.findViewById<View>(R.id.tvAskUserPermission) as TextView
-        val llMessageIconContainer: LinearLayout = itemView.findViewById<View>(R.id.llMessageIconContainer) as LinearLayout
+        val llPhotoContainer: LinearLayout = itemView.findViewById(R.id.llPhotoContainer)
+        var nicUserNoPermissionImage: NameInitialsCircleImageView = itemView.findViewById(R.id.nicUserNoPermissionImage)
+        val tvPermission: TextView = itemView.findViewById(R.id.tvPermission)
+        val tvAskUserPermission: TextView = itemView.findViewById(R.id.tvAskUserPermission)
+        val llMessageIconContainer: LinearLayout = itemView.findViewById(R.id.llMessageIconContainer)
     }
 
 }

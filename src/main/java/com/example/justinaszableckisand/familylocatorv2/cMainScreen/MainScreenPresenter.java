@@ -456,7 +456,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
                     SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", ""),
                     null, null, null,null,
                     null, null, null,
-                    lastknownPosition.getLatitude(), lastknownPosition.getLongitude(), networkStatus, (double) lastknownPosition.getAccuracy(), lastknownPosition.getAltitude(), HelperUtilitys.getActualSpeed(lastknownPosition.getSpeed()),
+                    lastknownPosition.getLatitude(), lastknownPosition.getLongitude(), networkStatus, lastknownPosition.getAccuracy(), lastknownPosition.getAltitude(), HelperUtilitys.getActualSpeed(lastknownPosition.getSpeed()),
                     SharedPreferenceUtils.getInstance(mContext).getLongValue("user_day_steps", 0), (int) unixTime);
 
             call.enqueue(new Callback<BasicApiResponse>() {
@@ -516,7 +516,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
             this.user = user;
             mUserApiKey = SharedPreferenceUtils.getInstance(mContext).getStringValue("api_key", "");
             // Requests the history of the clicked user from today to tomorrow in the current circle.
-            requestUserHistory(user.getId(), getData(0), getData(1), mCircleId, mUserApiKey);
+            requestUserHistory(user.getId(), getDate(0), getDate(1), mCircleId, mUserApiKey);
         }else
         {
              Log.i("dsdfsfsdfs", "user null");
@@ -529,7 +529,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
      * tomorrow, and negative values go back. Calendar rolls over month and year ends.
      */
     @Override
-    public @NotNull String getData(int amount) {
+    public @NotNull String getDate(int amount) {
 
         // A new formatter on each call, since SimpleDateFormat is not thread-safe.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -608,13 +608,13 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
         String previosDate = "";
         for (NotificationData dataCell: data){
             // skip existing date headers (type 11)
-            if (dataCell.getRcType() != 11) {
+            if (dataCell.getRcType() != DefaultConstants.RC_TYPE_HEADER) {
                 // Items with a null createdAt are kept without a header and do not change
                 // previosDate, so the next dated item is compared with the last dated one.
                 if (dataCell.getCreatedAt() != null) {
                     if (!HelperUtilitys.getCuteDate(dataCell.getCreatedAt()).equals(previosDate)) {
                         NotificationData lNotificationData = new NotificationData();
-                        lNotificationData.setRcType(11); // HeaderDate type
+                        lNotificationData.setRcType(DefaultConstants.RC_TYPE_HEADER); // HeaderDate type
                         lNotificationData.setCreatedAt(dataCell.getCreatedAt());
                         tempNotifData.add(lNotificationData);
                         previosDate = HelperUtilitys.getCuteDate(dataCell.getCreatedAt());
@@ -646,7 +646,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
                     if (dataCell.getCreatedAt() != null) {
                         if (!HelperUtilitys.getCuteDate(dataCell.getCreatedAt()).equals(previosDate)) {
                             NotificationData lNotificationData = new NotificationData();
-                            lNotificationData.setRcType(11); // HeaderDate type
+                            lNotificationData.setRcType(DefaultConstants.RC_TYPE_HEADER); // HeaderDate type
                             lNotificationData.setCreatedAt(dataCell.getCreatedAt());
                             temFilteredList.add(lNotificationData);
                             previosDate = HelperUtilitys.getCuteDate(dataCell.getCreatedAt());

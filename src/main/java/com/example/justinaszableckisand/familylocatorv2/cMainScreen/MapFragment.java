@@ -351,8 +351,7 @@ public class MapFragment extends Fragment implements MapContract.View, OnMapRead
             // Retries every second until onMapReady has stored the map. The no-argument Handler
             // binds to the calling thread's Looper, so this must be called from a thread that has
             // one.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     prepareUsersMarkers(users);
@@ -421,8 +420,8 @@ public class MapFragment extends Fragment implements MapContract.View, OnMapRead
         // since clearing alone would leave them drawn. mGoogleMap must already be set when this
         // runs, as it is not checked.
         if (circlesList.size() >= 1) {
-            for (Circle marker : circlesList) {
-                marker.remove();
+            for (Circle circle : circlesList) {
+                circle.remove();
             }
             circlesList.clear();
         }
