@@ -75,8 +75,8 @@ public class InviteCodeFragment extends Fragment implements InviteCodeFragmentCo
     }
 
     private void init() {
-        tvCode = (TextView)mRootView.findViewById(R.id.tv_invitation_code);
-        btnSubmit = (CardView)mRootView.findViewById(R.id.cv_bt_submit);
+        tvCode = mRootView.findViewById(R.id.tv_invitation_code);
+        btnSubmit = mRootView.findViewById(R.id.cv_bt_submit);
 
         // Show the code in upper case with a dash after the third character
         String finalString = mInvitationCode.toUpperCase();

@@ -70,7 +70,7 @@ public class JoinCircleConfirmActivity extends BaseActivity {
     private void getIntentExtras() {
         // This throws if the activity was started without extras. The key must match the one the
         // fragment reads.
-        mCircleResponse = (JoinCircleResponse) Objects.requireNonNull(getIntent().getExtras()).getParcelable("circle_response_call");
+        mCircleResponse = Objects.requireNonNull(getIntent().getExtras()).getParcelable("circle_response_call");
     }
 
 
