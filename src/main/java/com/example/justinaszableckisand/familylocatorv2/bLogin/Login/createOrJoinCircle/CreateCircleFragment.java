@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.justinaszableckisand.familylocatorv2.CreateCircle.CreateCircleActivity;
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.aaBase.BaseFragment;
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.Circle.CreateCircleResponse;
@@ -69,10 +70,10 @@ public class CreateCircleFragment extends BaseFragment implements CreateCircleCo
     @Override
     public void loadSecondActivity(int activityType, @NotNull CreateCircleResponse circleData) {
         Intent i;
-        // Every activityType, including the 99 sent by CreateCirclePresenter, opens
+        // Every activityType, including the ACTIVITY_MAIN sent by CreateCirclePresenter, opens
         // MainScreenActivity.
         switch (activityType) {
-            case 99:
+            case DefaultConstants.ACTIVITY_MAIN:
                 i = new Intent(getContext(), MainScreenActivity.class);
                 break;
             default:

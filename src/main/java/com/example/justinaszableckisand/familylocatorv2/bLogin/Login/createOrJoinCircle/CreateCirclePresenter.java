@@ -69,7 +69,7 @@ public class CreateCirclePresenter implements CreateCircleContract.Presenter {
 
 
                         // The circle id is already saved before the next activity opens.
-                        mView.loadSecondActivity(99, circleResponse);
+                        mView.loadSecondActivity(DefaultConstants.ACTIVITY_MAIN, circleResponse);
 
                     } else {
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.ForgotPassword.ForgotPasswordActivity;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.aaBase.BaseActivity;
@@ -93,7 +94,7 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
                   mPresenter.getUserCircles(0, userLoginResponse,  userLoginResponse.getData().getApiKey());
                }
             }else{
-               loadNeededActivity(0, 98, userLoginResponse);
+               loadNeededActivity(0, DefaultConstants.ACTIVITY_JOIN_CREATE_CIRCLE, userLoginResponse);
             }
          }
          HelperUtilitys.saveUserInfo(6, this, userLoginResponse);
@@ -104,7 +105,7 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
    public void loadNeededActivity(int circleId, int newOrExisting, UserLoginResponse resposne) {
       cancelSmallProgressBar();
       Intent nextIntent;
-      if(newOrExisting==99){
+      if(newOrExisting==DefaultConstants.ACTIVITY_MAIN){
          nextIntent = new Intent(this, MainScreenActivity.class);
          nextIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          HelperUtilitys.saveUserInfo(5, this, resposne);

@@ -15,7 +15,8 @@ public interface PasswordContract {
         void saveUserInformation(boolean afterLogin, UserLoginResponse userLoginResponse);
 
         /**
-         * newOrExisting is 99 to open the main screen and 98 to create or join a circle.
+         * newOrExisting is DefaultConstants.ACTIVITY_MAIN to open the main screen and
+         * DefaultConstants.ACTIVITY_JOIN_CREATE_CIRCLE to create or join a circle.
          */
         void loadNeededActivity(int circleId, int newOrExisting, UserLoginResponse userLoginResponse);
     }

@@ -100,17 +100,17 @@ public class PasswordPresenter implements PasswordContract.Presenter {
 
                      if(previousCircleId==0){
                         circleBeingViwedId = response.body().getData().get(0).getId();
-                        mView.loadNeededActivity(circleBeingViwedId, 99, loginResponse);
+                        mView.loadNeededActivity(circleBeingViwedId, DefaultConstants.ACTIVITY_MAIN, loginResponse);
                      }else {
                         circleBeingViwedId = previousCircleId;
-                        mView.loadNeededActivity(circleBeingViwedId, 99, loginResponse);
+                        mView.loadNeededActivity(circleBeingViwedId, DefaultConstants.ACTIVITY_MAIN, loginResponse);
                      }
                   } else {
                      mView.showToasty("nera","toasty_info");
-                     mView.loadNeededActivity(0,98, loginResponse);
+                     mView.loadNeededActivity(0, DefaultConstants.ACTIVITY_JOIN_CREATE_CIRCLE, loginResponse);
                   }
                } else {
-                  mView.loadNeededActivity(0,98, loginResponse);
+                  mView.loadNeededActivity(0, DefaultConstants.ACTIVITY_JOIN_CREATE_CIRCLE, loginResponse);
                }
             } else {
                mView.showToasty(" ABSOLUTE Error happened!","toasty_failure");
