@@ -97,7 +97,7 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
                loadNeededActivity(0, DefaultConstants.ACTIVITY_JOIN_CREATE_CIRCLE, userLoginResponse);
             }
          }
-         HelperUtilitys.saveUserInfo(6, this, userLoginResponse);
+         HelperUtilitys.saveUserInfo(DefaultConstants.SAVE_USER_TYPE_SETTINGS, this, userLoginResponse);
       }
    }
 
@@ -108,7 +108,7 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
       if(newOrExisting==DefaultConstants.ACTIVITY_MAIN){
          nextIntent = new Intent(this, MainScreenActivity.class);
          nextIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-         HelperUtilitys.saveUserInfo(5, this, resposne);
+         HelperUtilitys.saveUserInfo(DefaultConstants.SAVE_USER_TYPE_ALL, this, resposne);
       }else{
          nextIntent = new Intent(this, CreateOrJoinCircleActivity.class);
       }
