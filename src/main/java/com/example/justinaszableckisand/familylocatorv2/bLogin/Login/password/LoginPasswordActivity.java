@@ -184,7 +184,6 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
 
    private void getIntentExtras() {
       if(getIntent().getStringExtra("email_check") != null) {
-         String defaultValue = String.valueOf(-951);
          String response = getIntent().getExtras().getString("email_check", String.valueOf(-951));
          responseType = Integer.valueOf(response);
       }
