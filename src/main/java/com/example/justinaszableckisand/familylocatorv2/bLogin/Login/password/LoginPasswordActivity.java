@@ -159,7 +159,7 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
    }
 
    private void setupScreenViews() {
-      if(responseType!= -951){
+      if(responseType!= DefaultConstants.INT_ERROR){
          if(activityType.equals("existing_user")){
             if(mLoginCheckResult.getName()!= null && !mLoginCheckResult.getName().equals("")){
                tvUsername.setText("Welcome back "+mLoginCheckResult.getName()+" !");
@@ -184,7 +184,7 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
 
    private void getIntentExtras() {
       if(getIntent().getStringExtra("email_check") != null) {
-         String response = getIntent().getExtras().getString("email_check", String.valueOf(-951));
+         String response = getIntent().getExtras().getString("email_check", String.valueOf(DefaultConstants.INT_ERROR));
          responseType = Integer.valueOf(response);
       }
 
