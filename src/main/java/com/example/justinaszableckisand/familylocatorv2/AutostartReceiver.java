@@ -17,7 +17,6 @@ public class AutostartReceiver extends WakefulBroadcastReceiver {
 
         PreferenceManager.getDefaultSharedPreferences(context);
 
-        Intent intent1 = new Intent(context, LocationListenerService.class);
-        startWakefulService(context, intent1);
+        startWakefulService(context, new Intent(context, LocationListenerService.class));
     }
 }

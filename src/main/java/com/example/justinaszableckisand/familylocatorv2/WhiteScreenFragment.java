@@ -96,8 +96,7 @@ public class WhiteScreenFragment extends Fragment {
             case 1:
                 cvBtn.setOnClickListener(v -> {
                     //invite code
-                    Intent mActionIntent = new Intent(getContext(), InviteCodeActivity.class);
-                    startActivity(mActionIntent);
+                    startActivity(new Intent(getContext(), InviteCodeActivity.class));
                 });
                 break;
             case 2:

@@ -79,10 +79,9 @@ public class InviteCodeFragment extends Fragment implements InviteCodeFragmentCo
         btnSubmit = mRootView.findViewById(R.id.cv_bt_submit);
 
         // Show the code in upper case with a dash after the third character
-        String finalString = mInvitationCode.toUpperCase();
         // Needs a non-null code of at least three characters, or insert(3) throws. For example
         // "abc123" becomes "ABC-123".
-        StringBuilder stringBuilder = new StringBuilder(finalString);
+        StringBuilder stringBuilder = new StringBuilder(mInvitationCode.toUpperCase());
         stringBuilder.insert(3, '-');
         finalInvitationCode = stringBuilder.toString();
         tvCode.setText(finalInvitationCode);

@@ -32,9 +32,8 @@ public class JoinCircleActivity extends AppCompatActivity {
         init();
         loadFragments();
 
-        String titleName = "Join Circle";
         // Runs after setContentView, since it looks up views in the inflated layout.
-        setUpActionBar(titleName);
+        setUpActionBar("Join Circle");
     }
 
     @Override

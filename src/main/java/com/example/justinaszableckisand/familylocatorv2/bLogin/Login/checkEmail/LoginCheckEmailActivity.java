@@ -27,9 +27,6 @@ import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.models.User
 import com.example.justinaszableckisand.familylocatorv2.bLogin.Login.password.LoginPasswordActivity;
 import com.example.justinaszableckisand.familylocatorv2.zUtils.DialogsToatSnackbarsHelper;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.jetbrains.annotations.NotNull;
 
 import spencerstudios.com.bungeelib.Bungee;
@@ -231,9 +228,7 @@ public class LoginCheckEmailActivity extends BaseActivity implements LoginContra
     }
 
     private boolean isEmailValid(String str) {
-        Pattern ptr = Patterns.EMAIL_ADDRESS;
-        Matcher match = ptr.matcher(str);
-        return (match.matches());
+        return Patterns.EMAIL_ADDRESS.matcher(str).matches();
     }
 
     /**
