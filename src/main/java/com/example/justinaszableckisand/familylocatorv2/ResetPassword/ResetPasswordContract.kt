@@ -12,6 +12,6 @@ interface ResetPasswordContract {
     }
 
     interface Presenter : BasePresenter {
-        fun applyNewPassword(userApi: String, userEmail: String, passData: String, newPassword: String)
+        fun applyNewPassword(userApiKey: String, userEmail: String, resetCode: String, newPassword: String)
     }
 }

@@ -36,10 +36,10 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter {
     }
 
     @Override
-    public void applyNewPassword(@NotNull String userApi, @NonNull String userEmail, @NotNull String passData, @NotNull String newPassword) {
-        Call<BasicApiResponse> saveNewPassword = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_LINK).saveNewPassword(userApi,
+    public void applyNewPassword(@NotNull String userApiKey, @NonNull String userEmail, @NotNull String resetCode, @NotNull String newPassword) {
+        Call<BasicApiResponse> saveNewPassword = NetworkingManager.getMainApi(mContext, DefaultConstants.NETWORK_TYPE_LINK).saveNewPassword(userApiKey,
                 userEmail,
-                passData,
+                resetCode,
                 newPassword);
 
         saveNewPassword.enqueue(new Callback<BasicApiResponse>() {
