@@ -76,12 +76,12 @@ class BatteryAlertsUsersAdapter(
     ) {
         if (payloads.isNotEmpty()) {
             // Partial update: copy the changed alert fields into the stored item
-            val po = payloads[0]
-            if (po is BatteryAlertData){
-                mBatteryAlertsUserList[position].isEnabled = po.isEnabled
-                mBatteryAlertsUserList[position].updatedAt = po.updatedAt
-                mBatteryAlertsUserList[position].wasFired = po.wasFired
-                mBatteryAlertsUserList[position].id = po.id
+            val payload = payloads[0]
+            if (payload is BatteryAlertData){
+                mBatteryAlertsUserList[position].isEnabled = payload.isEnabled
+                mBatteryAlertsUserList[position].updatedAt = payload.updatedAt
+                mBatteryAlertsUserList[position].wasFired = payload.wasFired
+                mBatteryAlertsUserList[position].id = payload.id
 
                 // Here the switch is only turned off, when isEnabled is exactly 0. A null or
                 // positive value leaves it as it was.
