@@ -302,19 +302,6 @@ public class LoginCheckEmailActivity extends BaseActivity implements LoginContra
                 ds.setUnderlineText(false);
             }
         };
-
-        new ClickableSpan() {
-            @Override
-            public void onClick(@NonNull View widget) {
-            }
-
-            @Override
-            public void updateDrawState(@NonNull TextPaint ds) {
-                super.updateDrawState(ds);
-                ds.setColor(getResources().getColor(R.color.colorPrimary));
-                ds.setUnderlineText(false);
-            }
-        };
         //putting spannables
 
         mSpannableString.setSpan(termsOfServices, fullText.indexOf(termsKeyStart),
