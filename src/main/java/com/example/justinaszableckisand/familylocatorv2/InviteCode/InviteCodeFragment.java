@@ -75,14 +75,13 @@ public class InviteCodeFragment extends Fragment implements InviteCodeFragmentCo
     }
 
     private void init() {
-        tvCode = (TextView)mRootView.findViewById(R.id.tv_invitation_code);
-        btnSubmit = (CardView)mRootView.findViewById(R.id.cv_bt_submit);
+        tvCode = mRootView.findViewById(R.id.tv_invitation_code);
+        btnSubmit = mRootView.findViewById(R.id.cv_bt_submit);
 
         // Show the code in upper case with a dash after the third character
-        String finalString = mInvitationCode.toUpperCase();
         // Needs a non-null code of at least three characters, or insert(3) throws. For example
         // "abc123" becomes "ABC-123".
-        StringBuilder stringBuilder = new StringBuilder(finalString);
+        StringBuilder stringBuilder = new StringBuilder(mInvitationCode.toUpperCase());
         stringBuilder.insert(3, '-');
         finalInvitationCode = stringBuilder.toString();
         tvCode.setText(finalInvitationCode);

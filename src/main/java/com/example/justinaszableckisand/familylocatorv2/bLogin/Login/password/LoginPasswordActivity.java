@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.ForgotPassword.ForgotPasswordActivity;
 import com.example.justinaszableckisand.familylocatorv2.R;
 import com.example.justinaszableckisand.familylocatorv2.aaBase.BaseActivity;
@@ -93,10 +94,10 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
                   mPresenter.getUserCircles(0, userLoginResponse,  userLoginResponse.getData().getApiKey());
                }
             }else{
-               loadNeededActivity(0, 98, userLoginResponse);
+               loadNeededActivity(0, DefaultConstants.ACTIVITY_JOIN_CREATE_CIRCLE, userLoginResponse);
             }
          }
-         HelperUtilitys.saveUserInfo(6, this, userLoginResponse);
+         HelperUtilitys.saveUserInfo(DefaultConstants.SAVE_USER_TYPE_SETTINGS, this, userLoginResponse);
       }
    }
 
@@ -104,10 +105,10 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
    public void loadNeededActivity(int circleId, int newOrExisting, UserLoginResponse resposne) {
       cancelSmallProgressBar();
       Intent nextIntent;
-      if(newOrExisting==99){
+      if(newOrExisting==DefaultConstants.ACTIVITY_MAIN){
          nextIntent = new Intent(this, MainScreenActivity.class);
          nextIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-         HelperUtilitys.saveUserInfo(5, this, resposne);
+         HelperUtilitys.saveUserInfo(DefaultConstants.SAVE_USER_TYPE_ALL, this, resposne);
       }else{
          nextIntent = new Intent(this, CreateOrJoinCircleActivity.class);
       }
@@ -158,7 +159,7 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
    }
 
    private void setupScreenViews() {
-      if(responseType!= -951){
+      if(responseType!= DefaultConstants.INT_ERROR){
          if(activityType.equals("existing_user")){
             if(mLoginCheckResult.getName()!= null && !mLoginCheckResult.getName().equals("")){
                tvUsername.setText("Welcome back "+mLoginCheckResult.getName()+" !");
@@ -183,8 +184,7 @@ public class LoginPasswordActivity extends BaseActivity implements PasswordContr
 
    private void getIntentExtras() {
       if(getIntent().getStringExtra("email_check") != null) {
-         String defaultValue = String.valueOf(-951);
-         String response = getIntent().getExtras().getString("email_check", String.valueOf(-951));
+         String response = getIntent().getExtras().getString("email_check", String.valueOf(DefaultConstants.INT_ERROR));
          responseType = Integer.valueOf(response);
       }
 
