@@ -91,9 +91,9 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
     }
 
     public void setUpActionBar(String title) {
-        ImageView ivExit = (ImageView) findViewById(R.id.ivExit);
-        TextView tvAppBarTitle = (TextView) findViewById(R.id.tvAppBarTitle);
-        TextView tvSaveButton = (TextView) findViewById(R.id.tvSaveButton);
+        ImageView ivExit = findViewById(R.id.ivExit);
+        TextView tvAppBarTitle = findViewById(R.id.tvAppBarTitle);
+        TextView tvSaveButton = findViewById(R.id.tvSaveButton);
         tvSaveButton.setVisibility(View.INVISIBLE);
         ivExit.setOnClickListener(v -> onBackPressed());
         tvAppBarTitle.setText(title);

@@ -68,10 +68,10 @@ public class CircleMembersActivity extends BaseActivity implements CircleMembers
      * listener.
      */
     public void setUpActionBar(String title){
-        ImageView ivExit = (ImageView) findViewById(R.id.ivExit);
-        ivEdit = (ImageView) findViewById(R.id.ivAdd);
-        TextView tvAppBarTitle = (TextView) findViewById(R.id.tvAppBarTitle);
-        TextView tvSaveButton = (TextView) findViewById(R.id.tvSaveButton);
+        ImageView ivExit = findViewById(R.id.ivExit);
+        ivEdit = findViewById(R.id.ivAdd);
+        TextView tvAppBarTitle = findViewById(R.id.tvAppBarTitle);
+        TextView tvSaveButton = findViewById(R.id.tvSaveButton);
 
         tvSaveButton.setVisibility(View.INVISIBLE);
         ivEdit.setImageResource(R.drawable.ic_edit);

@@ -99,8 +99,8 @@ public class CirclesActivity extends BaseActivity implements CirclesActivityCont
     }
 
     private void init(){
-        rcSelections = (RecyclerView) findViewById(R.id.rcSelections);
-        fabBtnAdd = (FloatingActionButton) findViewById(R.id.fabBtnAdd);
+        rcSelections = findViewById(R.id.rcSelections);
+        fabBtnAdd = findViewById(R.id.fabBtnAdd);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rcSelections.setLayoutManager(layoutManager);
@@ -111,9 +111,9 @@ public class CirclesActivity extends BaseActivity implements CirclesActivityCont
     }
 
     public void setUpActionBar(String title){
-        ImageView ivExit = (ImageView) findViewById(R.id.ivExit);
-        TextView tvAppBarTitle = (TextView) findViewById(R.id.tvAppBarTitle);
-        TextView tvSaveButton = (TextView) findViewById(R.id.tvSaveButton);
+        ImageView ivExit = findViewById(R.id.ivExit);
+        TextView tvAppBarTitle = findViewById(R.id.tvAppBarTitle);
+        TextView tvSaveButton = findViewById(R.id.tvSaveButton);
         tvSaveButton.setVisibility(View.INVISIBLE);
 
         ivExit.setOnClickListener(v -> {
