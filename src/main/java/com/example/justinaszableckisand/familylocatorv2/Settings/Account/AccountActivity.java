@@ -67,7 +67,7 @@ public class AccountActivity extends BaseActivity implements AccountActivityCont
                         convertView = getLayoutInflater().inflate(R.layout.item_setings_selection, null);
                     }
 
-                    Pair<String, Class> pair = (Pair<String, Class>) getItem(position);
+                    Pair<String, Class> pair = getItem(position);
                     TextView title = convertView.findViewById(R.id.tvSelectionTitle);
 
                     title.setText(String.valueOf(pair.first));
