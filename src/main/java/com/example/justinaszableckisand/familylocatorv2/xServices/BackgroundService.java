@@ -288,7 +288,7 @@ public class BackgroundService extends Service implements GoogleApiClient.OnConn
                 Call<BasicApiResponse> call = NetworkingManager.getMainApi(this, DefaultConstants.NETWORK_TYPE_ENDPOINT).editUser(
                         SharedPreferenceUtils.getInstance(this).getStringValue("api_key", ""),null,
                         null, null, null, null, null,null,location.getLatitude(),
-                        location.getLongitude(),batteryPercentage, (double) location.getAccuracy(),
+                        location.getLongitude(),batteryPercentage, location.getAccuracy(),
                         location.getAltitude(),actualSpeed,stepsToSend, (int) unixTime);
 
                 call.enqueue(new retrofit2.Callback<BasicApiResponse>() {

@@ -137,7 +137,7 @@ public class LocationUpdateService extends Service implements LocationListener {
         Call<BasicApiResponse> call = NetworkingManager.getMainApi(this, DefaultConstants.NETWORK_TYPE_ENDPOINT).editUser(
                 apiKey, null, null, null, null, null, null, null,
                 location.getLatitude(), location.getLongitude(), batteryPercentage,
-                (double) location.getAccuracy(), location.getAltitude(),
+                location.getAccuracy(), location.getAltitude(),
                 HelperUtilitys.getActualSpeed(location.getSpeed()), stepsToSend, unixTime);
         call.enqueue(new Callback<BasicApiResponse>() {
             @Override
