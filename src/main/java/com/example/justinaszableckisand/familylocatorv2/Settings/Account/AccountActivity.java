@@ -87,9 +87,9 @@ public class AccountActivity extends BaseActivity implements AccountActivityCont
                         if (adapter.getArray().get(i).first.toString().equals("Promotions")) {
                             DialogsToatSnackbarsHelper.showPromoCodeDialog(AccountActivity.this, new ConfirmDialogWithInputListeners() {
                                 @Override
-                                public void onPositiveClick(@NotNull Dialog dialog, @NotNull String userId) {
+                                public void onPositiveClick(@NotNull Dialog dialog, @NotNull String promoCode) {
                                     showSmallProgressBar();
-                                    makePromoCodeValidation(userId);
+                                    makePromoCodeValidation(promoCode);
                                     dialog.dismiss();
                                 }
                                 @Override
@@ -116,8 +116,8 @@ public class AccountActivity extends BaseActivity implements AccountActivityCont
 
     }//end of method
 
-    private void makePromoCodeValidation(String userId) {
-        mPresenter.validateCode(userId);
+    private void makePromoCodeValidation(String promoCode) {
+        mPresenter.validateCode(promoCode);
 
     }//end of method
 
