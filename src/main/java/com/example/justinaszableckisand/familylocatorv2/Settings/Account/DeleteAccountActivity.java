@@ -119,9 +119,9 @@ public class DeleteAccountActivity extends BaseActivity{
         }
 
         SharedPreferenceUtils.getInstance(this).clear();
-        Intent ii = new Intent(this, IntroductionActivity.class);
-        ii.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(ii);
+        Intent loginIntent = new Intent(this, IntroductionActivity.class);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(loginIntent);
         finish();
 
     }//end of method
