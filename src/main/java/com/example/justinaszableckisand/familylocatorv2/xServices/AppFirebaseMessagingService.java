@@ -74,12 +74,12 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         int defaultNotificationImage = R.drawable.ic_notif_image_set;
         int notificationChannelId = 0;
         Bundle bundle = new Bundle();
-        Intent i = new Intent(this, MainScreenActivity.class);
+        Intent intent = new Intent(this, MainScreenActivity.class);
         if (data != null && data.get("type") != null && Objects.equals(data.get("type"), "Message")){
             notificationChannelId = 1;
             bundle.putString("activityType", "fromPushNotification");
             bundle.putString("pushNotifData", data.get("chat"));
-            i = new Intent(this, ChatActivity.class);
+            intent = new Intent(this, ChatActivity.class);
             defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755030");
             notificationsChanel = getString(R.string.notification_channel_messages);
             defaultNotificationImage = R.drawable.ic_notif_message;
@@ -98,10 +98,10 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         } else if (data != null && data.get("type") != null && Objects.equals(data.get("type"), "LowBattery")){
             defaultNotificationImage = R.drawable.ic_notif_low_battery;
         }
-        i.putExtras(bundle);
+        intent.putExtras(bundle);
         int notificationId = new Random().nextInt(10000) + 1;
         // Each notification has its own request code, so its extras are not replaced by a later one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, notificationsChanel)
                 .setContentTitle(notification.getTitle())
                 .setContentText(notification.getBody())
