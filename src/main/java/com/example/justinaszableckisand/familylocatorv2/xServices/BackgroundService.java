@@ -67,7 +67,6 @@ public class BackgroundService extends Service implements GoogleApiClient.OnConn
             mLastLocation = location;
             Log.e(TAG, "LocationChanged: " + location);
             Log.e(TAG, "LocationChanged: Speed " + location.getSpeed());
-            float speed = location.getSpeed();
             sendLocationToServer(mLastLocation, getBatteryPercentage(getBaseContext()));
         }
 
