@@ -743,11 +743,11 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
                 public void run() {
                     if (args[0] != null) {
                         Log.i(SOCKET_EVENT, args[0].toString());
-                        String uluJson = args[0].toString();
+                        String eventJson = args[0].toString();
 
                         try {
 
-                            JSONObject jsonObject = new JSONObject(uluJson);
+                            JSONObject jsonObject = new JSONObject(eventJson);
                             // Payloads must be JSON objects with a "type" field. Only
                             // "UserLocationUpdated" reaches the view, "NewMessage" is only logged
                             // and other types are ignored. The text is parsed twice: once to read
