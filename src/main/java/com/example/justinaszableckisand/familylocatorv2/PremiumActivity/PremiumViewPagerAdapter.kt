@@ -25,10 +25,10 @@ class PremiumViewPagerAdapter  (
         // Inflated unattached, because PagerAdapter expects instantiateItem to add the page to the
         // container itself, done below.
         val itemRootLayout = inflater!!.inflate(R.layout.item_premium_benefit, container, false)
-        (itemRootLayout.findViewById(R.id.ivViewPagerBackground) as ImageView)
+        itemRootLayout.findViewById<ImageView>(R.id.ivViewPagerBackground)
                 .setImageResource(itemsList[position].image)
 
-        (itemRootLayout.findViewById(R.id.ivViewPagerIcon) as ImageView)
+        itemRootLayout.findViewById<ImageView>(R.id.ivViewPagerIcon)
                 .setImageResource(itemsList[position].icon)
 
         itemRootLayout.findViewById<TextView>(R.id.tvViewPagerTitle).text =
