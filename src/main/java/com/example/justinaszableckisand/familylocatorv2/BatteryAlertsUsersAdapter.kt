@@ -48,9 +48,9 @@ class BatteryAlertsUsersAdapter(
         // The initials come from the same string shown as the name, so a user without a name gets
         // initials from the e-mail.
         val builder = NameInitialsCircleImageView.ImageInfo.Builder(UserHelper.getShortedName(name))
-        val imageUserBuilder = builder.setImageUrl(trackedUser.picture)
+        val imageInfo = builder.setImageUrl(trackedUser.picture)
             .setInvalidateImageCache(false).build()
-        holder.nicMemberImage.setImageInfo(imageUserBuilder)
+        holder.nicMemberImage.setImageInfo(imageInfo)
 
         // Only a positive isEnabled turns the switch on; a null, zero or negative value turns it
         // off. The previous bind's listener is removed first, so setting the state reports nothing.
