@@ -35,7 +35,7 @@ public interface HistoryListContract {
 
         void showMapDialog(HistoryUser historyUser, User user);
 
-        void setUserData(String name, String address, NameInitialsCircleImageView.ImageInfo imageUserBuilder);
+        void setUserData(String name, String address, NameInitialsCircleImageView.ImageInfo imageInfo);
 
         void setUserInfoData(String lat, String lng, String name);
 

@@ -210,11 +210,11 @@ public class HistoryListFragment extends BaseFragment implements HistoryListCont
     }
 
     @Override
-    public void setUserData(String name, String address, NameInitialsCircleImageView.ImageInfo imageUserBuilder) {
+    public void setUserData(String name, String address, NameInitialsCircleImageView.ImageInfo imageInfo) {
         topHeader.setVisibility(View.VISIBLE);
         userAddress.setText(address);
         userName.setText(name);
-        userPicture.setImageInfo(imageUserBuilder);
+        userPicture.setImageInfo(imageInfo);
     }
 
     @Override

@@ -246,12 +246,12 @@ public class HistoryListPresenter implements HistoryListContract.Presenter{
             nameOrEmail = mUser.getEmail();
         }
 
-        NameInitialsCircleImageView.ImageInfo imageUserBuilder = new NameInitialsCircleImageView.ImageInfo.Builder(UserHelper.getShortedName(nameOrEmail))
+        NameInitialsCircleImageView.ImageInfo imageInfo = new NameInitialsCircleImageView.ImageInfo.Builder(UserHelper.getShortedName(nameOrEmail))
                 .setImageUrl(mUser.getPicture())
                 .setInvalidateImageCache(false)
                 .build();
 
-        mView.setUserData(mUser.getName(), userCurrentAddress, imageUserBuilder);
+        mView.setUserData(mUser.getName(), userCurrentAddress, imageInfo);
 
         // The stored id defaults to 0 when none is stored. A match means the viewer is on their
         // own profile, so phone and message icons are hidden and settings opened instead.
