@@ -92,11 +92,11 @@ public class MarkerImageHelper {
 
             }
 
-            NameInitialsCircleImageView.ImageInfo imageUserBuilder = new NameInitialsCircleImageView.ImageInfo.Builder(UserHelper.getShortedName(userIconName))
+            NameInitialsCircleImageView.ImageInfo imageInfo = new NameInitialsCircleImageView.ImageInfo.Builder(UserHelper.getShortedName(userIconName))
                     .setInvalidateImageCache(false)
                     .setImageUrl(photoLink)
                     .build();
-            markerImage.setImageInfo(imageUserBuilder);
+            markerImage.setImageInfo(imageInfo);
             //return view
             return marker;
         }else {

@@ -92,18 +92,18 @@ class NotificationsAdapter(private val mContext: Context,
                     }
                 }
 
-                var imageUserBuilder: NameInitialsCircleImageView.ImageInfo
+                var imageInfo: NameInitialsCircleImageView.ImageInfo
 
                 // A known sender shows its initials and picture. Otherwise the circle is blank and
                 // gray.
                 if (userExist){
                     val userShortName = UserHelper.getShortedName(user)
-                    imageUserBuilder = NameInitialsCircleImageView.ImageInfo.Builder(userShortName)
+                    imageInfo = NameInitialsCircleImageView.ImageInfo.Builder(userShortName)
                             .setImageUrl(user.picture) //Optional
                             .setInvalidateImageCache(false) // Optional
                             .build()
                 } else {
-                    imageUserBuilder = NameInitialsCircleImageView.ImageInfo.Builder("")
+                    imageInfo = NameInitialsCircleImageView.ImageInfo.Builder("")
                             .setImageUrl("") //Optional
                             .setCircleBackgroundColorRes(R.color.disable_gray) //Optional
                             .setInvalidateImageCache(false) // Optional
@@ -111,7 +111,7 @@ class NotificationsAdapter(private val mContext: Context,
                 }
 
                 // Set image to view
-                viewHolderNotification.nicUserImageNotif.setImageInfo(imageUserBuilder)
+                viewHolderNotification.nicUserImageNotif.setImageInfo(imageInfo)
 
                 // The name row is hidden only when no sender resolved.
                 if (userExist){

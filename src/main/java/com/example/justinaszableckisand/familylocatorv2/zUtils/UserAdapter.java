@@ -93,10 +93,10 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder>  {
         }
         Log.e("userAdmin", "onBindViewHolder: bind user " + nameOrEmail );
 
-        NameInitialsCircleImageView.ImageInfo imageUserBuilder = new NameInitialsCircleImageView.ImageInfo.Builder(UserHelper.getShortedName(nameOrEmail))
+        NameInitialsCircleImageView.ImageInfo imageInfo = new NameInitialsCircleImageView.ImageInfo.Builder(UserHelper.getShortedName(nameOrEmail))
                 .setImageUrl(mUsersList.get(position).getPicture())
                 .setInvalidateImageCache(false).build();
-        viewHolder.userPicture.setImageInfo(imageUserBuilder);
+        viewHolder.userPicture.setImageInfo(imageInfo);
 
         if(mUsersList.get(position).getParameters() != null){
             if(mUsersList.get(position).getParameters().getBat() != null){

@@ -55,9 +55,9 @@ public class UserPlaceAdapter extends RecyclerView.Adapter<UserPlaceAdapter.View
             nameOrEmail = mUserInOutList.get(position).getUser().getEmail();
         }
 
-        NameInitialsCircleImageView.ImageInfo imageUserBuilder = new NameInitialsCircleImageView.ImageInfo.Builder(UserHelper.getShortedName(nameOrEmail))
+        NameInitialsCircleImageView.ImageInfo imageInfo = new NameInitialsCircleImageView.ImageInfo.Builder(UserHelper.getShortedName(nameOrEmail))
                 .setImageUrl(mUserInOutList.get(position).getUser().getPicture()).setInvalidateImageCache(false).build();
-        viewHolder.nicMemberImage.setImageInfo(imageUserBuilder);
+        viewHolder.nicMemberImage.setImageInfo(imageInfo);
         viewHolder.mSwitchArrives.setOnCheckedChangeListener(null);
         viewHolder.mSwitchLeaves.setOnCheckedChangeListener(null);
 
