@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.justinaszableckisand.familylocatorv2.BatteryAlerts.BatteryAlertsActivity;
+import com.example.justinaszableckisand.familylocatorv2.DefaultConstants;
 import com.example.justinaszableckisand.familylocatorv2.History.HistoryActivity;
 import com.example.justinaszableckisand.familylocatorv2.InviteCode.InviteCodeActivity;
 import com.example.justinaszableckisand.familylocatorv2.LocationSharing.LocationSharingActivity;
@@ -321,7 +322,7 @@ public class UsersFragment extends BaseFragment implements OnUserItemClickListen
         // When it is 0, the sharing-disabled dialog opens instead of the map callback.
         if (user.getId() == currentUserId) {
             if (currentUserLocationSharing == 0) {
-                onRequestClick(USER_LOCATION_SHARING_DISABLED, user);
+                onRequestClick(DefaultConstants.USER_LOCATION_SHARING_DISABLED, user);
             } else {
                 mOnUserClickNotifyer.onUserClickedNotifyer(user);
             }
@@ -342,9 +343,6 @@ public class UsersFragment extends BaseFragment implements OnUserItemClickListen
      * Request types come from the adapter and from onItemClick; onRequestClick ignores every other
      * value.
      */
-    private static final int USER_NEED_CHECK_IN = 7;
-    private static final int USER_LOCATION_SHARING_DISABLED = 5;
-
     @Override
     public void onRequestClick(int type, @NotNull User user) {
 
@@ -370,7 +368,7 @@ public class UsersFragment extends BaseFragment implements OnUserItemClickListen
         int image = 0;
 
         switch (type) {
-            case USER_NEED_CHECK_IN:
+            case DefaultConstants.USER_NEED_CHECK_IN:
                 Log.e("onRequest", "onRequestClick: user " + user.getEmail() + " type case USER_NEED_CHECK_IN");
                 image = R.drawable.image_intro_missing;
                 DialogsToatSnackbarsHelper.showPermissionDialogImageDialog(getContext(), checkInTitle, checkInSubtitle, checkIButtonText, image, new ConfirmDialogListeners() {
@@ -390,7 +388,7 @@ public class UsersFragment extends BaseFragment implements OnUserItemClickListen
                 }, true, true);
                 break;
 
-            case USER_LOCATION_SHARING_DISABLED:
+            case DefaultConstants.USER_LOCATION_SHARING_DISABLED:
                 Log.e("onRequest", "onRequestClick: user " + user.getEmail() + " type case USER_LOCATION_SHARING_DISABLED");
                 image = R.drawable.image_intro_welccome;
                 DialogsToatSnackbarsHelper.showPermissionDialogImageDialog(getContext(), locationSharingTitle, locationSharingSubtitle, locationSharingButtonText, image, new ConfirmDialogListeners() {
